@@ -1,0 +1,7 @@
+package www.youke.holder;
+
+import android.widget.TextView;
+
+public class MyHolder {
+	public TextView cb_gv_item;
+}

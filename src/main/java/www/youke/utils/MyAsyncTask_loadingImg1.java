@@ -1,0 +1,84 @@
+package www.youke.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class MyAsyncTask_loadingImg1 extends AsyncTask<String, Void, String> {
+	private ProgressDialog dialog;
+	private Context context;
+	private Handler handler;
+	private InputStream input = null;
+	private ImageView img;
+
+	public MyAsyncTask_loadingImg1(Context context, Handler handler,
+			ImageView img) {
+		this.context = context;
+		this.handler = handler;
+		this.img = img;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		dialog = new ProgressDialog(context);
+		dialog.setTitle("提示");
+		dialog.setMessage("正在加载...");
+		dialog.show();
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		StringBuffer sb = new StringBuffer();
+		String result = null;
+		try {
+			URL url = new URL(params[0]);
+			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con.setReadTimeout(2000);
+			con.setRequestMethod("GET");
+			con.setDoInput(true);
+			con.connect();
+			if (con.getResponseCode() == 200) {
+				input = con.getInputStream();
+				byte[] b = new byte[1024];
+				int leng = 0;
+				while ((leng = input.read(b)) != -1) {
+					sb.append(new String(b, 0, leng, "GB2312"));
+				}
+				Log.i("TAG", "结果" + sb.toString());
+				result = sb.toString();
+			}
+		} catch (Exception e) {
+			Log.i("TAG", "异常" + e);
+
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		Message message = Message.obtain();
+		message.what = 1011;
+		message.obj = result;
+		handler.sendMessage(message);
+		dialog.dismiss();
+	}
+}
