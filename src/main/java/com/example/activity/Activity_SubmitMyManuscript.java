@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.adapter.Adapter_sp_SubmitMyManuscript;
-import www.youke.adapter.Adapter_submitMyManuscript;
+import www.youke.adapter.Adapter_Service_Detail_fragment;
 import www.youke.bean.Bean_sp_submitMyManuscript;
 import www.youke.fragment.Fragment_submitMyManuscript1;
 import www.youke.fragment.Fragment_submitMyManuscript2;
@@ -43,7 +43,7 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 	private List<TextView> list_title,list_lines;
 	private ViewPager vp_submitMyManuscript;
 	private List<Fragment> list_vp;
-	private Adapter_submitMyManuscript adapter_vp;
+	private Adapter_Service_Detail_fragment adapter_vp;
 	private List<Bean_sp_submitMyManuscript> list_sp;
 	private Adapter_sp_SubmitMyManuscript adapter_sp;
 	private String SHAREDNAME="SaveUserNamePwd";
@@ -158,7 +158,7 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 		list_vp.add(new Fragment_submitMyManuscript2(Activity_SubmitMyManuscript.this));
 		list_vp.add(new Fragment_submitMyManuscript3(Activity_SubmitMyManuscript.this));
 		list_vp.add(new Fragment_submitMyManuscript4(Activity_SubmitMyManuscript.this));
-		adapter_vp=new Adapter_submitMyManuscript(getSupportFragmentManager(), list_vp);
+		adapter_vp=new Adapter_Service_Detail_fragment(getSupportFragmentManager(), list_vp, Activity_SubmitMyManuscript.this);
 		vp_submitMyManuscript.setAdapter(adapter_vp);
 		vp_submitMyManuscript.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			

@@ -30,11 +30,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import www.youke.adapter.Adapter_detail_xuanshang_require;
+import www.youke.adapter.Adapter_Service_Detail_fragment;
 import www.youke.fragment.Fragment_detail_xuanshang_require;
-import www.youke.fragment.Fragment_detail_xuanshang_require1;
 import www.youke.utils.FixedSpeedScroller;
-import www.youke.utils.MyAsyncTask_listing_xuanshang;
+import www.youke.utils.MyAsyncTask_listing_xuanshang2;
 
 /**
  * 悬赏招聘订单详情 activity
@@ -382,7 +381,7 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 		sb_requestUrl.append("https://www.service-host.example/wiki_ts/task_detail_xuanshang.asp?uid="
 				+ str_name + "&appkey=" + str_appkey + "&taskid=" + taskid
 				+ "&ty=0&page=");
-		new MyAsyncTask_listing_xuanshang(this, null, null, 1)
+		new MyAsyncTask_listing_xuanshang2(this, null, null, 1, handler)
 				.execute(sb_requestUrl.toString());
 	}
 
@@ -708,12 +707,12 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 		// Modes 1 and 2 build five pages and show the tv_stop tab. Mode 3 builds four pages and
 		// hides it. Any other mode never reaches this method from setTextView. Each call creates
 		// new fragments and a new adapter, once per 1001 message. The first page is always
-		// Fragment_detail_xuanshang_require1, and the rest get indexes 2 to N.
+		// Fragment_detail_xuanshang_require with index 1 (tab 全部), and the rest get indexes 2 to N.
 		if (moshi == 1 || moshi == 2) {
 			tv_stop.setVisibility(View.VISIBLE);
 			list_fragment = new ArrayList<Fragment>();
 			list_fragment
-					.add(new Fragment_detail_xuanshang_require1(1, this,
+					.add(new Fragment_detail_xuanshang_require(1, this,
 							taskid, weibo_type, moshi, handler));
 			list_fragment.add(new Fragment_detail_xuanshang_require(2, this,
 					taskid, weibo_type, moshi, handler));
@@ -727,7 +726,7 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 			tv_stop.setVisibility(View.GONE);
 			list_fragment = new ArrayList<Fragment>();
 			list_fragment
-					.add(new Fragment_detail_xuanshang_require1(1, this,
+					.add(new Fragment_detail_xuanshang_require(1, this,
 							taskid, weibo_type, moshi, handler));
 			list_fragment.add(new Fragment_detail_xuanshang_require(2, this,
 					taskid, weibo_type, moshi, handler));
@@ -737,8 +736,8 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 					taskid, weibo_type, moshi, handler));
 		}
 
-		Adapter_detail_xuanshang_require adapter = new Adapter_detail_xuanshang_require(
-				getSupportFragmentManager(), list_fragment);
+		Adapter_Service_Detail_fragment adapter = new Adapter_Service_Detail_fragment(
+				getSupportFragmentManager(), list_fragment, this);
 		vp_detail_xuanshang.setAdapter(adapter);
 		vp_detail_xuanshang.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -105,7 +105,7 @@ public class Activity_personInfo extends Activity {
 	@SuppressWarnings("deprecation")
 	private void init(){
 		imageLoader=new ImageLoader(this);
-		sharedP=this.getSharedPreferences(SHAREDNAME, Activity_my_Remunerate.MODE_PRIVATE);
+		sharedP=this.getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name=sharedP.getString("name", null);
 		str_appkey=sharedP.getString("appkey", null);
 		

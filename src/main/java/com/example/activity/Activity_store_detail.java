@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import www.youke.adapter.Adapter_store_detail;
+import www.youke.adapter.Adapter_Service_Detail_fragment;
 import www.youke.adapter.Adapter_store_detail1;
 import www.youke.fragment.Fragment_store_evualute;
 import www.youke.fragment.Fragment_store_intruduce;
@@ -154,7 +154,7 @@ public class Activity_store_detail extends FragmentActivity{
 		list_fragment.add(new Fragment_store_intruduce(this, store_id));
 		list_fragment.add(new Fragment_store_evualute(this, store_id));
 				
-		Adapter_store_detail adapter_fragment = new Adapter_store_detail(getSupportFragmentManager(), list_fragment);
+		Adapter_Service_Detail_fragment adapter_fragment = new Adapter_Service_Detail_fragment(getSupportFragmentManager(), list_fragment, this);
 
 		vp_service.setAdapter(adapter_fragment);
 		vp_service.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -155,7 +155,31 @@ public class Fragment_detail_xuanshang_require extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {//完全可见
             if (br == null) {
-                if (page_tag == 2) {
+                if (page_tag == 1) {
+                    br = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context receiverContext, Intent intent) {
+                            if ("activity.xuanshang.detail_end".equals(intent.getAction())) {
+                                if (page >= total) {
+                                    Message message1 = Message.obtain();
+                                    message1.what = 100100;
+                                    handler.sendMessage(message1);
+                                } else {
+                                    page = page + 1;
+                                    MyAsyncTask_get_1 get_1 = new MyAsyncTask_get_1(context, handler);
+                                    get_1.execute(sb_requestUrl.toString() + page);
+                                }
+                            } else if ("activity.xuanshang.detail_TOP".equals(intent.getAction()))  {
+                                MyAsyncTask_get_1 get_1 = new MyAsyncTask_get_1(context,handler);
+                                get_1.execute(sb_requestUrl.toString());
+                            }
+                        }
+                    };
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction("activity.xuanshang.detail_end");
+                    intentFilter.addAction("activity.xuanshang.detail_TOP");
+                    context.registerReceiver(br, intentFilter);
+                } else if (page_tag == 2) {
                     br = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context receiverContext, Intent intent) {
@@ -253,7 +277,7 @@ public class Fragment_detail_xuanshang_require extends Fragment {
                     context.registerReceiver(br, intentFilter);
                 }
             }
-            if (page == -1) {
+            if (page == -1 && list != null) {
                 MyAsyncTask_listing_xuanshang2 async = new MyAsyncTask_listing_xuanshang2(context, null, list,2, handler);
                 async.execute(sb_requestUrl.toString());
             } else {
@@ -316,6 +340,10 @@ public class Fragment_detail_xuanshang_require extends Fragment {
                 sb_requestUrl.append("http://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + str_name +"&appkey="+str_appkey+ "&taskid=" + taskid + "&ty="+4+"&page=");
                 break;
 
+        }
+        // 第一页的setUserVisibleHint(true)先于onCreateView，视图建好后再加载
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
         }
         return view;
     }

@@ -30,6 +30,8 @@ public class MyAsyncTask_IMGloading extends AsyncTask<String, Void, String> {
 	// 上传的文件类型uptype,上传的本地文件路径upfile
 	private String uptype;
 	private String upfile;
+	// 发给Handler的what码（MyAsyncTask_loadingIMG为1006）
+	protected int what = 1001;
 
 	public MyAsyncTask_IMGloading(Context context, Handler handler,
 			String upfile, String uptype) {
@@ -109,7 +111,7 @@ public class MyAsyncTask_IMGloading extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		dialog.dismiss();
 			Message message = new Message();
-			message.what = 1001;
+			message.what = what;
 			message.obj = result;
 			handler.sendMessage(message);
 	}

@@ -2,25 +2,14 @@ package www.youke.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,31 +107,7 @@ public class MyAsyncTask_listing_xuanshang2 extends AsyncTask<String, Void, Stri
 
 	// 获取请求数据
 	public String get_result(String url) {
-		String result = null;
-
-		HttpClient hc = null;
-		HttpResponse response = null;
-		try {
-			hc = new DefaultHttpClient();
-			HttpGet request = new HttpGet(url);
-			request.setURI(new URI(request.getURI().toString()));
-			response = hc.execute(request);
-			HttpEntity entity = response.getEntity();
-			result = EntityUtils.toString(entity);
-			if (entity != null) {
-				entity.consumeContent();
-			}
-
-		} catch (ParseException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (URISyntaxException e) {
-			e.printStackTrace();
-		}
-		return result;
-
+		// HttpURLConnection，http和https都可以
+		return MyAsyncTask_get.get_result(url);
 	}
 }

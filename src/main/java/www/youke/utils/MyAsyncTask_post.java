@@ -36,6 +36,8 @@ public class MyAsyncTask_post extends AsyncTask<String, Void, String> {
 	private String property;
 	private ProgressDialog dialog;
 	private Handler handler;
+	// 发给Handler的what码（MyAsyncTask_register为1001，MyAsyncTask_post2为1003）
+	protected int what = 1002;
 	/**
 	 * 
 	 * @param context
@@ -73,7 +75,7 @@ public class MyAsyncTask_post extends AsyncTask<String, Void, String> {
 				int errorCode = obj_jsonResult.getInt("errcode");
 				//将状态码和JSONObject对象发送给Handler
 				Message msg = new Message();
-				msg.what = 1002;
+				msg.what = what;
 				msg.arg1 = errorCode;
 				msg.obj = obj_jsonResult;
 				handler.sendMessage(msg);

@@ -1,0 +1,29 @@
+package com.example.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.example.sandahanetpushinghands.R;
+
+/**
+ * 抢单规则
+ */
+public class Activity_qiangdan_guize extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_qiangdan_guize);
+	}
+
+	public void clickButton(View view){
+		switch (view.getId()) {
+		case R.id.img_comeback:
+			finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package www.youke.utils;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * 通过post提交，与MyAsyncTask_post相同，what码为1003
+ * arg1为errcode，obj为返回的JSONObject；连接失败时不发送
+ */
+public class MyAsyncTask_post2 extends MyAsyncTask_post {
+
+	public MyAsyncTask_post2(Context context, String property, Handler handler) {
+		super(context, property, handler);
+		what = 1003;
+	}
+}
