@@ -1,0 +1,81 @@
+package www.youke;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 测试辅助类：启动替身服务器 stubs/server/server.py（代替应用的后台，见其文件头），每个JVM只启动一次
+ * （80端口已有服务时不再启动），JVM退出时停止；smsCode() 像测试人员看日志一样，从服务器输出的
+ * "SMS <手机号> <验证码>" 行读出最近发给该手机号的验证码。
+ */
+public class StandIn {
+	private static Process process;
+	private static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+
+	public static synchronized void start() {
+		if (process != null || listening())
+			return;
+		try {
+			process = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true).start();
+		} catch (Exception e) {
+			throw new IllegalStateException("替身服务器无法启动", e);
+		}
+		final Process p = process;
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+				for (String line; (line = in.readLine()) != null;) {
+					String[] parts = line.split(" ");
+					if (parts.length == 3 && "SMS".equals(parts[0]))
+						codes.put(parts[1], parts[2]);
+				}
+			} catch (Exception e) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		for (int i = 0; i < 100 && !listening() && p.isAlive(); i++)
+			sleep(100);
+		if (!listening())
+			throw new IllegalStateException("替身服务器没有在80端口监听（需要root权限或已被占用）");
+	}
+
+	/** 重新启动替身服务器，状态回到种子文件 */
+	public static synchronized void restart() throws InterruptedException {
+		if (process != null) {
+			process.destroy();
+			process.waitFor();
+			process = null;
+		}
+		start();
+	}
+
+	/** 最近发给该手机号的验证码；最多等5秒，没有则返回null */
+	public static String smsCode(String mobile) {
+		for (int i = 0; i < 50 && process != null && !codes.containsKey(mobile); i++)
+			sleep(100);
+		return codes.get(mobile);
+	}
+
+	private static boolean listening() {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("127.0.0.1", 80), 200);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
