@@ -13,7 +13,7 @@ import com.example.sandahanetpushinghands.R;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +26,10 @@ import www.youke.utils.Code;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	@Before
-	public void standIn() {
-		StandIn.start();
+	/** Each test class begins on the seed's state. */
+	@BeforeClass
+	public static void freshStandIn() throws InterruptedException {
+		StandIn.restart();
 	}
 
 	/** Idles the main looper until cond holds (AsyncTasks run on real threads); fails after 10 s. */
