@@ -241,14 +241,10 @@ def forgetpass(p):
 
 @ep()
 def tx_password_find(p):
-    m, act = p.get('mobile', ''), p.get('act')
-    if p.get('uid', 'null') not in ('', 'null'):
-        u = me(p)
-        if not u:
-            return err(10010)
-    else:   # the screen sends uid/appkey as "null": the user is found by the mobile
-        u = by_mobile(m)
-    if not u or u['mobile'] != m:
+    m, act, u = p.get('mobile', ''), p.get('act'), me(p)
+    if not u:
+        return err(10010)
+    if u['mobile'] != m:
         return err(10015)
     if not u['mobile_auth']:
         return err(10016)

@@ -52,6 +52,7 @@ public class StandIn {
 			process.waitFor();
 			process = null;
 		}
+		codes.clear();
 		start();
 	}
 

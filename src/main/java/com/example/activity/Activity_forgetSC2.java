@@ -63,6 +63,9 @@ public class Activity_forgetSC2 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_forgetsc2);
 		sb_phone.append(getIntent().getStringExtra("phone"));
+		sharedP = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
+		str_name = sharedP.getString("name", null);
+		str_appkey = sharedP.getString("appkey", null);
 
 		init();
 

@@ -45,6 +45,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -419,13 +421,21 @@ public class Activity_weixinPublic_operation extends Activity {
 			}else{
 				StringBuffer sb_save = new StringBuffer("uid=" + str_name + 
 						"&appkey=" + str_appkey + "&gaojian_id=" + gaojian_id + "&act=" + sb_act.toString() + 
-						"&link_url=" + et_link.getText().toString());
+						"&link_url=" + encodeParam(et_link.getText().toString()));
 				new MyAsyncTask_post(this, sb_save.toString(), handler)
 				.execute(new String[] { "http://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp" });
 			}
 			break;
 		default:
 			break;
+		}
+	}
+	//连接中的&和=会被MyAsyncTask_post拆开，先编码
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	//加载图片

@@ -165,7 +165,9 @@ public class Adapter_qiangdanHall extends BaseAdapter {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							/** 发送接单数据 */
+							/** 发送接单数据（大厅可能在登录前建好，此时再取登录信息） */
+							str_name = sharedP.getString("name", null);
+							str_appkey = sharedP.getString("appkey", null);
 							MyAsyncTask_post mayT = new MyAsyncTask_post(
 									context, "uid=" + str_name + "&appkey="
 											+ str_appkey + "&taskid="

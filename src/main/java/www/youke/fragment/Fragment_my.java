@@ -42,7 +42,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.ImageLoader;
-import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get2;
 import www.youke.utils.MyAsyncTask_get_1;
 import www.youke.utils.MyOnTouchListener_BC;
@@ -130,7 +129,7 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 1010 is the message count JSON, 1011 is avatar data, 1012 and 1013 ask again for
-                // user info through two different task classes, and 100100 is the user info JSON.
+                // user info, and 100100 is the user info JSON.
                 switch (msg.what) {
                     case 1010://解析最新信息的条数
                         if (msg.obj != null) {
@@ -157,7 +156,7 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
                         }
                         break;
                     case 1012://重新请求用户信息
-                        new MyAsyncTask_get(context, handler).execute(new String[]{"https://www.portal.example/wiki_ts/get_info.asp?uid=" + str_name + "&appkey=" + str_appkey});
+                        new MyAsyncTask_get2(context, handler).execute(new String[]{"https://www.portal.example/wiki_ts/get_info.asp?uid=" + str_name + "&appkey=" + str_appkey});
                         break;
                     case 1013://重新请求用户信息
                         new MyAsyncTask_get2(context, handler).execute(new String[]{"https://www.portal.example/wiki_ts/get_info.asp?uid=" + str_name + "&appkey=" + str_appkey});

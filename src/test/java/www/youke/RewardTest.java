@@ -1,0 +1,488 @@
+package www.youke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.activity.Activity_ImmediateDelivery;
+import com.example.activity.Activity_ImmediateDelivery2;
+import com.example.activity.Activity_SubmitMyManuscript;
+import com.example.activity.Activity_detail_xuanshang;
+import com.example.activity.Activity_detail_xuanshang_detail;
+import com.example.activity.Activity_detail_xuanshang_require;
+import com.example.activity.Activity_detail_xuanshang_schedule;
+import com.example.activity.Activity_homepage;
+import com.example.activity.Activity_my_MParticipateP;
+import com.example.activity.Activity_my_myParticipateInPrice;
+import com.example.sandahanetpushinghands.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reward tasks and manuscripts (J35-J42). */
+public class RewardTest extends AppTest {
+
+	@Test
+	public void hallListsNewestThenByCategoryThenByPrice() { // J35
+		Activity_homepage home = login("test", "123456");
+		ListView hall = hall(home);
+		assertEquals(5, rows(hall));
+		assertEquals("宣传海报设计", rowText(hall, 0, R.id.tv_title));
+		pullUp(home.findViewById(R.id.ptrf_serverceH));
+		waitFor(() -> rows(hall) == 7);
+		pullUp(home.findViewById(R.id.ptrf_serverceH));
+		waitForToast("数据加载完成");
+		home.findViewById(R.id.tv_taskType).performClick();
+		waitFor(() -> popup() != null && popup().isShowing());
+		ViewGroup cats = (ViewGroup) popup().getContentView().findViewById(R.id.linear_addview);
+		View design = cats.getChildAt(2); // 创意设计: LOGO设计 (101, 107), 起名取名 (102)
+		assertEquals("创意设计", ((TextView) design.findViewById(R.id.tv_item_type)).getText().toString());
+		design.findViewById(R.id.tv_type_all).performClick();
+		waitFor(() -> rows(hall) == 3);
+		((AdapterView<?>) design.findViewById(R.id.mgv_item)).performItemClick(null, 1, 0);
+		waitFor(() -> rows(hall) == 1);
+		assertEquals("新品茶饮起名", rowText(hall, 0, R.id.tv_title));
+		home.findViewById(R.id.tv_filtrate).performClick();
+		popup().getContentView().findViewById(R.id.tv_100).performClick(); // 100元以下: 104 (80), 106 (50)
+		waitFor(() -> rows(hall) == 2);
+		assertEquals("朋友圈推广文案", rowText(hall, 0, R.id.tv_title));
+	}
+
+	@Test
+	public void taskDetailShowsTermsAndManuscriptsByTab() { // J36
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "为新开奶茶店设计LOGO");
+		assertEquals("￥1200", text(d, R.id.tv_jiage));
+		assertEquals("进行中", text(d, R.id.tv_zhuangtai));
+		assertEquals("交稿3个", text(d, R.id.tv_gaojian_total));
+		assertEquals("1个不合格", text(d, R.id.tv_gaojian_buhege));
+		waitFor(() -> tab(d, 0).getCount() == 3);
+		int[] tabs = { R.id.tv_notpatment, R.id.tv_underway, R.id.tv_expire };
+		String[] shown = { "合格", "不合格", "未审核" };
+		for (int i = 0; i < tabs.length; i++) {
+			ListView list = tab(d, i + 1);
+			d.findViewById(tabs[i]).performClick();
+			waitFor(() -> list.getCount() == 1);
+			assertEquals(shown[i], rowText(list, 0, R.id.tv_zhuangtai));
+		}
+		d.findViewById(R.id.tv_stop).performClick(); // 中标: none yet
+		waitFor(() -> shown(d.findViewById(R.id.vp_detail_xuanshang), 4, R.id.tv_NoData));
+	}
+
+	@Test
+	public void requirementsAndTimeline() { // J37
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "添加客服微信并截图");
+		d.findViewById(R.id.linear_require).performClick();
+		Activity_detail_xuanshang_require req = next(d, Activity_detail_xuanshang_require.class);
+		assertEquals("添加客服微信并截图", text(req, R.id.tv_title));
+		assertEquals("chaxiaoman_kf", text(req, R.id.tv_wxAccount));
+		assertEquals(View.VISIBLE, req.findViewById(R.id.linear_weixinzhanghao).getVisibility());
+		d.findViewById(R.id.img_schedule).performClick();
+		Activity_detail_xuanshang_schedule s = next(d, Activity_detail_xuanshang_schedule.class);
+		assertEquals("2024-05-03 10:00", text(s, R.id.tv_schedule11));
+		assertEquals("2099-12-31 23:59", text(s, R.id.tv_schedule44));
+		assertEquals(s.getResources().getColor(R.color.back1), ((TextView) s.findViewById(R.id.tv_schedule2)).getCurrentTextColor());
+	}
+
+	@Test
+	public void oneManuscriptWithItsAttachment() { // J38
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "为新开奶茶店设计LOGO");
+		waitFor(() -> tab(d, 0).getCount() == 3);
+		tab(d, 0).performItemClick(null, 2, 0); // the oldest: test's 合格 LOGO
+		Activity_detail_xuanshang_detail m = next(d, Activity_detail_xuanshang_detail.class);
+		assertEquals("test", text(m, R.id.tv_tuishou));
+		assertEquals("方案一：茶叶与杯子组合", text(m, R.id.tv_content));
+		assertTrue(((ViewGroup) m.findViewById(R.id.linear_fujian)).getChildAt(1) instanceof ImageView);
+		assertEquals(View.GONE, m.findViewById(R.id.linear_taskurl).getVisibility());
+		assertEquals(View.GONE, m.findViewById(R.id.tv_grade1).getVisibility());
+	}
+
+	@Test
+	public void submitAManuscriptWithAPicture() { // J39
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "新品茶饮起名");
+		String before = text(d, R.id.tv_gaojian_total);
+		d.findViewById(R.id.tv_guyongfuwu).performClick();
+		Activity_ImmediateDelivery form = next(d, Activity_ImmediateDelivery.class);
+		waitFor(() -> text(form, R.id.tv_price).equals("新品茶饮起名"));
+		((EditText) form.findViewById(R.id.et_content)).setText("茶小满 夏日冰萃");
+		((EditText) form.findViewById(R.id.et_task_url)).setText("http://www.tasks.example/page/names4");
+		takePhoto(form);
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("稿件提交成功");
+		assertTrue(form.isFinishing());
+		Activity_detail_xuanshang again = openTask(login("test", "123456"), "新品茶饮起名");
+		assertEquals(count(before) + 1, count(text(again, R.id.tv_gaojian_total)));
+		waitFor(() -> tab(again, 0).getCount() > 0);
+		tab(again, 0).performItemClick(null, 0, 0); // the newest
+		Activity_detail_xuanshang_detail m = next(again, Activity_detail_xuanshang_detail.class);
+		assertEquals("茶小满 夏日冰萃", text(m, R.id.tv_content));
+		assertEquals("http://www.tasks.example/page/names4", text(m, R.id.tv_taskurl));
+		assertTrue(((ViewGroup) m.findViewById(R.id.linear_fujian)).getChildAt(1) instanceof ImageView);
+	}
+
+	@Test
+	public void submitAWeiboRepost() { // J40
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "微博直发探店体验");
+		d.findViewById(R.id.tv_guyongfuwu).performClick();
+		Activity_ImmediateDelivery2 form = next(d, Activity_ImmediateDelivery2.class);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.spinner1)).getCount() == 2);
+		assertEquals("微博直发探店体验", text(form, R.id.tv_class_name));
+		((EditText) form.findViewById(R.id.et_task_url)).setText("http://www.tasks.example/page/weibo/mine1");
+		((EditText) form.findViewById(R.id.et_content)).setText("探店+打卡");
+		takePhoto(form);
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("稿件提交成功");
+		Activity_detail_xuanshang again = openTask(login("test", "123456"), "微博直发探店体验");
+		waitFor(() -> tab(again, 0).getCount() == 1);
+		tab(again, 0).performItemClick(null, 0, 0);
+		Activity_detail_xuanshang_detail m = next(again, Activity_detail_xuanshang_detail.class);
+		assertEquals("http://www.tasks.example/page/weibo/mine1", text(m, R.id.tv_weibo_weibo_zhuanboUrl));
+		assertEquals("探店+打卡", text(m, R.id.tv_content));
+		assertEquals("12000", text(m, R.id.tv_weibo_fans));
+	}
+
+	@Test
+	public void reviewMyManuscriptsOfATask() { // J41
+		Activity_SubmitMyManuscript s = next(participate(), Activity_SubmitMyManuscript.class);
+		waitForToast("请选择要查看的任务");
+		ViewPager vp = (ViewPager) s.findViewById(R.id.vp_submitMyManuscript);
+		assertEquals(null, vp.getAdapter()); // nothing chosen yet
+		choose(s, "[101]");
+		waitFor(() -> vp.getAdapter() != null && rows(list(vp, 0)) == 1);
+		assertEquals("合格", rowText(list(vp, 0), 0, R.id.tv_zhuangtai));
+		assertEquals("为新开奶茶店设计LOGO", rowText(list(vp, 0), 0, R.id.tv_title));
+		s.findViewById(R.id.tv_qualifiled).performClick(); // 合格
+		assertEquals(1, vp.getCurrentItem());
+		waitFor(() -> rows(list(vp, 1)) == 1);
+		list(vp, 1).performItemClick(null, 1, 0);
+		assertEquals(101, shadowOf(s).getNextStartedActivity().getIntExtra("taskid", 0));
+	}
+
+	@Test
+	public void myRewardTasksByStatusThenDeliver() { // J42
+		Activity_my_myParticipateInPrice p = next(participate(R.id.linear_xuanshang), Activity_my_myParticipateInPrice.class);
+		ViewPager vp = (ViewPager) p.findViewById(R.id.id_vp);
+		waitFor(() -> rows(list(vp, 0)) == 5);
+		((ViewGroup) p.findViewById(R.id.id_indicator)).getChildAt(1).performClick(); // 进行中
+		ListView running = list(vp, 1);
+		waitFor(() -> rows(running) >= 4);
+		int i = 0;
+		while (!"转发新品微博".equals(rowText(running, i, R.id.tv_title)))
+			i++;
+		View row = rowView(running, i);
+		assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		row.findViewById(R.id.tv_jiaogao).performClick();
+		Activity_ImmediateDelivery2 form = next(p, Activity_ImmediateDelivery2.class);
+		waitFor(() -> text(form, R.id.tv_class_name).equals("转发新品微博"));
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	@Test
+	public void hallOpensATaskOnlyWhenLoggedIn() { // J35
+		Activity_homepage home = launch();
+		ListView hall = hall(home);
+		hall.performItemClick(null, 1, 0);
+		waitForToast("您还没登录，请先登录");
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void detailHeaderFollowsModeAndKind() { // J36
+		Activity_homepage home = login("test", "123456");
+		Activity_detail_xuanshang piece = openTask(home, "添加客服微信并截图"); // moshi 3: 100 pieces at 3
+		assertEquals("雇主需要100个稿件", text(piece, R.id.tv_gaojian));
+		assertEquals("每个2.4元", text(piece, R.id.tv_danjia));
+		assertEquals(View.GONE, piece.findViewById(R.id.tv_stop).getVisibility());
+		waitFor(() -> tab(piece, 0).getCount() == 1);
+		pullUp(piece.findViewById(R.id.plv)); // one page only
+		waitForToast("数据加载完成");
+		Activity_detail_xuanshang prizes = openTask(home, "新品茶饮起名"); // moshi 2: 1+2+3 prizes, 2 won
+		assertEquals("一等奖1人", text(prizes, R.id.tv_yideng));
+		assertEquals("还需4个稿件", text(prizes, R.id.tv_needGaojianshu));
+		assertEquals(View.VISIBLE, prizes.findViewById(R.id.tv_stop).getVisibility());
+		Activity_detail_xuanshang weibo = openTask(home, "转发新品微博");
+		assertEquals(View.VISIBLE, weibo.findViewById(R.id.linear_weibo).getVisibility());
+		assertEquals("粉丝8元", text(weibo, R.id.tv_fans2));
+		assertEquals("6小时可以重复做一次", text(weibo, R.id.tv_weibo_send));
+	}
+
+	@Test
+	public void formClosesOnTasksThatTakeNoManuscripts() { // J39 task_jiaogao_show 20002 / 20001
+		Activity_homepage home = login("test", "123456");
+		String[][] cases = { { "朋友圈推广文案", "任务已过期,不能交稿!" }, { "宣传海报设计", "任务不能交稿!" } };
+		for (String[] c : cases) {
+			Activity_detail_xuanshang d = openTask(home, c[0]);
+			d.findViewById(R.id.tv_guyongfuwu).performClick();
+			Activity_ImmediateDelivery form = next(d, Activity_ImmediateDelivery.class);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(c[1], shadowOf(dialog).getMessage().toString());
+			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确定
+			waitFor(form::isFinishing);
+		}
+	}
+
+	@Test
+	public void normalManuscriptRefusals() { // J39: a deleted picture is not sent; task_jiaogao_save 20010 / 20013 / 20007
+		Activity_homepage home = login("test", "123456");
+		Activity_ImmediateDelivery form = form(openTask(home, "为新开奶茶店设计LOGO"), Activity_ImmediateDelivery.class);
+		takePhoto(form);
+		ViewGroup pictures = (ViewGroup) form.findViewById(R.id.linear_addImg);
+		pictures.getChildAt(0).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定删除
+		waitFor(() -> pictures.getChildCount() == 0);
+		form.findViewById(R.id.bt_publish).performClick(); // nothing left to send
+		waitForToast("提交的稿件内容不能为空");
+		((EditText) form.findViewById(R.id.et_task_url)).setText("www.tasks.example/page/logo5");
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("交稿格式不正确");
+		assertTrue(!form.isFinishing());
+		Activity_ImmediateDelivery again = form(openTask(home, "添加客服微信并截图"), Activity_ImmediateDelivery.class);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.linear_show_qq).getVisibility());
+		((EditText) again.findViewById(R.id.et_content)).setText("又加了一次");
+		again.findViewById(R.id.bt_publish).performClick(); // piecework: one manuscript each
+		waitForToast("任务不能重复提交多个稿件");
+	}
+
+	@Test
+	public void weiboRepostRules() { // J40: empty address, closed account, bad address, repeat within weibo_send hours
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "转发新品微博");
+		Activity_ImmediateDelivery2 form = form(d, Activity_ImmediateDelivery2.class);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.spinner1)).getCount() == 2);
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("请填写传播地址");
+		EditText url = (EditText) form.findViewById(R.id.et_task_url);
+		url.setText("http://www.tasks.example/page/weibo/mine2");
+		((Spinner) form.findViewById(R.id.spinner1)).setSelection(1); // 小张美食, closed
+		waitFor(() -> true);
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("微博账户已被关闭");
+		((Spinner) form.findViewById(R.id.spinner1)).setSelection(0);
+		waitFor(() -> true);
+		url.setText("weibo.example/mine2");
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("提交的微博转播地址不正确");
+		url.setText("http://www.tasks.example/page/weibo/mine2");
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("稿件提交成功");
+		Activity_ImmediateDelivery2 again = form(d, Activity_ImmediateDelivery2.class);
+		waitFor(() -> ((Spinner) again.findViewById(R.id.spinner1)).getCount() == 2);
+		((EditText) again.findViewById(R.id.et_task_url)).setText("http://www.tasks.example/page/weibo/mine3");
+		again.findViewById(R.id.bt_publish).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("任务限定时间交稿,还需要等待[56]小时\\d+分钟后才能交再次交稿"));
+	}
+
+	@Test
+	public void myManuscriptTabsEmptyAndDone() { // J41
+		Activity_SubmitMyManuscript s = next(participate(), Activity_SubmitMyManuscript.class);
+		choose(s, "[101]");
+		ViewPager vp = (ViewPager) s.findViewById(R.id.vp_submitMyManuscript);
+		waitFor(() -> vp.getAdapter() != null && rows(list(vp, 0)) == 1);
+		pullUp(page(vp, 0).findViewById(R.id.plv_xuanshang));
+		waitForToast("数据已加载完成");
+		s.findViewById(R.id.tv_NotTaken).performClick(); // 未采纳: none
+		waitFor(() -> shown(vp, 2, R.id.tv_NoData));
+	}
+
+	@Test
+	public void myRewardTasksPageAndShowWins() { // J42
+		Activity_my_myParticipateInPrice p = next(participate(R.id.linear_xuanshang), Activity_my_myParticipateInPrice.class);
+		ViewPager vp = (ViewPager) p.findViewById(R.id.id_vp);
+		ListView all = list(vp, 0);
+		waitFor(() -> rows(all) == 5);
+		pullUp(page(vp, 0).findViewById(android.R.id.list));
+		waitFor(() -> rows(all) > 5);
+		pullUp(page(vp, 0).findViewById(android.R.id.list));
+		waitForToast("数据加载完成");
+		((ViewGroup) p.findViewById(R.id.id_indicator)).getChildAt(6).performClick(); // 中标的
+		ListView won = list(vp, 6);
+		waitFor(() -> rows(won) == 2);
+		assertEquals("[中标稿件1]", rowText(won, 0, R.id.tv_zhongbiao));
+		assertEquals("已暂停", rowText(won, 0, R.id.tv_zhuangtai)); // 宣传海报设计
+		assertEquals(View.GONE, rowView(won, 0).findViewById(R.id.tv_jiaogao).getVisibility());
+		won.performItemClick(null, 1, 0);
+		assertEquals(107, shadowOf(p).getNextStartedActivity().getIntExtra("taskid", 0));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The 任务大厅 tab with its first list loaded. */
+	static ListView hall(Activity_homepage home) {
+		home.findViewById(R.id.linear_publishTask).performClick();
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.ptrf_serverceH)).getRefreshableView();
+		waitFor(() -> rows(list) > 0);
+		return list;
+	}
+
+	/** Opens the hall row of that title and waits for the task's header. */
+	static Activity_detail_xuanshang openTask(Activity_homepage home, String title) {
+		ListView hall = hall(home);
+		int i = 0;
+		while (!title.equals(rowText(hall, i, R.id.tv_title)))
+			if (++i == rows(hall)) { // scrolled to the end: pull up for the next page
+				pullUp(home.findViewById(R.id.ptrf_serverceH));
+				waitFor(() -> rows(hall) > 5);
+			}
+		hall.performItemClick(null, i + hall.getHeaderViewsCount(), 0);
+		Activity_detail_xuanshang d = next(home, Activity_detail_xuanshang.class);
+		waitFor(() -> d.findViewById(R.id.rl_isShow).getVisibility() == View.VISIBLE);
+		return d;
+	}
+
+	/** 我的 → 我参与的 (MP), then the entry clicked there (提交稿件 unless named). */
+	static Activity_my_MParticipateP participate(int... entry) {
+		Activity_homepage home = login("test", "123456");
+		home.findViewById(R.id.linear_Mypopularity).performClick();
+		Activity_my_MParticipateP mp = next(home, Activity_my_MParticipateP.class);
+		mp.findViewById(entry.length > 0 ? entry[0] : R.id.linear_tijiaogaojian).performClick();
+		return mp;
+	}
+
+	/** Picks the spinner entry of J41 that begins so, once the list has come. */
+	static void choose(Activity_SubmitMyManuscript s, String prefix) {
+		Spinner sp = (Spinner) s.findViewById(R.id.spinner1);
+		waitFor(() -> sp.getCount() > 1);
+		int i = 1;
+		while (!((TextView) rowView(sp, i)).getText().toString().startsWith(prefix))
+			i++;
+		sp.setSelection(i);
+	}
+
+	/** The number in a text such as 交稿3个. */
+	static int count(String text) {
+		return Integer.parseInt(text.replaceAll("\\D", ""));
+	}
+
+	/** The 我要交稿 form of a task detail. */
+	static <T extends Activity> T form(Activity_detail_xuanshang d, Class<T> type) {
+		d.findViewById(R.id.tv_guyongfuwu).performClick();
+		return next(d, type);
+	}
+
+	/** The view of a pager's tab page. */
+	static View page(View pager, int page) {
+		return ((FragmentPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(page).getView();
+	}
+
+	static boolean shown(View pager, int page, int id) {
+		return page(pager, page).findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** The manuscript list of the detail's tab page. */
+	static ListView tab(Activity_detail_xuanshang d, int page) {
+		return (ListView) page(d.findViewById(R.id.vp_detail_xuanshang), page).findViewById(R.id.plv_xuanshang);
+	}
+
+	/** The list of a tab page of J41 (plv_xuanshang) or J42 (android:id/list). */
+	static ListView list(ViewPager vp, int page) {
+		View v = page(vp, page).findViewById(R.id.plv_xuanshang);
+		return ((PullToRefreshListView) (v != null ? v : page(vp, page).findViewById(android.R.id.list))).getRefreshableView();
+	}
+
+	/** Picks 拍照 in the form's attachment popup; the camera writes a JPEG, the crop returns; waits for 上传成功. */
+	static void takePhoto(Activity form) {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		form.findViewById(R.id.img_addImage).performClick();
+		popup().getContentView().findViewById(R.id.tv_delete).performClick();
+		try {
+			File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+			dir.mkdirs();
+			try (FileOutputStream out = new FileOutputStream(new File(dir, "savecamera.jpg"))) {
+				Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitForToast("上传成功.");
+	}
+
+	/** The device's media scanner: Android asks it about a camera intent's file URI (targetSdk < 30); it keeps the URI. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** A pull-up at the end of a PullToRefresh list, as its listener gets it. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void pullUp(View ptr) {
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh((PullToRefreshBase) ptr);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Rows of a list without its header and footer views. */
+	static int rows(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a == null ? 0 : a.getCount();
+	}
+
+	static View rowView(AdapterView<?> list, int row) {
+		Adapter a = list.getAdapter();
+		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+		return a.getView(row, null, (ViewGroup) list);
+	}
+
+	static String rowText(AdapterView<?> list, int row, int id) {
+		return ((TextView) rowView(list, row).findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

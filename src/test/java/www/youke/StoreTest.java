@@ -1,0 +1,257 @@
+package www.youke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static www.youke.EmploymentTest.click;
+import static www.youke.EmploymentTest.jpeg;
+import static www.youke.EmploymentTest.ok;
+import static www.youke.EmploymentTest.page;
+import static www.youke.EmploymentTest.popup;
+import static www.youke.EmploymentTest.reopen;
+import static www.youke.EmploymentTest.rows;
+import static www.youke.EmploymentTest.text;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.activity.Activity_homepage;
+import com.example.activity.Activity_selectType;
+import com.example.activity.Activity_service_detail;
+import com.example.activity.Activity_store_addStore;
+import com.example.activity.Activity_store_detail;
+import com.example.activity.Activity_store_maintain;
+import com.example.sandahanetpushinghands.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Store and services (J50-J53). */
+public class StoreTest extends AppTest {
+
+	/** Opening and editing a store change the server: each test starts on the seed. */
+	@Before
+	public void seed() throws InterruptedException {
+		StandIn.restart();
+	}
+
+	@Test
+	public void openAStore() throws Exception {
+		Activity_homepage home = login("kaidian", "123456");
+		Activity_store_addStore add = addStore(home);
+		category(add);
+		((EditText) add.findViewById(R.id.et_storeName)).setText("待开店工作室");
+		((EditText) add.findViewById(R.id.et_jieshao)).setText("LOGO设计，三天交稿。");
+		add.findViewById(R.id.linear_renzhengleixing).performClick();
+		ok();  // 个人认证
+		assertEquals("个人认证", text(add, R.id.tv_leixing));
+		upload(add, R.id.img_dianpu);
+		add.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("开通店铺成功。");
+		assertTrue(add.isFinishing());
+		loaded();                                   // the store tab fetches the new store id
+		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_enterStore).performClick();
+		Activity_store_detail store = next(home, Activity_store_detail.class);
+		waitFor(() -> "待开店工作室".equals(text(store, R.id.tv_biaoti)));
+	}
+
+	@Test
+	public void editMyStore() {
+		Activity_homepage home = login("test", "123456");
+		Activity_store_maintain edit = maintain(home);
+		((EditText) edit.findViewById(R.id.et_storeName)).setText("小张推广二店");
+		edit.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("修改成功,等待审核.");
+		assertTrue(edit.isFinishing());
+		Activity_store_maintain again = reopen(edit);
+		waitFor(() -> "小张推广二店".equals(text(again, R.id.et_storeName)));
+		assertEquals("专注微博、微信推广，三年经验，按时交付。", text(again, R.id.et_jieshao));
+	}
+
+	@Test
+	public void viewMyStore() {
+		Activity_store_detail store = myStore();
+		assertEquals("67.0%", text(store, R.id.tv_haopinglv));
+		assertEquals(2, ((ViewGroup) store.findViewById(R.id.linear_gundong)).getChildCount());
+		ListView services = list(page(store, R.id.vp_service, 0), R.id.lv_listing);
+		waitFor(() -> rows(services) == 3);
+		store.findViewById(R.id.tv_store2).performClick();
+		View intro = page(store, R.id.vp_service, 1);
+		waitFor(() -> text(intro, R.id.tv_jieshao).startsWith("专注微博"));
+		assertEquals(3, ((AdapterView<?>) intro.findViewById(R.id.gv_fanwei)).getCount());
+		store.findViewById(R.id.tv_store3).performClick();
+		ListView reviews = page(store, R.id.vp_service, 2).findViewById(R.id.plv);
+		waitFor(() -> reviews.getCount() == 3);
+	}
+
+	@Test
+	public void viewOneService() {
+		Activity_store_detail store = myStore();
+		ListView services = list(page(store, R.id.vp_service, 0), R.id.lv_listing);
+		waitFor(() -> rows(services) == 3);
+		click(services, 0);
+		Activity_service_detail service = next(store, Activity_service_detail.class);
+		waitFor(() -> "微博转发推广".equals(text(service, R.id.tv_title)));
+		assertEquals("50.0/次", text(service, R.id.tv_jiagedanwei));
+		assertEquals(2, ((ViewGroup) service.findViewById(R.id.linear_gundong)).getChildCount());  // "|||" skipped
+		WebView content = page(service, R.id.vp_service, 0).findViewById(R.id.wv_content);
+		waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("万粉账号转发"));
+		service.findViewById(R.id.tv_store2).performClick();
+		ListView reviews = list(page(service, R.id.vp_service, 1), R.id.plv_service);
+		waitFor(() -> rows(reviews) == 1);
+	}
+
+	// ------------------------------------------------------------------ rules and error paths
+
+	/** The store tab refuses a logged-out user. */
+	@Test
+	public void storeTabNeedsLogin() {
+		Activity_homepage home = launch();
+		home.findViewById(R.id.linear_findserviceprovider).performClick();
+		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_enterStore).performClick();
+		waitForToast("您还没有登录，请先登录。");
+	}
+
+	/** A closed store cannot be viewed (50001). */
+	@Test
+	public void aClosedStore() {
+		Activity_homepage home = login("guanbi", "123456");
+		home.findViewById(R.id.linear_findserviceprovider).performClick();
+		loaded();
+		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_enterStore).performClick();
+		Activity_store_detail store = next(home, Activity_store_detail.class);
+		waitForToast("无法查看店铺详情");
+		assertTrue(store.isFinishing());
+	}
+
+	/** The form's own checks, then the server's: logo (30012), certificates (30013), name taken (30014). */
+	@Test
+	public void openStoreChecks() throws Exception {
+		Activity_store_addStore add = addStore(login("kaidian", "123456"));
+		View submit = add.findViewById(R.id.bt_addStore);
+		submit.performClick();
+		waitForToast("请选择类目");
+		category(add);
+		submit.performClick();
+		waitForToast("请填写店铺名称");
+		((EditText) add.findViewById(R.id.et_storeName)).setText("小张推广工作室");
+		submit.performClick();
+		waitForToast("请填写店铺介绍");
+		((EditText) add.findViewById(R.id.et_jieshao)).setText("LOGO设计");
+		submit.performClick();
+		waitForToast("店铺LOGO必须上传");
+		upload(add, R.id.img_dianpu);
+		submit.performClick();
+		waitForToast("企业认证需上传营业执照和组织机构证");
+		add.findViewById(R.id.linear_renzhengleixing).performClick();
+		ok();  // 个人认证
+		submit.performClick();
+		waitForToast("店铺名称已被使用");
+		assertTrue(!add.isFinishing());
+	}
+
+	/** Opening a store needs the phone, e-mail, real-name and bank verifications (30001). */
+	@Test
+	public void openStoreNeedsVerifications() {
+		Activity_store_addStore add = addStore(login("newbie", "654321"));
+		category(add);
+		((EditText) add.findViewById(R.id.et_storeName)).setText("新手小店");
+		((EditText) add.findViewById(R.id.et_jieshao)).setText("什么都做");
+		add.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("开通店铺需要通过手机绑定,邮箱绑定,实名认证,银行认证");
+	}
+
+	/** The edit form checks its name and introduction. */
+	@Test
+	public void editStoreChecks() {
+		Activity_store_maintain edit = maintain(login("test", "123456"));
+		EditText name = edit.findViewById(R.id.et_storeName), intro = edit.findViewById(R.id.et_jieshao);
+		name.setText("");
+		edit.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("请填写店铺名称");
+		name.setText("小张推广工作室");
+		intro.setText("");
+		edit.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("请填写店铺介绍");
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Waits until the latest loading dialog is gone. */
+	private static void loaded() {
+		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** 店铺 → 进入店铺 (or 店铺维护) while there is no store → 开通 */
+	private static Activity_store_addStore addStore(Activity_homepage home) {
+		home.findViewById(R.id.linear_findserviceprovider).performClick();
+		loaded();
+		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_enterStore).performClick();
+		assertEquals("您还没开通店铺！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ok();
+		Activity_store_addStore add = next(home, Activity_store_addStore.class);
+		loaded();
+		return add;
+	}
+
+	/** 店铺 → 店铺维护 */
+	private static Activity_store_maintain maintain(Activity_homepage home) {
+		home.findViewById(R.id.linear_findserviceprovider).performClick();
+		loaded();
+		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_maintainStore).performClick();
+		Activity_store_maintain edit = next(home, Activity_store_maintain.class);
+		waitFor(() -> "小张推广工作室".equals(text(edit, R.id.et_storeName)));
+		return edit;
+	}
+
+	/** 店铺 → 进入店铺 as test (store 1) */
+	private static Activity_store_detail myStore() {
+		Activity_homepage home = login("test", "123456");
+		home.findViewById(R.id.linear_findserviceprovider).performClick();
+		loaded();
+		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_enterStore).performClick();
+		Activity_store_detail store = next(home, Activity_store_detail.class);
+		waitFor(() -> "小张推广工作室".equals(text(store, R.id.tv_biaoti)));
+		return store;
+	}
+
+	/** 入驻类目 → 微博营销 / 微博转发 → back */
+	private static void category(Activity_store_addStore add) {
+		add.findViewById(R.id.linear_selectType).performClick();
+		Activity_selectType type = next(add, Activity_selectType.class);
+		ViewGroup items = type.findViewById(R.id.linear_item);
+		waitFor(() -> items.getChildCount() == 3);
+		((CheckBox) items.getChildAt(0).findViewById(R.id.cb_item)).setChecked(true);
+		AdapterView<?> grid = items.getChildAt(0).findViewById(R.id.mgv_item);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		type.findViewById(R.id.img_comeback).performClick();
+		waitFor(() -> "[微博营销]".equals(text(add, R.id.textView4)));
+	}
+
+	/** Picks a JPEG from the gallery for the image slot and waits for the upload. */
+	private static void upload(Activity screen, int slot) throws Exception {
+		screen.findViewById(slot).performClick();
+		popup().getContentView().findViewById(R.id.tv_look).performClick();     // 相册
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		ShadowToast.reset();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+		waitForToast("上传成功");
+	}
+
+	private static ListView list(View root, int id) {
+		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+	}
+}
