@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.activity.Activity_findName;
@@ -280,21 +278,6 @@ public class AccountTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	static void menuLogin(Activity_homepage home, String name, String pass, String code) {
-		type(home, R.id.et_UserName, name);
-		type(home, R.id.et_PassWard, pass);
-		type(home, R.id.edit_authcode, code);
-		home.findViewById(R.id.bt_login).performClick();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static String shownMessage() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.activity.Activity_ReceivedEmploymentService;
@@ -27,15 +25,11 @@ import com.example.activity.Activity_tuikuan_show;
 import com.example.sandahanetpushinghands.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,17 +300,17 @@ public class EmploymentTest extends AppTest {
 	private static void upload(Activity_ReceivedEmploymentService_detail detail) throws Exception {
 		ViewGroup drafts = detail.findViewById(R.id.linear_add_xingaojian);
 		int before = drafts.getChildCount();
-		detail.findViewById(R.id.tv_select_fujian).performClick();
-		popup().getContentView().findViewById(R.id.tv_look).performClick();     // 相册
-		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
-		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+		gallery(detail, R.id.tv_select_fujian);
 		waitFor(() -> drafts.getChildCount() == before + 1);
 	}
 
-	static File jpeg() throws Exception {
-		File f = File.createTempFile("draft", ".jpg");
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		return f;
+	/** Taps the picture slot and picks 相册 in its popup; the gallery returns a new JPEG. Toasts are reset first. */
+	static void gallery(Activity screen, int slot) throws Exception {
+		screen.findViewById(slot).performClick();
+		popup().getContentView().findViewById(R.id.tv_look).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		ShadowToast.reset();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(File.createTempFile("draft", ".jpg")))));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -324,22 +318,8 @@ public class EmploymentTest extends AppTest {
 		return (T) Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().get();
 	}
 
-	/** The view of page i of a FragmentPagerAdapter in the pager vp. */
-	static View page(FragmentActivity a, int vp, int i) {
-		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp + ":" + i).getView();
-	}
-
 	static ListView list(View root, int id) {
 		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-	}
-
-	static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** Row i as the list builds it. */
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
 	static void click(ListView lv, int i) {
@@ -352,18 +332,6 @@ public class EmploymentTest extends AppTest {
 			if (title.equals(text(row(lv, i), R.id.tv_title)))
 				return i;
 		throw new AssertionError("no row " + title);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** 确定 on the latest dialog. */

@@ -6,29 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.activity.Activity_homepage;
 import com.example.activity.Activity_inforcenter_detail;
 import com.example.activity.Activity_infomation_center;
 import com.example.sandahanetpushinghands.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Message jobs (J15, J16) and the list rules they rest on; the helpers serve WalletTest too. */
 public class MessageTest extends AppTest {
@@ -38,7 +29,7 @@ public class MessageTest extends AppTest {
 		Activity_homepage home = my("test", "123456", "测试推手");
 		home.findViewById(R.id.img_infoCenter).performClick();
 		Activity_infomation_center inbox = next(home, Activity_infomation_center.class);
-		waitFor(() -> rows(inbox).size() == 4);
+		waitFor(() -> rowViews(inbox).size() == 4);
 		assertEquals(asList("系统派单", "您收到一笔退款申请", "稿件已审核", "欢迎使用推手"), texts(inbox, R.id.tv_title));
 	}
 
@@ -49,13 +40,13 @@ public class MessageTest extends AppTest {
 		waitFor(() -> dot.getVisibility() == View.VISIBLE);
 		home.findViewById(R.id.img_infoCenter).performClick();
 		Activity_infomation_center inbox = next(home, Activity_infomation_center.class);
-		waitFor(() -> rows(inbox).size() == 1);
-		assertEquals(View.VISIBLE, rows(inbox).get(0).findViewById(R.id.tv_weidu).getVisibility());
+		waitFor(() -> rowViews(inbox).size() == 1);
+		assertEquals(View.VISIBLE, rowViews(inbox).get(0).findViewById(R.id.tv_weidu).getVisibility());
 		ListView lv = list(inbox).getRefreshableView();
 		lv.performItemClick(null, 1, 0);
 		Activity_inforcenter_detail detail = next(inbox, Activity_inforcenter_detail.class);
 		assertEquals("欢迎使用推手", text(detail, R.id.tv_title));
-		waitFor(() -> rows(inbox).get(0).findViewById(R.id.tv_weidu).getVisibility() == View.GONE);
+		waitFor(() -> rowViews(inbox).get(0).findViewById(R.id.tv_weidu).getVisibility() == View.GONE);
 		inbox.findViewById(R.id.linear_comeback).performClick();
 		waitFor(() -> dot.getVisibility() == View.INVISIBLE);
 	}
@@ -65,14 +56,14 @@ public class MessageTest extends AppTest {
 		Activity_homepage home = my("xinshou", "abc1234", "xinshou");
 		home.findViewById(R.id.img_infoCenter).performClick();
 		Activity_infomation_center inbox = next(home, Activity_infomation_center.class);
-		waitFor(() -> rows(inbox).size() == 5);
+		waitFor(() -> rowViews(inbox).size() == 5);
 		pull(list(inbox), false);
-		waitFor(() -> rows(inbox).size() == 6);
+		waitFor(() -> rowViews(inbox).size() == 6);
 		assertEquals("通知1", texts(inbox, R.id.tv_title).get(5));
 		pull(list(inbox), false);
 		waitForToast("数据加载完成.");
 		pull(list(inbox), true);
-		waitFor(() -> rows(inbox).size() == 5);
+		waitFor(() -> rowViews(inbox).size() == 5);
 
 		Activity_homepage other = my("daishen", "123456", "daishen");
 		other.findViewById(R.id.img_infoCenter).performClick();
@@ -89,14 +80,6 @@ public class MessageTest extends AppTest {
 		return home;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Clicks id, after typing the pairs (id, text) given before it. */
 	static void submit(Activity a, Object... typedThenClick) {
 		for (int i = 0; i + 1 < typedThenClick.length; i += 2)
@@ -109,46 +92,19 @@ public class MessageTest extends AppTest {
 	}
 
 	/** The rows the list shows (its adapter's views, without the pull-to-refresh header and footer). */
-	static List<View> rows(Activity a) {
+	static List<View> rowViews(Activity a) {
 		ListView lv = list(a).getRefreshableView();
-		ListAdapter ad = lv.getAdapter();
-		if (ad instanceof HeaderViewListAdapter)
-			ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
 		List<View> out = new ArrayList<View>();
-		for (int i = 0; i < ad.getCount(); i++)
-			out.add(ad.getView(i, null, lv));
+		for (int i = 0; i < rows(lv); i++)
+			out.add(row(lv, i));
 		return out;
 	}
 
 	static List<String> texts(Activity a, int id) {
 		List<String> out = new ArrayList<String>();
-		for (View row : rows(a))
-			out.add(((TextView) row.findViewById(id)).getText().toString());
+		for (View row : rowViews(a))
+			out.add(text(row, id));
 		return out;
-	}
-
-	/** A pull down (or up) as the list hands it to the screen's refresh listener. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView plv, boolean down) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(plv);
-			if (down)
-				l.onPullDownToRefresh(plv);
-			else
-				l.onPullUpToRefresh(plv);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Waits until no "正在加载..." dialog shows. */
-	static void loaded() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return !(d instanceof ProgressDialog && d.isShowing());
-		});
 	}
 
 	/** Waits for the dialog with this message, then clicks its 确定. */

@@ -6,22 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.activity.Activity_CircleOfFriends;
 import com.example.activity.Activity_CircleOfFriends_Operation;
@@ -36,17 +27,9 @@ import com.example.activity.Activity_my_MParticipateP;
 import com.example.activity.Activity_weixinPublic_CheckDetail;
 import com.example.activity.Activity_weixinPublic_operation;
 import com.example.sandahanetpushinghands.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
-
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,14 +41,14 @@ public class OrdersTest extends AppTest {
 	// ------------------------------------------------------------------ 公众号订单 (J24-J27)
 
 	@Test
-	public void officialAccountOrdersByStatus() throws Exception {
+	public void officialAccountOrdersByStatus() {
 		Activity_WeixinPublic orders = orders(R.id.linear_Mypopularity, R.id.linear_weixingongzhonghao, Activity_WeixinPublic.class);
 		byStatus(orders, 1007, 1001, 1002, 1001, 1002, 1003, 1004, 1005, 1006, 1007);
 		ListView all = tab(orders, 0);
 		assertEquals(5, rows(all));
-		pull(all, "onPullUpToRefresh");
+		pull(ptr(all), false);
 		waitFor(() -> rows(all) == 7);
-		pull(all, "onPullUpToRefresh");
+		pull(ptr(all), false);
 		waitForToast("数据加载完成");
 	}
 
@@ -85,18 +68,19 @@ public class OrdersTest extends AppTest {
 
 	/** A published article link carries a query (?__biz=..&mid=..): it must reach the server whole. */
 	@Test
-	public void officialAccountSubmitLinkAndScreenshots() throws Exception {
+	public void officialAccountSubmitLinkAndScreenshots() {
 		Activity_WeixinPublic orders = orders(R.id.linear_Mypopularity, R.id.linear_weixingongzhonghao, Activity_WeixinPublic.class);
 		ListView executable = loaded(tab(orders, 1));
 		String link = "http://mp.weixin.qq.com/s?__biz=MzA5&mid=2650&idx=1&sn=8f3a";
 		Activity_weixinPublic_operation op = operation(orders, executable, Activity_weixinPublic_operation.class);
 		assertEquals("提交连接", text(op, R.id.tv_show_link));
-		((EditText) op.findViewById(R.id.et_link)).setText(link);
+		type(op, R.id.et_link, link);
 		save(op, R.id.bt_save);
 		int[][] pics = { { R.id.img_add_addimg1, R.id.bt_save1 }, { R.id.img_add_addimg2, R.id.bt_save2 }, { R.id.img_add_addimg3, R.id.bt_save3 } };
 		for (int[] pic : pics) {
 			op = operation(orders, executable, Activity_weixinPublic_operation.class);
-			camera(op, pic[0]);
+			photo(op, pic[0]);
+			waitForToast("上传成功.");
 			save(op, pic[1]);
 		}
 		op = operation(orders, executable, Activity_weixinPublic_operation.class);
@@ -125,7 +109,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("数据真实，好评", text(done, R.id.tv_comment));
 		Activity_weixinPublic_operation op = operation(orders, loaded(tab(orders, 1)), Activity_weixinPublic_operation.class);
 		assertEquals("没有点评内容哦！", text(op, R.id.tv_comment));
-		((EditText) op.findViewById(R.id.et_link)).setText("");
+		type(op, R.id.et_link, "");
 		toast(op, R.id.bt_save, "请输入提交连接");
 		for (int id : new int[] { R.id.bt_save1, R.id.bt_save2, R.id.bt_save3 })
 			toast(op, id, "请选择图片");
@@ -179,14 +163,15 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void momentsUploadScreenshots() throws Exception {
+	public void momentsUploadScreenshots() {
 		Activity_CircleOfFriends orders = orders(R.id.img_hp_PS, R.id.linear_friendsdingdan, Activity_CircleOfFriends.class);
 		ListView executable = loaded(tab(orders, 7));
 		int[][] pics = { { R.id.img_add_addimg1, R.id.bt_save1 }, { R.id.img_add_addimg2, R.id.bt_save2 }, { R.id.img_add_addimg3, R.id.bt_save3 },
 				{ R.id.img_add_addimg4, R.id.bt_save4 } };
 		for (int[] pic : pics) {
 			Activity_CircleOfFriends_Operation op = operation(orders, executable, Activity_CircleOfFriends_Operation.class);
-			camera(op, pic[0]);
+			photo(op, pic[0]);
+			waitForToast("上传成功.");
 			save(op, pic[1]);
 		}
 		row(executable, 0).findViewById(R.id.tv_jiaogao).performClick();
@@ -245,20 +230,20 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void weiboSubmitAndEditLink() throws Exception {
+	public void weiboSubmitAndEditLink() {
 		Activity_HongrenWeibo orders = orders(R.id.linear_Mypopularity, R.id.linear_hongrendingdan, Activity_HongrenWeibo.class);
 		ListView executable = loaded(tab(orders, 1));
 		assertEquals("[提交连接]", text(row(executable, 1), R.id.tv_operation));
 		String link = "http://weibo.com/1234/Kx9?from=page_100&type=comment";
 		linkDialog(row(executable, 1), link);
 		waitForToast("提交成功");
-		pull(executable, "onPullDownToRefresh");
+		pull(ptr(executable), true);
 		waitFor(() -> link.equals(text(row(executable, 1), R.id.tv_jiaogao_url)));
 		assertEquals("[修改连接]", text(row(executable, 1), R.id.tv_operation));
 		String edited = "http://weibo.com/1234/Kx9?type=repost";
 		linkDialog(row(executable, 1), edited);
 		waitForToast("提交成功");
-		pull(executable, "onPullDownToRefresh");
+		pull(ptr(executable), true);
 		waitFor(() -> edited.equals(text(row(executable, 1), R.id.tv_jiaogao_url)));
 	}
 
@@ -271,7 +256,7 @@ public class OrdersTest extends AppTest {
 
 	/** No link on an order that takes none, no edit once editing is closed; an empty link is refused and the old one stays. */
 	@Test
-	public void weiboLinkChecks() throws Exception {
+	public void weiboLinkChecks() {
 		Activity_HongrenWeibo orders = orders(R.id.linear_Mypopularity, R.id.linear_hongrendingdan, Activity_HongrenWeibo.class);
 		toast(row(loaded(tab(orders, 5)), 0), R.id.tv_operation, "不可提交连接");
 		toast(row(loaded(tab(orders, 4)), 0), R.id.tv_operation, "不可修改连接");
@@ -280,7 +265,7 @@ public class OrdersTest extends AppTest {
 		linkDialog(row(executable, 0), "");
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ShadowToast.shownToastCount());
-		pull(executable, "onPullDownToRefresh");
+		pull(ptr(executable), true);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("http://www.tasks.example/page/weibo/post3002", text(row(executable, 0), R.id.tv_jiaogao_url));
 	}
@@ -306,52 +291,27 @@ public class OrdersTest extends AppTest {
 			ListView list = loaded(tab(orders, i));
 			if (first[i] == 0) {
 				assertEquals(0, rows(list));
-				assertEquals(View.VISIBLE, page(orders, i).findViewById(R.id.tv_NoData).getVisibility());
+				assertEquals(View.VISIBLE, page(orders, R.id.id_vp, i).findViewById(R.id.tv_NoData).getVisibility());
 			} else
 				assertEquals("tab " + i, "订单号:" + first[i], text(row(list, 0), R.id.tv_id));
 		}
 	}
 
-	private static View page(FragmentActivity orders, int i) {
-		return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_vp + ":" + i).getView();
-	}
-
 	/** Clicks status tab i and returns its list. */
 	private static ListView tab(FragmentActivity orders, int i) {
 		((ViewGroup) orders.findViewById(R.id.id_indicator)).getChildAt(i).performClick();
-		return ((PullToRefreshListView) page(orders, i).findViewById(android.R.id.list)).getRefreshableView();
+		return ((PullToRefreshListView) page(orders, R.id.id_vp, i).findViewById(android.R.id.list)).getRefreshableView();
+	}
+
+	/** The PullToRefresh view around a tab's list. */
+	private static View ptr(ListView list) {
+		return (View) list.getParent().getParent();
 	}
 
 	/** Waits until the screen's 正在加载... dialog is gone. */
 	private static <T> T loaded(T what) {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		loaded();
 		return what;
-	}
-
-	/** Pull-down or pull-up on a list: the listener the screen set on its PullToRefreshListView. */
-	private static void pull(ListView list, String direction) throws Exception {
-		PullToRefreshListView ptr = (PullToRefreshListView) list.getParent().getParent();
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		Object listener = f.get(ptr);
-		PullToRefreshBase.OnRefreshListener2.class.getMethod(direction, PullToRefreshBase.class).invoke(listener, ptr);
-	}
-
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The row view the list's adapter builds for row i. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** 操作 on the first row of the list: the operation screen, its submission loaded. */
@@ -407,61 +367,5 @@ public class OrdersTest extends AppTest {
 	private static String comment(View row) {
 		row.findViewById(R.id.tv_jiaogao).performClick();
 		return text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), R.id.tv_db_layout);
-	}
-
-	/** Picks a picture with 拍照: the camera writes a JPEG where the screen asked, the crop returns, the upload runs. */
-	private static void camera(Activity screen, int addId) throws Exception {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		ShadowToast.reset();
-		screen.findViewById(addId).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
-		Intent capture = shadowOf(screen).getNextStartedActivity();
-		File out = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(screen).getNextStartedActivity();
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-		waitForToast("上传成功.");
-	}
-
-	/** The device's media scanner: the platform has it scan the camera's file:// output (targetSdk < 30); it keeps the file. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -6,26 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,16 +28,9 @@ import com.example.activity.Activity_homepage;
 import com.example.activity.Activity_my_MParticipateP;
 import com.example.activity.Activity_my_myParticipateInPrice;
 import com.example.sandahanetpushinghands.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,15 +43,15 @@ public class RewardTest extends AppTest {
 		ListView hall = hall(home);
 		assertEquals(5, rows(hall));
 		assertEquals("宣传海报设计", rowText(hall, 0, R.id.tv_title));
-		pullUp(home.findViewById(R.id.ptrf_serverceH));
+		pull(home.findViewById(R.id.ptrf_serverceH), false);
 		waitFor(() -> rows(hall) == 7);
-		pullUp(home.findViewById(R.id.ptrf_serverceH));
+		pull(home.findViewById(R.id.ptrf_serverceH), false);
 		waitForToast("数据加载完成");
 		home.findViewById(R.id.tv_taskType).performClick();
 		waitFor(() -> popup() != null && popup().isShowing());
 		ViewGroup cats = (ViewGroup) popup().getContentView().findViewById(R.id.linear_addview);
 		View design = cats.getChildAt(2); // 创意设计: LOGO设计 (101, 107), 起名取名 (102)
-		assertEquals("创意设计", ((TextView) design.findViewById(R.id.tv_item_type)).getText().toString());
+		assertEquals("创意设计", text(design, R.id.tv_item_type));
 		design.findViewById(R.id.tv_type_all).performClick();
 		waitFor(() -> rows(hall) == 3);
 		((AdapterView<?>) design.findViewById(R.id.mgv_item)).performItemClick(null, 1, 0);
@@ -137,8 +118,8 @@ public class RewardTest extends AppTest {
 		d.findViewById(R.id.tv_guyongfuwu).performClick();
 		Activity_ImmediateDelivery form = next(d, Activity_ImmediateDelivery.class);
 		waitFor(() -> text(form, R.id.tv_price).equals("新品茶饮起名"));
-		((EditText) form.findViewById(R.id.et_content)).setText("茶小满 夏日冰萃");
-		((EditText) form.findViewById(R.id.et_task_url)).setText("http://www.tasks.example/page/names4");
+		type(form, R.id.et_content, "茶小满 夏日冰萃");
+		type(form, R.id.et_task_url, "http://www.tasks.example/page/names4");
 		takePhoto(form);
 		form.findViewById(R.id.bt_publish).performClick();
 		waitForToast("稿件提交成功");
@@ -160,8 +141,8 @@ public class RewardTest extends AppTest {
 		Activity_ImmediateDelivery2 form = next(d, Activity_ImmediateDelivery2.class);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.spinner1)).getCount() == 2);
 		assertEquals("微博直发探店体验", text(form, R.id.tv_class_name));
-		((EditText) form.findViewById(R.id.et_task_url)).setText("http://www.tasks.example/page/weibo/mine1");
-		((EditText) form.findViewById(R.id.et_content)).setText("探店+打卡");
+		type(form, R.id.et_task_url, "http://www.tasks.example/page/weibo/mine1");
+		type(form, R.id.et_content, "探店+打卡");
 		takePhoto(form);
 		form.findViewById(R.id.bt_publish).performClick();
 		waitForToast("稿件提交成功");
@@ -202,8 +183,8 @@ public class RewardTest extends AppTest {
 		int i = 0;
 		while (!"转发新品微博".equals(rowText(running, i, R.id.tv_title)))
 			i++;
-		View row = rowView(running, i);
-		assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		View row = row(running, i);
+		assertEquals("进行中", text(row, R.id.tv_zhuangtai));
 		row.findViewById(R.id.tv_jiaogao).performClick();
 		Activity_ImmediateDelivery2 form = next(p, Activity_ImmediateDelivery2.class);
 		waitFor(() -> text(form, R.id.tv_class_name).equals("转发新品微博"));
@@ -228,7 +209,7 @@ public class RewardTest extends AppTest {
 		assertEquals("每个2.4元", text(piece, R.id.tv_danjia));
 		assertEquals(View.GONE, piece.findViewById(R.id.tv_stop).getVisibility());
 		waitFor(() -> tab(piece, 0).getCount() == 1);
-		pullUp(piece.findViewById(R.id.plv)); // one page only
+		pull(piece.findViewById(R.id.plv), false); // one page only
 		waitForToast("数据加载完成");
 		Activity_detail_xuanshang prizes = openTask(home, "新品茶饮起名"); // moshi 2: 1+2+3 prizes, 2 won
 		assertEquals("一等奖1人", text(prizes, R.id.tv_yideng));
@@ -267,13 +248,13 @@ public class RewardTest extends AppTest {
 		waitFor(() -> pictures.getChildCount() == 0);
 		form.findViewById(R.id.bt_publish).performClick(); // nothing left to send
 		waitForToast("提交的稿件内容不能为空");
-		((EditText) form.findViewById(R.id.et_task_url)).setText("www.tasks.example/page/logo5");
+		type(form, R.id.et_task_url, "www.tasks.example/page/logo5");
 		form.findViewById(R.id.bt_publish).performClick();
 		waitForToast("交稿格式不正确");
 		assertTrue(!form.isFinishing());
 		Activity_ImmediateDelivery again = form(openTask(home, "添加客服微信并截图"), Activity_ImmediateDelivery.class);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.linear_show_qq).getVisibility());
-		((EditText) again.findViewById(R.id.et_content)).setText("又加了一次");
+		type(again, R.id.et_content, "又加了一次");
 		again.findViewById(R.id.bt_publish).performClick(); // piecework: one manuscript each
 		waitForToast("任务不能重复提交多个稿件");
 	}
@@ -301,7 +282,7 @@ public class RewardTest extends AppTest {
 		waitForToast("稿件提交成功");
 		Activity_ImmediateDelivery2 again = form(d, Activity_ImmediateDelivery2.class);
 		waitFor(() -> ((Spinner) again.findViewById(R.id.spinner1)).getCount() == 2);
-		((EditText) again.findViewById(R.id.et_task_url)).setText("http://www.tasks.example/page/weibo/mine3");
+		type(again, R.id.et_task_url, "http://www.tasks.example/page/weibo/mine3");
 		again.findViewById(R.id.bt_publish).performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("任务限定时间交稿,还需要等待[56]小时\\d+分钟后才能交再次交稿"));
 	}
@@ -312,7 +293,7 @@ public class RewardTest extends AppTest {
 		choose(s, "[101]");
 		ViewPager vp = (ViewPager) s.findViewById(R.id.vp_submitMyManuscript);
 		waitFor(() -> vp.getAdapter() != null && rows(list(vp, 0)) == 1);
-		pullUp(page(vp, 0).findViewById(R.id.plv_xuanshang));
+		pull(page(vp, 0).findViewById(R.id.plv_xuanshang), false);
 		waitForToast("数据已加载完成");
 		s.findViewById(R.id.tv_NotTaken).performClick(); // 未采纳: none
 		waitFor(() -> shown(vp, 2, R.id.tv_NoData));
@@ -324,16 +305,16 @@ public class RewardTest extends AppTest {
 		ViewPager vp = (ViewPager) p.findViewById(R.id.id_vp);
 		ListView all = list(vp, 0);
 		waitFor(() -> rows(all) == 5);
-		pullUp(page(vp, 0).findViewById(android.R.id.list));
+		pull(page(vp, 0).findViewById(android.R.id.list), false);
 		waitFor(() -> rows(all) > 5);
-		pullUp(page(vp, 0).findViewById(android.R.id.list));
+		pull(page(vp, 0).findViewById(android.R.id.list), false);
 		waitForToast("数据加载完成");
 		((ViewGroup) p.findViewById(R.id.id_indicator)).getChildAt(6).performClick(); // 中标的
 		ListView won = list(vp, 6);
 		waitFor(() -> rows(won) == 2);
 		assertEquals("[中标稿件1]", rowText(won, 0, R.id.tv_zhongbiao));
 		assertEquals("已暂停", rowText(won, 0, R.id.tv_zhuangtai)); // 宣传海报设计
-		assertEquals(View.GONE, rowView(won, 0).findViewById(R.id.tv_jiaogao).getVisibility());
+		assertEquals(View.GONE, row(won, 0).findViewById(R.id.tv_jiaogao).getVisibility());
 		won.performItemClick(null, 1, 0);
 		assertEquals(107, shadowOf(p).getNextStartedActivity().getIntExtra("taskid", 0));
 	}
@@ -354,7 +335,7 @@ public class RewardTest extends AppTest {
 		int i = 0;
 		while (!title.equals(rowText(hall, i, R.id.tv_title)))
 			if (++i == rows(hall)) { // scrolled to the end: pull up for the next page
-				pullUp(home.findViewById(R.id.ptrf_serverceH));
+				pull(home.findViewById(R.id.ptrf_serverceH), false);
 				waitFor(() -> rows(hall) > 5);
 			}
 		hall.performItemClick(null, i + hall.getHeaderViewsCount(), 0);
@@ -377,7 +358,7 @@ public class RewardTest extends AppTest {
 		Spinner sp = (Spinner) s.findViewById(R.id.spinner1);
 		waitFor(() -> sp.getCount() > 1);
 		int i = 1;
-		while (!((TextView) rowView(sp, i)).getText().toString().startsWith(prefix))
+		while (!((TextView) row(sp, i)).getText().toString().startsWith(prefix))
 			i++;
 		sp.setSelection(i);
 	}
@@ -415,74 +396,11 @@ public class RewardTest extends AppTest {
 
 	/** Picks 拍照 in the form's attachment popup; the camera writes a JPEG, the crop returns; waits for 上传成功. */
 	static void takePhoto(Activity form) {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		form.findViewById(R.id.img_addImage).performClick();
-		popup().getContentView().findViewById(R.id.tv_delete).performClick();
-		try {
-			File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-			dir.mkdirs();
-			try (FileOutputStream out = new FileOutputStream(new File(dir, "savecamera.jpg"))) {
-				Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		Intent camera = shadowOf(form).getNextStartedActivity();
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		Intent crop = shadowOf(form).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals("com.android.camera.action.CROP", photo(form, R.id.img_addImage).getAction());
 		waitForToast("上传成功.");
 	}
 
-	/** The device's media scanner: Android asks it about a camera intent's file URI (targetSdk < 30); it keeps the URI. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	/** A pull-up at the end of a PullToRefresh list, as its listener gets it. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pullUp(View ptr) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh((PullToRefreshBase) ptr);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Rows of a list without its header and footer views. */
-	static int rows(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a == null ? 0 : a.getCount();
-	}
-
-	static View rowView(AdapterView<?> list, int row) {
-		Adapter a = list.getAdapter();
-		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-		return a.getView(row, null, (ViewGroup) list);
-	}
-
 	static String rowText(AdapterView<?> list, int row, int id) {
-		return ((TextView) rowView(list, row).findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(row(list, row), id);
 	}
 }

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.youke.EmploymentTest.click;
-import static www.youke.EmploymentTest.jpeg;
+import static www.youke.EmploymentTest.gallery;
+import static www.youke.EmploymentTest.list;
 import static www.youke.EmploymentTest.ok;
-import static www.youke.EmploymentTest.page;
-import static www.youke.EmploymentTest.popup;
 import static www.youke.EmploymentTest.reopen;
-import static www.youke.EmploymentTest.rows;
-import static www.youke.EmploymentTest.text;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,13 +25,10 @@ import com.example.activity.Activity_store_addStore;
 import com.example.activity.Activity_store_detail;
 import com.example.activity.Activity_store_maintain;
 import com.example.sandahanetpushinghands.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Store and services (J50-J53). */
 public class StoreTest extends AppTest {
@@ -52,8 +44,8 @@ public class StoreTest extends AppTest {
 		Activity_homepage home = login("kaidian", "123456");
 		Activity_store_addStore add = addStore(home);
 		category(add);
-		((EditText) add.findViewById(R.id.et_storeName)).setText("待开店工作室");
-		((EditText) add.findViewById(R.id.et_jieshao)).setText("LOGO设计，三天交稿。");
+		type(add, R.id.et_storeName, "待开店工作室");
+		type(add, R.id.et_jieshao, "LOGO设计，三天交稿。");
 		add.findViewById(R.id.linear_renzhengleixing).performClick();
 		ok();  // 个人认证
 		assertEquals("个人认证", text(add, R.id.tv_leixing));
@@ -71,7 +63,7 @@ public class StoreTest extends AppTest {
 	public void editMyStore() {
 		Activity_homepage home = login("test", "123456");
 		Activity_store_maintain edit = maintain(home);
-		((EditText) edit.findViewById(R.id.et_storeName)).setText("小张推广二店");
+		type(edit, R.id.et_storeName, "小张推广二店");
 		edit.findViewById(R.id.bt_addStore).performClick();
 		waitForToast("修改成功,等待审核.");
 		assertTrue(edit.isFinishing());
@@ -147,10 +139,10 @@ public class StoreTest extends AppTest {
 		category(add);
 		submit.performClick();
 		waitForToast("请填写店铺名称");
-		((EditText) add.findViewById(R.id.et_storeName)).setText("小张推广工作室");
+		type(add, R.id.et_storeName, "小张推广工作室");
 		submit.performClick();
 		waitForToast("请填写店铺介绍");
-		((EditText) add.findViewById(R.id.et_jieshao)).setText("LOGO设计");
+		type(add, R.id.et_jieshao, "LOGO设计");
 		submit.performClick();
 		waitForToast("店铺LOGO必须上传");
 		upload(add, R.id.img_dianpu);
@@ -168,8 +160,8 @@ public class StoreTest extends AppTest {
 	public void openStoreNeedsVerifications() {
 		Activity_store_addStore add = addStore(login("newbie", "654321"));
 		category(add);
-		((EditText) add.findViewById(R.id.et_storeName)).setText("新手小店");
-		((EditText) add.findViewById(R.id.et_jieshao)).setText("什么都做");
+		type(add, R.id.et_storeName, "新手小店");
+		type(add, R.id.et_jieshao, "什么都做");
 		add.findViewById(R.id.bt_addStore).performClick();
 		waitForToast("开通店铺需要通过手机绑定,邮箱绑定,实名认证,银行认证");
 	}
@@ -189,11 +181,6 @@ public class StoreTest extends AppTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Waits until the latest loading dialog is gone. */
-	private static void loaded() {
-		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-	}
 
 	/** 店铺 → 进入店铺 (or 店铺维护) while there is no store → 开通 */
 	private static Activity_store_addStore addStore(Activity_homepage home) {
@@ -241,17 +228,9 @@ public class StoreTest extends AppTest {
 		waitFor(() -> "[微博营销]".equals(text(add, R.id.textView4)));
 	}
 
-	/** Picks a JPEG from the gallery for the image slot and waits for the upload. */
+	/** Picks a JPEG from the gallery (相册) for the image slot and waits for the upload. */
 	private static void upload(Activity screen, int slot) throws Exception {
-		screen.findViewById(slot).performClick();
-		popup().getContentView().findViewById(R.id.tv_look).performClick();     // 相册
-		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-		ShadowToast.reset();
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+		gallery(screen, slot);
 		waitForToast("上传成功");
-	}
-
-	private static ListView list(View root, int id) {
-		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
 	}
 }

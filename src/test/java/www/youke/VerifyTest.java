@@ -3,19 +3,10 @@ package www.youke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static www.youke.AccountTest.text;
-import static www.youke.AccountTest.type;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -29,14 +20,7 @@ import com.example.activity.Activity_personInfo_modifile;
 import com.example.activity.Activity_phone_attestation;
 import com.example.sandahanetpushinghands.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VerifyTest extends AppTest {
 
 	@Test
-	public void changeSexAndAvatarOnMyProfile() throws Exception {
+	public void changeSexAndAvatarOnMyProfile() {
 		Activity_homepage home = login("test", "123456");
 		home.findViewById(R.id.roundImage_network).performClick();
 		Activity_personInfo profile = next(home, Activity_personInfo.class);
@@ -52,6 +36,7 @@ public class VerifyTest extends AppTest {
 		assertTrue(((RadioButton) profile.findViewById(R.id.rb_man)).isChecked());
 		profile.findViewById(R.id.rb_women).performClick();
 		photo(profile, R.id.img_addIMG);
+		waitForToast("上传成功");
 		profile.findViewById(R.id.bt_edit).performClick();
 		waitForToast("修改成功");
 		assertTrue(profile.isFinishing());
@@ -105,7 +90,7 @@ public class VerifyTest extends AppTest {
 	}
 
 	@Test
-	public void verifyMyRealNameWithIdCardPhotos() throws Exception {
+	public void verifyMyRealNameWithIdCardPhotos() {
 		Activity_IDSeting status = idSeting(login("shiming", "123456"));
 		assertEquals("审核未通过", text(status, R.id.tv_name));
 		status.findViewById(R.id.bt_name).performClick();
@@ -113,7 +98,9 @@ public class VerifyTest extends AppTest {
 		type(real, R.id.et_name, "李四");
 		type(real, R.id.et_ID, "320101199505051234");
 		photo(real, R.id.img_fujianzheng);
+		waitForToast("上传成功");
 		photo(real, R.id.img_fujianfan);
+		waitForToast("上传成功");
 		real.findViewById(R.id.bt_save).performClick();
 		waitForToast("实名认证已成功");
 		assertTrue(real.isFinishing());
@@ -186,7 +173,7 @@ public class VerifyTest extends AppTest {
 	}
 
 	@Test
-	public void realNameNeedsNameIdAndBothPhotosAndShowsRefusals() throws Exception {
+	public void realNameNeedsNameIdAndBothPhotosAndShowsRefusals() {
 		Activity_IDSeting status = idSeting(login("newbie", "654321"));
 		status.findViewById(R.id.bt_name).performClick();
 		Activity_RealityBody real = next(status, Activity_RealityBody.class);
@@ -199,9 +186,11 @@ public class VerifyTest extends AppTest {
 		real.findViewById(R.id.bt_save).performClick();
 		assertEquals("请添加附件正面照片", ShadowToast.getTextOfLatestToast());
 		photo(real, R.id.img_fujianzheng);
+		waitForToast("上传成功");
 		real.findViewById(R.id.bt_save).performClick();
 		assertEquals("请添加附件反面照片", ShadowToast.getTextOfLatestToast());
 		photo(real, R.id.img_fujianfan);
+		waitForToast("上传成功");
 		real.findViewById(R.id.bt_save).performClick();
 		waitForToast("身份证已有备案");
 		type(real, R.id.et_ID, "440101199808081234");
@@ -259,53 +248,5 @@ public class VerifyTest extends AppTest {
 		type(bank, R.id.et_county, "玄武区");
 		type(bank, R.id.et_bankaddress, "南京玄武支行");
 		type(bank, R.id.et_pass, pass);
-	}
-
-	/** Picks 拍照 in the screen's picture popup; the camera writes a JPEG to the file it was given, the crop returns. */
-	static void photo(Activity a, int slot) throws Exception {
-		Robolectric.buildContentProvider(MediaScanner.class).create("media");
-		a.findViewById(slot).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-		waitForToast("上传成功");
-	}
-
-	/** The device's media provider: Android asks it to scan the file:// output of a camera intent (targetSdk < 30). */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

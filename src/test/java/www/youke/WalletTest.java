@@ -2,15 +2,11 @@ package www.youke;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static www.youke.MessageTest.confirm;
 import static www.youke.MessageTest.list;
-import static www.youke.MessageTest.loaded;
 import static www.youke.MessageTest.my;
-import static www.youke.MessageTest.pull;
-import static www.youke.MessageTest.rows;
+import static www.youke.MessageTest.rowViews;
 import static www.youke.MessageTest.submit;
-import static www.youke.MessageTest.text;
 import static www.youke.MessageTest.texts;
 
 import android.app.Activity;
@@ -30,7 +26,6 @@ import com.example.activity.Activity_weixinDetail;
 import com.example.sandahanetpushinghands.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import www.youke.utils.Code;
 
@@ -92,13 +87,12 @@ public class WalletTest extends AppTest {
 	public void rewardLedgerFilteredByType() {
 		Activity_OfferAReward o = ledger(my("test", "123456", "测试推手"), R.id.linear_xuanshangmingxi,
 				Activity_OfferAReward.class);
-		waitFor(() -> rows(o).size() == 4);
+		waitFor(() -> rowViews(o).size() == 4);
 		assertEquals("520.5", text(o, R.id.tv_balance));
 		assertEquals(asList("+20.5", "-100.0", "+300.0", "+300.0"), texts(o, R.id.tv_money));
 		o.findViewById(R.id.tv_screen).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tv_type_tixian).performClick();
-		waitFor(() -> rows(o).size() == 1);
+		popup().getContentView().findViewById(R.id.tv_type_tixian).performClick();
+		waitFor(() -> rowViews(o).size() == 1);
 		assertEquals(asList("提现申请"), texts(o, R.id.tv_title));
 	}
 
@@ -106,7 +100,7 @@ public class WalletTest extends AppTest {
 	public void weiboLedger() {
 		Activity_hongrenweibo_listing l = ledger(my("test", "123456", "测试推手"), R.id.linear_hongrenmingxi,
 				Activity_hongrenweibo_listing.class);
-		waitFor(() -> rows(l).size() == 2);
+		waitFor(() -> rowViews(l).size() == 2);
 		assertEquals("180.0", text(l, R.id.tv_balance));
 		assertEquals(asList("微博直发收入", "微博转发收入"), texts(l, R.id.tv_title));
 	}
@@ -115,7 +109,7 @@ public class WalletTest extends AppTest {
 	public void weixinLedger() {
 		Activity_weixinDetail l = ledger(my("test", "123456", "测试推手"), R.id.linear_weixinmingxi,
 				Activity_weixinDetail.class);
-		waitFor(() -> rows(l).size() == 2);
+		waitFor(() -> rowViews(l).size() == 2);
 		assertEquals("260.0", text(l, R.id.tv_balance));
 		assertEquals(asList("朋友圈推广收入", "公众号推广收入"), texts(l, R.id.tv_title));
 	}
