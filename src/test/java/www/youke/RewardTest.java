@@ -218,6 +218,7 @@ public class RewardTest extends AppTest {
 		Activity_detail_xuanshang weibo = openTask(home, "转发新品微博");
 		assertEquals(View.VISIBLE, weibo.findViewById(R.id.linear_weibo).getVisibility());
 		assertEquals("粉丝8元", text(weibo, R.id.tv_fans2));
+		assertEquals("", text(weibo, R.id.tv_fans4)); // cells the prices do not fill stay empty
 		assertEquals("6小时可以重复做一次", text(weibo, R.id.tv_weibo_send));
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for com.jeremyfeinstein.slidingmenu.lib.SlidingMenu of the SlidingMenu library (not served by any
 // registry). Written from this app's caller (Activity_homepage); only the members it uses. No swipe gestures:
-// the menu opens and closes with toggle(); the touch mode, shadow and fade settings are only stored.
+// the menu opens and closes with toggle(); the mode, touch mode, shadow, fade and scroll-scale settings have no effect.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -26,14 +26,6 @@ public class SlidingMenu extends RelativeLayout {
 	private View menu;
 	private View content;
 	private boolean menuShowing;
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private int shadowWidth;
-	private int shadowDrawable;
-	private int secondaryShadowDrawable;
-	private boolean fadeEnabled;
-	private float fadeDegree;
-	private float behindScrollScale;
 	private int behindOffset;
 	private OnOpenedListener openedListener;
 	private OnClosedListener closedListener;
@@ -79,35 +71,27 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int i) {
-		touchModeAbove = i;
 	}
 
 	public void setShadowWidth(int width) {
-		shadowWidth = width;
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawable = resId;
 	}
 
 	public void setSecondaryShadowDrawable(int resId) {
-		secondaryShadowDrawable = resId;
 	}
 
 	public void setFadeEnabled(boolean b) {
-		fadeEnabled = b;
 	}
 
 	public void setFadeDegree(float f) {
-		fadeDegree = f;
 	}
 
 	public void setBehindScrollScale(float f) {
-		behindScrollScale = f;
 	}
 
 	/** Width of the content strip left visible beside the open menu. */
