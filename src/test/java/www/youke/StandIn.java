@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -14,18 +15,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * "SMS <手机号> <验证码>" 行读出最近发给该手机号的验证码。
  */
 public class StandIn {
-	private static Process process;
-	private static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** Robolectric 在每个沙箱（传统图形、原生图形）里各加载一次本类；它们共用一个服务器，所以进程和验证码放在系统属性里 */
+	private static final Properties shared = System.getProperties();
+	@SuppressWarnings("unchecked")
+	private static final Map<String, String> codes = (Map<String, String>) shared.computeIfAbsent("standin.codes", k -> new ConcurrentHashMap<String, String>());
 
 	public static synchronized void start() {
-		if (process != null || listening())
+		if (shared.get("standin.process") != null || listening())
 			return;
+		final Process p;
 		try {
-			process = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true).start();
+			p = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true).start();
 		} catch (Exception e) {
 			throw new IllegalStateException("替身服务器无法启动", e);
 		}
-		final Process p = process;
+		shared.put("standin.process", p);
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
 				for (String line; (line = in.readLine()) != null;) {
@@ -47,10 +51,10 @@ public class StandIn {
 
 	/** 重新启动替身服务器，状态回到种子文件 */
 	public static synchronized void restart() throws InterruptedException {
-		if (process != null) {
-			process.destroy();
-			process.waitFor();
-			process = null;
+		Process p = (Process) shared.remove("standin.process");
+		if (p != null) {
+			p.destroy();
+			p.waitFor();
 		}
 		codes.clear();
 		start();
@@ -58,7 +62,7 @@ public class StandIn {
 
 	/** 最近发给该手机号的验证码；最多等5秒，没有则返回null */
 	public static String smsCode(String mobile) {
-		for (int i = 0; i < 50 && process != null && !codes.containsKey(mobile); i++)
+		for (int i = 0; i < 50 && shared.get("standin.process") != null && !codes.containsKey(mobile); i++)
 			sleep(100);
 		return codes.get(mobile);
 	}

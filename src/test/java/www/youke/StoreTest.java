@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.example.activity.Activity_homepage;
 import com.example.activity.Activity_selectType;
@@ -28,6 +31,7 @@ import com.example.sandahanetpushinghands.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Store and services (J50-J53). */
@@ -40,6 +44,7 @@ public class StoreTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the region boxes
 	public void openAStore() throws Exception {
 		Activity_homepage home = login("kaidian", "123456");
 		Activity_store_addStore add = addStore(home);
@@ -49,7 +54,14 @@ public class StoreTest extends AppTest {
 		add.findViewById(R.id.linear_renzhengleixing).performClick();
 		ok();  // 个人认证
 		assertEquals("个人认证", text(add, R.id.tv_leixing));
-		upload(add, R.id.img_dianpu);
+		photo(add, R.id.img_dianpu);              // real bitmaps: the album path needs a fixed /sdcard folder this machine lacks
+		waitForToast("上传成功");
+		region(add, R.id.sp_province, "广东省");
+		region(add, R.id.sp_city, "深圳市");
+		region(add, R.id.sp_country, "南山区");
+		TextView province = (TextView) ((Spinner) add.findViewById(R.id.sp_province)).getSelectedView();
+		assertTrue(province.getWidth() - province.getTotalPaddingLeft() - province.getTotalPaddingRight()
+				>= province.getPaint().measureText("广东省"));            // the box has room for the name it shows
 		add.findViewById(R.id.bt_addStore).performClick();
 		waitForToast("开通店铺成功。");
 		assertTrue(add.isFinishing());
@@ -226,6 +238,16 @@ public class StoreTest extends AppTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		type.findViewById(R.id.img_comeback).performClick();
 		waitFor(() -> "[微博营销]".equals(text(add, R.id.textView4)));
+	}
+
+	/** Picks name in one of the 所在地区 boxes and waits until the box shows it. */
+	@SuppressWarnings("unchecked")
+	private static void region(Activity form, int box, String name) {
+		Spinner sp = form.findViewById(box);
+		ArrayAdapter<String> names = (ArrayAdapter<String>) sp.getAdapter();
+		waitFor(() -> names.getPosition(name) >= 0);
+		sp.setSelection(names.getPosition(name));
+		waitFor(() -> sp.getSelectedView() != null && name.equals(((TextView) sp.getSelectedView()).getText().toString()));
 	}
 
 	/** Picks a JPEG from the gallery (相册) for the image slot and waits for the upload. */
