@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -230,7 +231,8 @@ public class RewardTest extends AppTest {
 			Activity_detail_xuanshang d = openTask(home, c[0]);
 			d.findViewById(R.id.tv_guyongfuwu).performClick();
 			Activity_ImmediateDelivery form = next(d, Activity_ImmediateDelivery.class);
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // the reply's dialog, not the loading one
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(c[1], shadowOf(dialog).getMessage().toString());
 			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确定
