@@ -1078,7 +1078,8 @@ class H(BaseHTTPRequestHandler):
                    'application/json; charset=utf-8')
 
     def log_message(self, fmt, *args):
-        print('%s %s' % (self.headers.get('Host', '-') if hasattr(self, 'headers') else '-', fmt % args), flush=True)
+        scheme = 'https' if isinstance(self.connection, ssl.SSLSocket) else 'http'
+        print('%s://%s %s' % (scheme, self.headers.get('Host', '-') if hasattr(self, 'headers') else '-', fmt % args), flush=True)
 
 
 def main():

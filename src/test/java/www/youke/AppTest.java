@@ -1,5 +1,6 @@
 package www.youke;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,28 +33,52 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import www.youke.utils.Code;
 
 /** Base of the tests: the stand-in server, the launcher, waiting for replies that AsyncTasks bring, and the helpers the test classes share. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/** Robolectric, but org.apache.http comes whole from httpclient: android-all's few classes of it break its https. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
 
 	/** Each test class begins on the seed's state. */
 	@BeforeClass
 	public static void freshStandIn() throws InterruptedException {
 		StandIn.restart();
+	}
+
+	/** The app reaches its backend over TLS only: no .asp or .php request of the class's tests came in cleartext. */
+	@AfterClass
+	public static void noCleartextRequests() {
+		assertEquals(Collections.emptyList(), StandIn.cleartext());
 	}
 
 	/** Idles the main looper until cond holds (AsyncTasks run on real threads); fails after 10 s. */

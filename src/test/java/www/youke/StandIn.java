@@ -5,9 +5,11 @@ import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 测试辅助类：启动替身服务器 stubs/server/server.py（代替应用的后台，见其文件头），每个JVM只启动一次
@@ -19,6 +21,9 @@ public class StandIn {
 	private static final Properties shared = System.getProperties();
 	@SuppressWarnings("unchecked")
 	private static final Map<String, String> codes = (Map<String, String>) shared.computeIfAbsent("standin.codes", k -> new ConcurrentHashMap<String, String>());
+	/** 以明文http到达的后台请求（.asp、.php） */
+	@SuppressWarnings("unchecked")
+	private static final List<String> cleartext = (List<String>) shared.computeIfAbsent("standin.cleartext", k -> new CopyOnWriteArrayList<String>());
 
 	public static synchronized void start() {
 		if (shared.get("standin.process") != null || listening())
@@ -36,6 +41,8 @@ public class StandIn {
 					String[] parts = line.split(" ");
 					if (parts.length == 3 && "SMS".equals(parts[0]))
 						codes.put(parts[1], parts[2]);
+					else if (line.startsWith("http://") && line.matches(".*\\.(asp|php)\\b.*"))
+						cleartext.add(line);
 				}
 			} catch (Exception e) {
 			}
@@ -57,6 +64,7 @@ public class StandIn {
 			p.waitFor();
 		}
 		codes.clear();
+		cleartext.clear();
 		start();
 	}
 
@@ -65,6 +73,11 @@ public class StandIn {
 		for (int i = 0; i < 50 && shared.get("standin.process") != null && !codes.containsKey(mobile); i++)
 			sleep(100);
 		return codes.get(mobile);
+	}
+
+	/** 服务器日志里以明文http到达的后台请求 */
+	public static List<String> cleartext() {
+		return cleartext;
 	}
 
 	private static boolean listening() {

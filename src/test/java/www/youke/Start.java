@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README): the stand-in server, then the manifest's launcher activity under Robolectric (the host).
  * Prints the texts the first screen shows and writes target/start.png. Run: mvn -q test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

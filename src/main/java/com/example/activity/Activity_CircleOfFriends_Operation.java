@@ -86,7 +86,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 		
 		init();
 		
-		String str_url = "http://www.tasks.example/wiki_ts/task_weixin_pyq_gaojian.asp?uid="+encodeParam(str_name)+"&appkey="+encodeParam(str_appkey)+"&gaojian_id="+gaojian_id;
+		String str_url = "https://www.tasks.example/wiki_ts/task_weixin_pyq_gaojian.asp?uid="+encodeParam(str_name)+"&appkey="+encodeParam(str_appkey)+"&gaojian_id="+gaojian_id;
 		new MyAsyncTask_get(Activity_CircleOfFriends_Operation.this, handler).execute(str_url);
 	}
 	
@@ -339,7 +339,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					if (sb_pic1.toString()!=null&&!"".equals(sb_pic1.toString())) {
 						StringBuffer sb_save1 = new StringBuffer();
 						sb_save1.append("uid="+encodeParam(str_name)+"&appkey="+encodeParam(str_appkey)+"&gaojian_id="+gaojian_id+"&act=up_jiaogao_pic&jiaogao_pic="+encodeParam(sb_pic1.toString()));
-						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("http://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
+						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
 						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
@@ -376,7 +376,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					if (sb_pic2.toString()!=null&&!"".equals(sb_pic2.toString())) {
 						StringBuffer sb_save1 = new StringBuffer();
 						sb_save1.append("uid="+encodeParam(str_name)+"&appkey="+encodeParam(str_appkey)+"&gaojian_id="+gaojian_id+"&act=up_shuju_pic&shuju_pic="+encodeParam(sb_pic2.toString())+"&shuju_num=1");
-						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("http://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
+						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
 						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
@@ -414,7 +414,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					if (sb_pic3.toString()!=null&&!"".equals(sb_pic3.toString())) {
 						StringBuffer sb_save1 = new StringBuffer();
 						sb_save1.append("uid="+encodeParam(str_name)+"&appkey="+encodeParam(str_appkey)+"&gaojian_id="+gaojian_id+"&act=up_shuju_pic&shuju_pic="+encodeParam(sb_pic3.toString())+"&shuju_num=2");
-						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("http://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
+						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
 						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
@@ -451,7 +451,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					if (sb_pic4.toString()!=null&&!"".equals(sb_pic4.toString())) {
 						StringBuffer sb_save1 = new StringBuffer();
 						sb_save1.append("uid="+encodeParam(str_name)+"&appkey="+encodeParam(str_appkey)+"&gaojian_id="+gaojian_id+"&act=up_shuju_pic&shuju_pic="+encodeParam(sb_pic4.toString())+"&shuju_num=3");
-						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("http://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
+						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
 						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
@@ -495,7 +495,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					String fileN = file.getPath();
 					String path1 = getThumbUploadPath(fileN, 480);
 						
-					new MyAsyncTask_loadingIMG(Activity_CircleOfFriends_Operation.this, handler, path1).execute("http://pay.tasks.example/upload_ts_android.php");
+					new MyAsyncTask_loadingIMG(Activity_CircleOfFriends_Operation.this, handler, path1).execute("https://pay.tasks.example/upload_ts_android.php");
 						
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -543,7 +543,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 				try {
 					InputStream inputStream = getContentResolver().openInputStream(uri_camera);
 					bm = BitmapFactory.decodeStream(inputStream);
-					new MyAsyncTask_loadingIMG(Activity_CircleOfFriends_Operation.this, handler, uri_camera.getPath()).execute("http://pay.tasks.example/upload_ts_android.php");
+					new MyAsyncTask_loadingIMG(Activity_CircleOfFriends_Operation.this, handler, uri_camera.getPath()).execute("https://pay.tasks.example/upload_ts_android.php");
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

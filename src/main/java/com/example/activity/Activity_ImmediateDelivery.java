@@ -111,7 +111,7 @@ public class Activity_ImmediateDelivery extends Activity {
 				+ "&appkey=" + str_appkey + "&taskid=" + taskid);
 		new MyAsyncTask_post(Activity_ImmediateDelivery.this,
 				sb_property.toString(), handler)
-				.execute("http://www.taskhost.example/wiki_ts/task_jiaogao_show.asp");
+				.execute("https://www.taskhost.example/wiki_ts/task_jiaogao_show.asp");
 	}
 
 	public void init() {
@@ -443,7 +443,7 @@ public class Activity_ImmediateDelivery extends Activity {
 					}
 					new MyAsyncTask_post2(Activity_ImmediateDelivery.this,
 							sb_property.toString(), handler)
-							.execute("http://www.taskhost.example/wiki_ts/task_jiaogao_save.asp");
+							.execute("https://www.taskhost.example/wiki_ts/task_jiaogao_save.asp");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -580,7 +580,7 @@ public class Activity_ImmediateDelivery extends Activity {
 					String path1 = getThumbUploadPath(fileN, 480);
 					new MyAsyncTask_loadingIMG(
 							Activity_ImmediateDelivery.this, handler, path1)
-							.execute("http://pay.taskhost.example/upload_ts_android.php");
+							.execute("https://pay.taskhost.example/upload_ts_android.php");
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -618,7 +618,7 @@ public class Activity_ImmediateDelivery extends Activity {
 					new MyAsyncTask_loadingIMG(
 							Activity_ImmediateDelivery.this, handler,
 							uri_camera.getPath())
-							.execute("http://pay.taskhost.example/upload_ts_android.php");
+							.execute("https://pay.taskhost.example/upload_ts_android.php");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -120,7 +120,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
 		 StringBuffer sb_property = new StringBuffer("uid=" +
 		 str_name+"&appkey="+ str_appkey+"&taskid="+taskid);
 		 new MyAsyncTask_post(this, sb_property.toString(),
-		 handler).execute("http://www.taskhub.example/wiki_ts/task_jiaogao_show_weibo.asp");
+		 handler).execute("https://www.taskhub.example/wiki_ts/task_jiaogao_show_weibo.asp");
 	}
 
 	public void init() {
@@ -366,7 +366,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
 				if (sb_fujian.toString() != null && !"".equals(sb_fujian.toString()) && sb_fujian_small.toString() != null && !"".equals(sb_fujian_small.toString())) {
                     sb_property.append("&fujian=" + sb_fujian.toString().substring(1, sb_fujian.toString().length() - 1) + "&fujian_small=" + sb_fujian_small.toString().substring(1, sb_fujian_small.toString().length() - 1));
                 }
-                new MyAsyncTask_post2(this, sb_property.toString(), handler).execute("http://www.taskhub.example/wiki_ts/task_jiaogao_save.asp");
+                new MyAsyncTask_post2(this, sb_property.toString(), handler).execute("https://www.taskhub.example/wiki_ts/task_jiaogao_save.asp");
             }
             break;
         }
@@ -388,7 +388,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
                     saveCroppedImage(bm);// 保存图片，通过file获取文件路径
                     String fileN = file.getPath();
                     String path1 = getThumbUploadPath(fileN, 480);
-                    new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, path1).execute("http://wxpay.taskhub.example/upload_ts_android.php");
+                    new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, path1).execute("https://wxpay.taskhub.example/upload_ts_android.php");
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -417,7 +417,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
             } else if (requestCode == 2) {
                 try {
                     bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
-                    new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, uri_camera.getPath()).execute("http://wxpay.taskhub.example/upload_ts_android.php");
+                    new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, uri_camera.getPath()).execute("https://wxpay.taskhub.example/upload_ts_android.php");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

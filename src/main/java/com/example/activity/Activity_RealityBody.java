@@ -244,7 +244,7 @@ public class Activity_RealityBody extends Activity{
 			}
 			StringBuffer sb_property=new StringBuffer("uid="+str_name+"&appkey="+str_appkey+"&truename="+et_name.getText().toString()+"&idnumber="+et_ID.getText().toString()+"&idcard_pic1="+url_link1.toString()+"&idcard_pic2="+url_link2.toString());
 			MyAsyncTask_post asyncTask_post=new MyAsyncTask_post(Activity_RealityBody.this, sb_property.toString(), handler);
-			asyncTask_post.execute("http://www.api-host.example/wiki_ts/idnumber_auth.asp");	
+			asyncTask_post.execute("https://www.api-host.example/wiki_ts/idnumber_auth.asp");	
 			break;
 		}
 	}
@@ -262,7 +262,7 @@ public class Activity_RealityBody extends Activity{
 					String fileN=file.getPath();//保存好的临时文件路径
 					String path1 = Activity_RealityBody.this.getThumbUploadPath(fileN , 480);//按比例大小压缩图片，放在临时文件目录		
 					MyAsyncTask_loadingIMG asyncTask_up = new MyAsyncTask_loadingIMG(this,handler,path1);//上传
-					asyncTask_up.execute("http://upload.api-host.example/upload_ts_android.php");
+					asyncTask_up.execute("https://upload.api-host.example/upload_ts_android.php");
 				}catch(Exception e){
 					e.printStackTrace();
 				}finally {
@@ -301,7 +301,7 @@ public class Activity_RealityBody extends Activity{
 					bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
 
 					MyAsyncTask_loadingIMG asyncTask_loadingIMG=new MyAsyncTask_loadingIMG(Activity_RealityBody.this, handler, uri_camera.getPath());
-					asyncTask_loadingIMG.execute("http://upload.api-host.example/upload_ts_android.php");
+					asyncTask_loadingIMG.execute("https://upload.api-host.example/upload_ts_android.php");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -105,7 +105,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 		taskid = getIntent().getIntExtra("taskid", -1);
 		init();
 		MyAsyncTask_get myAsyncTask_get = new MyAsyncTask_get(Activity_ReceivedEmploymentService_detail.this, handler);
-		StringBuffer url = new StringBuffer("http://www.task-site.example/wiki_ts/task_guyong_detail.asp?uid=" + str_name + "&appkey=" + str_appkey + "&taskid=" + taskid);
+		StringBuffer url = new StringBuffer("https://www.task-site.example/wiki_ts/task_guyong_detail.asp?uid=" + str_name + "&appkey=" + str_appkey + "&taskid=" + taskid);
 		myAsyncTask_get.execute(url.toString());
 	}
 
@@ -645,7 +645,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 
 				StringBuffer sb_property = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey + "&taskid=" + taskid + "&gaojian_fujian=" + tv_fujian_str.toString());
 				MyAsyncTask_post myAsyncTask_post = new MyAsyncTask_post(Activity_ReceivedEmploymentService_detail.this, sb_property.toString(), handler);
-				myAsyncTask_post.execute("http://www.task-site.example/wiki_ts/guyong_jiaogao.asp");
+				myAsyncTask_post.execute("https://www.task-site.example/wiki_ts/guyong_jiaogao.asp");
 			}
 			break;
 		case R.id.tv_xiugai:
@@ -665,7 +665,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 
 				StringBuffer sb_property = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey + "&taskid=" + taskid + "&gaojian_fujian=" + tv_fujian_str.toString());
 				MyAsyncTask_post myAsyncTask_post = new MyAsyncTask_post(Activity_ReceivedEmploymentService_detail.this, sb_property.toString(), handler);
-				myAsyncTask_post.execute("http://www.task-site.example/wiki_ts/guyong_jiaogao.asp");
+				myAsyncTask_post.execute("https://www.task-site.example/wiki_ts/guyong_jiaogao.asp");
 			}
 			break;
 		default:
@@ -688,7 +688,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 					String fileN = file.getPath();
 					String path1 = getThumbUploadPath(fileN, 480);
 					MyAsyncTask_loadingIMG myAsyncTask_loadingIMG = new MyAsyncTask_loadingIMG(Activity_ReceivedEmploymentService_detail.this, handler, path1);
-					myAsyncTask_loadingIMG.execute("http://upload.task-site.example/upload_ts_android.php");
+					myAsyncTask_loadingIMG.execute("https://upload.task-site.example/upload_ts_android.php");
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -718,7 +718,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 				try {
 					bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
 					MyAsyncTask_loadingIMG myAsyncTask_loadingIMG = new MyAsyncTask_loadingIMG(Activity_ReceivedEmploymentService_detail.this, handler, uri_camera.getPath());
-					myAsyncTask_loadingIMG.execute("http://upload.task-site.example/upload_ts_android.php");
+					myAsyncTask_loadingIMG.execute("https://upload.task-site.example/upload_ts_android.php");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -115,7 +115,7 @@ public class Activity_SetingSafeCode extends Activity {
 						if(passwordFormat(et_safecode.getText().toString())){
 							StringBuffer sb=new StringBuffer("uid="+str_name+"&appkey="+str_appkey+"&tx_pass="+et_again.getText().toString());
 							MyAsyncTask_post task=new MyAsyncTask_post(this,sb.toString(),handler);
-							task.execute("http://www.taskportal.example/wiki_ts/tx_password_set.asp");
+							task.execute("https://www.taskportal.example/wiki_ts/tx_password_set.asp");
 							
 						}else{
 							Toast.makeText(this, "安全码必须由字母和数字组成", Toast.LENGTH_SHORT).show();

@@ -148,7 +148,7 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 			}
 		});
 		MyAsyncTask_get task=new MyAsyncTask_get(this, handler);
-		task.execute("http://www.taskportal.example/wiki_ts/gaojian_search_tasklist.asp?uid="+str_name+"&appkey="+str_appkey);
+		task.execute("https://www.taskportal.example/wiki_ts/gaojian_search_tasklist.asp?uid="+str_name+"&appkey="+str_appkey);
 	}
 	public void init_viewpager(){
 		vp_submitMyManuscript=(ViewPager)findViewById(R.id.vp_submitMyManuscript);

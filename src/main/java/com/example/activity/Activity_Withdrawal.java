@@ -92,7 +92,7 @@ public class Activity_Withdrawal extends Activity implements View.OnClickListene
 			Intent intent_xuanshang = new Intent(Activity_Withdrawal.this, Activity_Withdraw_xuanshang.class);
 			
 			intent_xuanshang.putExtra("balance", xuanshang+"");//将宣赏金额 传递过去
-			intent_xuanshang.putExtra("tag_url", "http://www.app-host.example/wiki_ts/tixian_xs.asp");//传递提现宣赏的url
+			intent_xuanshang.putExtra("tag_url", "https://www.app-host.example/wiki_ts/tixian_xs.asp");//传递提现宣赏的url
 			intent_xuanshang.putExtra("tag_instance", 0);//传递来源标识  0表示从提现界面进入
 			
 			startActivity(intent_xuanshang);
@@ -101,7 +101,7 @@ public class Activity_Withdrawal extends Activity implements View.OnClickListene
 			Intent intent_weibo = new Intent(Activity_Withdrawal.this, Activity_Withdraw_xuanshang.class);
 			
 			intent_weibo.putExtra("balance", weibo+"");//将微博金额 传递过去
-			intent_weibo.putExtra("tag_url", "http://www.app-host.example/wiki_ts/tixian_wb.asp");//传递提现微博的url
+			intent_weibo.putExtra("tag_url", "https://www.app-host.example/wiki_ts/tixian_wb.asp");//传递提现微博的url
 			intent_weibo.putExtra("tag_instance", 0);//传递来源标识  0表示从提现界面进入
 			
 			startActivity(intent_weibo);
@@ -110,7 +110,7 @@ public class Activity_Withdrawal extends Activity implements View.OnClickListene
 			Intent intent_weixin = new Intent(Activity_Withdrawal.this, Activity_Withdraw_xuanshang.class);
 			
 			intent_weixin.putExtra("balance", weixin+"");//将微信金额 传递过去
-			intent_weixin.putExtra("tag_url", "http://www.app-host.example/wiki_ts/tixian_wx.asp");//传递提现微信的url
+			intent_weixin.putExtra("tag_url", "https://www.app-host.example/wiki_ts/tixian_wx.asp");//传递提现微信的url
 			intent_weixin.putExtra("tag_instance", 0);//传递来源标识  0表示从提现界面进入
 			
 			startActivity(intent_weixin);

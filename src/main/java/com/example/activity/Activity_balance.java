@@ -100,19 +100,19 @@ public class Activity_balance extends Activity implements View.OnClickListener {
 		case R.id.bt_xuanshang://宣赏--提现
 			Intent intent_xuanshang = new Intent(Activity_balance.this,Activity_Withdraw_xuanshang.class);
 			intent_xuanshang.putExtra("balance", ""+xuanshang);//将宣赏金额 传递过去
-			intent_xuanshang.putExtra("tag_url", "http://www.app-host.example/wiki_ts/tixian_xs.asp");//传递提现宣赏的url
+			intent_xuanshang.putExtra("tag_url", "https://www.app-host.example/wiki_ts/tixian_xs.asp");//传递提现宣赏的url
 			startActivity(intent_xuanshang);
 			break;
 		case R.id.bt_weibo://微博--提现
 			Intent intent_weibo = new Intent(Activity_balance.this,Activity_Withdraw_xuanshang.class);
 			intent_weibo.putExtra("balance", ""+weibo);//将微博金额 传递过去
-			intent_weibo.putExtra("tag_url", "http://www.app-host.example/wiki_ts/tixian_wb.asp");//传递提现微博的url
+			intent_weibo.putExtra("tag_url", "https://www.app-host.example/wiki_ts/tixian_wb.asp");//传递提现微博的url
 			startActivity(intent_weibo);
 			break;
 		case R.id.bt_weixin://微信--提现
 			Intent intent_weixin = new Intent(Activity_balance.this,Activity_Withdraw_xuanshang.class);
 			intent_weixin.putExtra("balance", ""+weixin);//将微信金额 传递过去
-			intent_weixin.putExtra("tag_url", "http://www.app-host.example/wiki_ts/tixian_wx.asp");//传递提现微信的url
+			intent_weixin.putExtra("tag_url", "https://www.app-host.example/wiki_ts/tixian_wx.asp");//传递提现微信的url
 			startActivity(intent_weixin);
 			break;
 		}

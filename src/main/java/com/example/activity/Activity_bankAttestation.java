@@ -195,7 +195,7 @@ public class Activity_bankAttestation extends Activity {
 						+"&bankaddress="+et_bankaddress.getText().toString()
 						+"&pass="+et_pass.getText().toString());
 				new MyAsyncTask_post(Activity_bankAttestation.this, sb_property.toString(), handler)
-							.execute("http://www.app-host.example/wiki_ts/bank_auth.asp");
+							.execute("https://www.app-host.example/wiki_ts/bank_auth.asp");
 			
 				}catch(Exception e){
 					e.printStackTrace();

@@ -46,7 +46,7 @@ public class Activity_circleOfFriends_CheckAll extends Activity {
 			Toast.makeText(this, "加载数据失败", 0).show();
 		} else {
 			new MyAsyncTask_get(this, handler)
-					.execute("http://www.tasks.example/wiki_ts/task_weixin_pyq_gaojian.asp?uid="
+					.execute("https://www.tasks.example/wiki_ts/task_weixin_pyq_gaojian.asp?uid="
 							+ str_name
 							+ "&appkey="
 							+ str_appkey

@@ -57,7 +57,7 @@ public class Activity_detail_circleOfFriends extends Activity {
 
 		// 根据taskid来加载
 		new MyAsyncTask_get(this, handler)
-				.execute("http://www.tasks.example/wiki_ts/task_weixin_pyq_showtask.asp?uid="
+				.execute("https://www.tasks.example/wiki_ts/task_weixin_pyq_showtask.asp?uid="
 						+ str_name + "&appkey=" + str_appkey + "&taskid="
 						+ taskid);
 

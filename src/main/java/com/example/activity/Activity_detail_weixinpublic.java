@@ -56,7 +56,7 @@ public class Activity_detail_weixinpublic extends Activity {
 			Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 		} else {
 			new MyAsyncTask_get(this, handler)
-					.execute("http://www.tasks.example/wiki_ts/task_weixin_gzh_showtask.asp?uid="
+					.execute("https://www.tasks.example/wiki_ts/task_weixin_gzh_showtask.asp?uid="
 							+ str_name
 							+ "&appkey="
 							+ str_appkey

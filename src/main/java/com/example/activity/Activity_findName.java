@@ -100,7 +100,7 @@ public class Activity_findName extends Activity {
 					// sent only when it matches, with the phone number appended to the query as
 					// typed.
 					if(code.getCode().equalsIgnoreCase(edit_authcode.getText().toString())){
-						new MyAsyncTask_register(this, "act=getcode&mobile="+et_phone.getText().toString(), handler).execute("http://www.taskhall.example/wiki/forgetuser.asp");
+						new MyAsyncTask_register(this, "act=getcode&mobile="+et_phone.getText().toString(), handler).execute("https://www.taskhall.example/wiki/forgetuser.asp");
 					}else{
 						Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 					}

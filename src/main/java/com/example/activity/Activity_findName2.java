@@ -127,16 +127,16 @@ public class Activity_findName2 extends Activity {
 		case R.id.bt_login:
 			MyAsyncTask_service task = new MyAsyncTask_service(
 					Activity_findName2.this, "act=acceptcode"+"&code="+encodeParam(et_yanzhengma.getText().toString())+"&mobile="+encodeParam(phone));
-			task.execute("http://www.pushhands-site.example/wiki/forgetuser.asp");
+			task.execute("https://www.pushhands-site.example/wiki/forgetuser.asp");
 
-			Log.i("TAG", "访问属性"+"http://www.pushhands-site.example/wiki/forgetuser.asp"+et_yanzhengma.getText().toString());
+			Log.i("TAG", "访问属性"+"https://www.pushhands-site.example/wiki/forgetuser.asp"+et_yanzhengma.getText().toString());
 
 			break;
 		case R.id.bt_againpwd:
 			//获取验证码
 			MyAsyncTask_register task1 = new MyAsyncTask_register(Activity_findName2.this,
 					"act=getcode&mobile="+encodeParam(phone),handler);
-			task1.execute("http://www.pushhands-site.example/wiki/forgetuser.asp");
+			task1.execute("https://www.pushhands-site.example/wiki/forgetuser.asp");
 			
 			break;
 

@@ -149,7 +149,7 @@ public class Activity_findpwd extends Activity {
 					"act=getcode&uid=" + encodeParam(et_zhanghao.getText().toString())
 							+ "&mobile=" + encodeParam(et_phone.getText().toString()),
 					handler)
-					.execute("http://www.pushhands-site.example/wiki/forgetpass.asp");
+					.execute("https://www.pushhands-site.example/wiki/forgetpass.asp");
 			break;
 
 		}

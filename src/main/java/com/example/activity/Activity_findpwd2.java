@@ -82,12 +82,12 @@ public class Activity_findpwd2 extends Activity {
 					+ "&mobile=" + mobile + "&code="
 					+ et_yanzhengma.getText().toString() + "&pass="
 					+ et_againpwd.getText().toString())
-					.execute("http://www.service-host.example/wiki/forgetpass.asp");
+					.execute("https://www.service-host.example/wiki/forgetpass.asp");
 			break;
 		case R.id.bt_againpwd:
 			new MyAsynctask_population(Activity_findpwd2.this, "act=getcode&uid=" + uid
 					+ "&mobile=" + mobile, handler)
-					.execute("http://www.service-host.example/wiki/forgetpass.asp");
+					.execute("https://www.service-host.example/wiki/forgetpass.asp");
 			break;
 
 		default:

@@ -184,14 +184,14 @@ public class Activity_forgetSC2 extends Activity {
 					+ "&appkey=" + str_appkey + "&mobile=" + sb_phone.toString()
 					+ "&code=" + et_yanzhengma.getText().toString()
 					+ "&tx_pass=" + et_againpwd.getText().toString())
-					.execute("http://www.service-host.example/wiki_ts/tx_password_find.asp");
+					.execute("https://www.service-host.example/wiki_ts/tx_password_find.asp");
 			break;
 		case R.id.bt_againpwd:
 			StringBuffer sb = new StringBuffer("uid=" + str_name + "&appkey="
 					+ str_appkey + "&act=getcode&mobile=" + sb_phone.toString());
 
 			new MyAsyncTask_post2(this, sb.toString(), handler)
-					.execute("http://www.service-host.example/wiki_ts/tx_password_find.asp");
+					.execute("https://www.service-host.example/wiki_ts/tx_password_find.asp");
 			break;
 		default:
 			break;

@@ -50,7 +50,7 @@ public class Activity_hongrenweibo_detail extends Activity
 		}
 		else
 		{
-			new MyAsyncTask_get(Activity_hongrenweibo_detail.this, handler).execute("http://www.pushtask.example/wiki_ts/task_weibo_showtask.asp?uid=" + str_name +"&appkey=" + str_appkey + "&taskid="+taskid );
+			new MyAsyncTask_get(Activity_hongrenweibo_detail.this, handler).execute("https://www.pushtask.example/wiki_ts/task_weibo_showtask.asp?uid=" + str_name +"&appkey=" + str_appkey + "&taskid="+taskid );
 		}
 	}
 	public void init()

@@ -49,7 +49,7 @@ public class Activity_hongrenweibo_listing extends Activity
 		this.setContentView(R.layout.activity_hongrenweibo_listing);
 		init();
 		sb_property.delete(0, sb_property.length());
-		sb_property.append("http://www.pushtask.example/wiki_ts/caiwu_wb.asp?uid=" + str_name +"&appkey=" + str_appkey + "&page=" );
+		sb_property.append("https://www.pushtask.example/wiki_ts/caiwu_wb.asp?uid=" + str_name +"&appkey=" + str_appkey + "&page=" );
 		new MyAsyncTask_get(Activity_hongrenweibo_listing.this, handler).execute(sb_property.toString());
 		
 	}

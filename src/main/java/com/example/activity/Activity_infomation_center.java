@@ -52,7 +52,7 @@ public class Activity_infomation_center extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_infomation_center);
 		init();
-		sb_property.append("http://www.pushtask.example/wiki_ts/message.asp?uid=" + str_name +"&appkey=" + str_appkey + "&page=" );
+		sb_property.append("https://www.pushtask.example/wiki_ts/message.asp?uid=" + str_name +"&appkey=" + str_appkey + "&page=" );
 		new MyAsyncTask_get(Activity_infomation_center.this, handler).execute(sb_property.toString());
 		
 	}

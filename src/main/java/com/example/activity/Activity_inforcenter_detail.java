@@ -90,7 +90,7 @@ public class Activity_inforcenter_detail extends Activity
 		{
 			if(zhuangtai != 2)
 			{
-				new MyAsyncTask_get(Activity_inforcenter_detail.this, handler).execute("http://www.pushtask.example/wiki_ts/message_detail.asp?uid=" + str_name +"&appkey=" + str_appkey + "&id="+taskid );
+				new MyAsyncTask_get(Activity_inforcenter_detail.this, handler).execute("https://www.pushtask.example/wiki_ts/message_detail.asp?uid=" + str_name +"&appkey=" + str_appkey + "&id="+taskid );
 			}
 		}
 		else

@@ -62,7 +62,7 @@ public class Activity_opinion extends Activity {
 						Activity_opinion.this, 
 						"msg="+editText1.getText().toString(),
 						handler)
-						.execute("http://www.service-host.example/wiki_ts/set_jianyi.asp");
+						.execute("https://www.service-host.example/wiki_ts/set_jianyi.asp");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -97,7 +97,7 @@ public class Activity_personInfo extends Activity {
 		init();
 		//联网查询
 		new MyAsyncTask_get(Activity_personInfo.this, handler)
-		.execute("http://www.service-host.example/wiki_ts/get_info.asp?uid="+str_name+"&appkey="+str_appkey);
+		.execute("https://www.service-host.example/wiki_ts/get_info.asp?uid="+str_name+"&appkey="+str_appkey);
 	}
 	/**初始化
 	 * <p>Title: init</p>
@@ -308,7 +308,7 @@ public class Activity_personInfo extends Activity {
 						"&sex="+sb_sex.toString()+
 						"&avatar="+sb_avatar.toString(),
 						handler)
-						.execute("http://www.service-host.example/wiki_ts/set_info.asp");
+						.execute("https://www.service-host.example/wiki_ts/set_info.asp");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -327,7 +327,7 @@ public class Activity_personInfo extends Activity {
 		RequestParams requestParams=new RequestParams();
 		requestParams.addBodyParameter("upfile", file.getPath());
 		requestParams.addBodyParameter("uptype", "avatar");
-		HTTP_UTILS.send(HttpRequest.HttpMethod.POST, "http://pay.service-host.example/upload_ts_android.php",requestParams,new RequestCallBack<String>() {
+		HTTP_UTILS.send(HttpRequest.HttpMethod.POST, "https://pay.service-host.example/upload_ts_android.php",requestParams,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException httpException, String message) {
@@ -365,7 +365,7 @@ public class Activity_personInfo extends Activity {
 							Activity_personInfo.this, 
 							handler, 
 							path1)
-							.execute("http://pay.service-host.example/upload_ts_android.php?uptype=info_avatar");
+							.execute("https://pay.service-host.example/upload_ts_android.php?uptype=info_avatar");
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -401,7 +401,7 @@ public class Activity_personInfo extends Activity {
 							Activity_personInfo.this, 
 							handler, 
 							uri_camera.getPath())
-							.execute("http://pay.service-host.example/upload_ts_android.php");//图片上传字段
+							.execute("https://pay.service-host.example/upload_ts_android.php");//图片上传字段
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

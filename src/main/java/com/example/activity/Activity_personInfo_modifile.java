@@ -128,7 +128,7 @@ public class Activity_personInfo_modifile extends Activity {
 											+ str_name + "&appkey="+str_appkey+"&act=pass&opass="
 											+ et_pwd_jiu.getText().toString() + "&npass="
 											+et_pwd_new.getText().toString(), handler);
-							maPost.execute("http://www.task-service.example/wiki_ts/set_info.asp");
+							maPost.execute("https://www.task-service.example/wiki_ts/set_info.asp");
 						}						
 					}
 					else {

@@ -61,7 +61,7 @@ public class Activity_qiangdanHall_detail extends Activity {
 		init();
 		
 		MyAsyncTask_get maGet = new MyAsyncTask_get(this, handler);
-		maGet.execute("http://www.task-service.example/wiki_ts/guyong_xuqiu_detail.asp?taskid="
+		maGet.execute("https://www.task-service.example/wiki_ts/guyong_xuqiu_detail.asp?taskid="
 				+ taskid);
 	}
 
@@ -194,7 +194,7 @@ public class Activity_qiangdanHall_detail extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						MyAsyncTask_post maPost = new MyAsyncTask_post(Activity_qiangdanHall_detail.this,
 								"uid=" + str_name+"&appkey=" + str_appkey+"&taskid="+taskid, handler);
-						maPost.execute("http://www.task-service.example/wiki_ts/guyong_qiangdan.asp");
+						maPost.execute("https://www.task-service.example/wiki_ts/guyong_qiangdan.asp");
 					}
 				});
 			

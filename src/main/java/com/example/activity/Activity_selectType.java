@@ -49,7 +49,7 @@ public class Activity_selectType extends Activity {
 		tag = getIntent().getIntExtra("tag", -1);
 		init();
 		MyAsyncTask_get maGet = new MyAsyncTask_get(this, handler);
-		maGet.execute("http://www.task-service.example/wiki_ts/store_class.asp");
+		maGet.execute("https://www.task-service.example/wiki_ts/store_class.asp");
 	}
 
 	public void init() {

@@ -77,7 +77,7 @@ public class Activity_service_detail extends FragmentActivity {
 		init();
 		
 		//加载数据；
-		new MyASyncTask_Edit_show(this, handler).execute("http://api.pushhands.example/wiki_ts/guyong_service_detail.asp?fuwu_id=" + fuwu_id);
+		new MyASyncTask_Edit_show(this, handler).execute("https://api.pushhands.example/wiki_ts/guyong_service_detail.asp?fuwu_id=" + fuwu_id);
 	}
 
 	public void init(){

@@ -518,7 +518,7 @@ public class Activity_store_addStore extends Activity {
 											+"&cert_pic1="+sb_cert_pic1.toString()
 											+"&cert_pic2="+sb_cert_pic2.toString());
 									MyAsyncTask_post map = new MyAsyncTask_post(this,sb_property.toString(),handler);
-									map.execute("http://www.shop-service.example/wiki_ts/store_save.asp");
+									map.execute("https://www.shop-service.example/wiki_ts/store_save.asp");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}								
@@ -612,7 +612,7 @@ public class Activity_store_addStore extends Activity {
 			         String fileN = file.getPath();
 		         	 String path1 = getThumbUploadPath(fileN, 480);
 			         MyAsyncTask_loadingIMG mA_loadingIMG = new MyAsyncTask_loadingIMG(this,handler,path1);
-			         mA_loadingIMG.execute("http://pay.shop-service.example/upload_ts_android.php");
+			         mA_loadingIMG.execute("https://pay.shop-service.example/upload_ts_android.php");
 			     } catch (Exception e) { 
 			          e.printStackTrace(); 
 			     }finally{
@@ -646,7 +646,7 @@ public class Activity_store_addStore extends Activity {
 	    			//读取裁剪后的图片并上传
 	    			bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
          	        MyAsyncTask_loadingIMG mA_loadingIMG = new MyAsyncTask_loadingIMG(this,handler,uri_camera.getPath());
-         	        mA_loadingIMG.execute("http://pay.shop-service.example/upload_ts_android.php");
+         	        mA_loadingIMG.execute("https://pay.shop-service.example/upload_ts_android.php");
 	    		} catch (FileNotFoundException e) {  
 	    			e.printStackTrace();  
 	                    }  

@@ -170,7 +170,7 @@ public class Activity_store_detail extends FragmentActivity{
 		});
 				
 		//加载店铺数据
-		String url = "http://api.pushhands.example/wiki_ts/guyong_store_service.asp?store_id="+ store_id + "&sid=0&od=0&page=";
+		String url = "https://api.pushhands.example/wiki_ts/guyong_store_service.asp?store_id="+ store_id + "&sid=0&od=0&page=";
 		new MyASyncTask_Edit_show(this, handler).execute(url);
 	}
 	

@@ -127,7 +127,7 @@ public class Activity_store_maintain extends Activity {
 		setContentView(R.layout.activity_store_maintain1);
 		init();
 		//加载数据
-		new MyAsyncTask_get2(Activity_store_maintain.this,handler).execute("http://www.shop-service.example/wiki_ts/store_edit_show.asp?uid="+str_name+"&appkey="+str_appkey);
+		new MyAsyncTask_get2(Activity_store_maintain.this,handler).execute("https://www.shop-service.example/wiki_ts/store_edit_show.asp?uid="+str_name+"&appkey="+str_appkey);
 	}
 
 	public void init(){
@@ -493,7 +493,7 @@ public class Activity_store_maintain extends Activity {
 													+ "&store_name="+URLEncoder.encode(et_storeName.getText().toString(), "UTF-8")+"&jieshao="+URLEncoder.encode(et_jieshao.getText().toString(), "UTF-8")
 													+ "&logo="+URLEncoder.encode(sb_logo.toString(), "UTF-8")+"&cert_pic1="+URLEncoder.encode(sb_cert_pic1.toString(), "UTF-8")+"&cert_pic2="+URLEncoder.encode(sb_cert_pic2.toString(), "UTF-8"));
 									//传递参数到提交的异步框架中
-											new MyAsyncTask_post(Activity_store_maintain.this,sb_property.toString(),handler).execute("http://www.shop-service.example/wiki_ts/store_save.asp");
+											new MyAsyncTask_post(Activity_store_maintain.this,sb_property.toString(),handler).execute("https://www.shop-service.example/wiki_ts/store_save.asp");
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -638,7 +638,7 @@ public class Activity_store_maintain extends Activity {
 								saveCroppedImage(bm);
 								String fileN = file.getPath();
 								String path1 = getThumbUploadPath(fileN, 480);//上传压缩图片
-								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, path1).execute("http://wxpay.shop-service.example/upload_ts_android.php");
+								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, path1).execute("https://wxpay.shop-service.example/upload_ts_android.php");
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
@@ -675,7 +675,7 @@ public class Activity_store_maintain extends Activity {
 							// 裁剪完成后解码图片并上传
 							try {
 								bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
-								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, uri_camera.getPath()).execute("http://wxpay.shop-service.example/upload_ts_android.php");
+								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, uri_camera.getPath()).execute("https://wxpay.shop-service.example/upload_ts_android.php");
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}

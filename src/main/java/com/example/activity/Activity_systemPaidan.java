@@ -56,7 +56,7 @@ public class Activity_systemPaidan extends Activity{
 		setContentView(R.layout.activity_systempaidan);
 		this.init();
 		
-		sb_property.append("http://api.pushhands.example/wiki_ts/guyong_paidan.asp?uid="+ str_name+ "&appkey="+ str_appkey+"&page=");
+		sb_property.append("https://api.pushhands.example/wiki_ts/guyong_paidan.asp?uid="+ str_name+ "&appkey="+ str_appkey+"&page=");
 		
 		new MyAsyncTask_get(this,hadler).execute(sb_property.toString());
 	}

@@ -59,7 +59,7 @@ public class Activity_tuikuan_show extends Activity {
 		setContentView(R.layout.activity_tuikuan_show);
 		taskid = getIntent().getIntExtra("taskid", -1);
 		init();
-		new MyAsyncTask_get(this, handler).execute("http://www.taskhub.example/wiki_ts/task_guyong_detail.asp?uid=" + str_name + "&appkey="
+		new MyAsyncTask_get(this, handler).execute("https://www.taskhub.example/wiki_ts/task_guyong_detail.asp?uid=" + str_name + "&appkey="
 				+ str_appkey + "&taskid=" + taskid);
 	}
 
@@ -115,7 +115,7 @@ public class Activity_tuikuan_show extends Activity {
 								bt_agree.setOnClickListener(new View.OnClickListener() {
 									public void onClick(View arg0) {
 										new MyAsyncTask_post(Activity_tuikuan_show.this, "uid=" + str_name + "&appkey=" + str_appkey + "&taskid="
-												+ taskid + "&act=agree", handler).execute("http://www.taskhub.example/wiki_ts/guyong_tuikuan.asp");
+												+ taskid + "&act=agree", handler).execute("https://www.taskhub.example/wiki_ts/guyong_tuikuan.asp");
 									}
 								});
 							} else {
@@ -127,7 +127,7 @@ public class Activity_tuikuan_show extends Activity {
 								bt_disagree.setOnClickListener(new View.OnClickListener() {
 									public void onClick(View arg0) {
 										new MyAsyncTask_post2(Activity_tuikuan_show.this, "uid=" + str_name + "&appkey=" + str_appkey + "&taskid="
-												+ taskid + "&act=disagree", handler).execute("http://www.taskhub.example/wiki_ts/guyong_tuikuan.asp");
+												+ taskid + "&act=disagree", handler).execute("https://www.taskhub.example/wiki_ts/guyong_tuikuan.asp");
 									}
 								});
 							} else {

@@ -55,7 +55,7 @@ public class Activity_weixinDetail extends Activity {
 		setContentView(R.layout.activity_weixindetail);
 		init();
 		sb_property.delete(0, sb_property.length());
-		sb_property.append("http://www.taskhub.example/wiki_ts/caiwu_wx.asp?uid=" + str_name + "&appkey=" + str_appkey + "&page=");
+		sb_property.append("https://www.taskhub.example/wiki_ts/caiwu_wx.asp?uid=" + str_name + "&appkey=" + str_appkey + "&page=");
 		new MyAsyncTask_get(Activity_weixinDetail.this, handler).execute(sb_property.toString());
 	}
 

@@ -41,7 +41,7 @@ public class Activity_weixinPublic_CheckDetail extends Activity {
 		setContentView(R.layout.activity_weixinpublic_checkdetail);
 		int gaojian_id = getIntent().getIntExtra("gaojian_id", -1);
 		init();
-		new MyAsyncTask_get(this, handler).execute("http://www.taskhub.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid=" + str_name + "&appkey="
+		new MyAsyncTask_get(this, handler).execute("https://www.taskhub.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid=" + str_name + "&appkey="
 				+ str_appkey+"&gaojian_id="+ gaojian_id);
 	}
 

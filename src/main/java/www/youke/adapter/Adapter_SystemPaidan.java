@@ -134,7 +134,7 @@ public class Adapter_SystemPaidan extends BaseAdapter{
                             StringBuffer sb = new StringBuffer();
                             sb.append("uid=").append(str_name).append("&appkey=").append(str_appkey)
                                     .append("&taskid=").append(bp.getTaskid());
-                            new MyAsyncTask_post2(context, sb.toString(), handler).execute("http://www.taskhall.example/wiki_ts/guyong_judan.asp");
+                            new MyAsyncTask_post2(context, sb.toString(), handler).execute("https://www.taskhall.example/wiki_ts/guyong_judan.asp");
                         }
                     });
                     ab.setNegativeButton("取消", null);
@@ -153,7 +153,7 @@ public class Adapter_SystemPaidan extends BaseAdapter{
                             StringBuffer sb = new StringBuffer();
                             sb.append("uid=").append(str_name).append("&appkey=").append(str_appkey)
                                     .append("&taskid=").append(bp.getTaskid());
-                            new MyAsyncTask_post(context, sb.toString(), handler).execute("http://www.taskhall.example/wiki_ts/guyong_jiedan.asp");
+                            new MyAsyncTask_post(context, sb.toString(), handler).execute("https://www.taskhall.example/wiki_ts/guyong_jiedan.asp");
                         }
                     });
                     ab.setNegativeButton("取消", null);

@@ -84,7 +84,7 @@ public class Fragment_Store extends Fragment implements View.OnClickListener
 
 				case 11010:// 执行get_info.asp
 					new MyAsyncTask_get(getActivity(), handler)
-							.execute("http://www.store-service.example/wiki_ts/get_info.asp?uid=" + str_name
+							.execute("https://www.store-service.example/wiki_ts/get_info.asp?uid=" + str_name
 									+ "&appkey=" + str_appkey);
 					break;
 				}
@@ -115,7 +115,7 @@ public class Fragment_Store extends Fragment implements View.OnClickListener
 				if (sb_userInfo.toString() == null || "".equals(sb_userInfo.toString()))
 				{
 					new MyAsyncTask_get(getActivity(), handler)
-							.execute("http://www.store-service.example/wiki_ts/get_info.asp?uid=" + str_name
+							.execute("https://www.store-service.example/wiki_ts/get_info.asp?uid=" + str_name
 									+ "&appkey=" + str_appkey);
 				}
 			}

@@ -224,7 +224,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 			// nothing has been loaded yet; later visits just reread the login values.
 			if(sb_value.toString()==null||"".equals(sb_value.toString())){
 				sb_url.delete(0, sb_url.length());
-				sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?ty=0&page=");
+				sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=0&page=");
 				new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 			}
 		}
@@ -264,7 +264,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 			if(tag_page!=0){
 				setTextColor(0);
 				sb_url.delete(0, sb_url.length());
-				sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?ty=0&page=");
+				sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=0&page=");
 				new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 			}
 			tag_page=0;
@@ -277,7 +277,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 			// shown from the views already built.
 			if(sb_renwuleixing.toString()==null||"".equals(sb_renwuleixing.toString())){
 				MyAsyncTask_get2 asyncTask_get2=new MyAsyncTask_get2(getActivity(), handler);
-				asyncTask_get2.execute("http://www.taskhall.example/wiki_ts/task_class.asp");
+				asyncTask_get2.execute("https://www.taskhall.example/wiki_ts/task_class.asp");
 			}else {
 				setTextColor(1);
 				tv_taskType.setTextColor(getResources().getColor(R.color.selectedColor));
@@ -299,25 +299,25 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 			break;
 		case R.id.tv_1000:
 			sb_url.delete(0, sb_url.length());
-			sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?ty=1&page=");
+			sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=1&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 			popupWindow_filtrate.dismiss();
 			break;
 		case R.id.tv_5001000:
 			sb_url.delete(0, sb_url.length());
-			sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?ty=2&page=");
+			sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=2&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 			popupWindow_filtrate.dismiss();
 			break;
 		case R.id.tv_100500:
 			sb_url.delete(0, sb_url.length());
-			sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?ty=3&page=");
+			sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=3&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 			popupWindow_filtrate.dismiss();
 			break;
 		case R.id.tv_100:
 			sb_url.delete(0, sb_url.length());
-			sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?ty=4&page=");
+			sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=4&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 			popupWindow_filtrate.dismiss();
 			break;
@@ -340,7 +340,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 						try {
 							sb_url.delete(0, sb_url.length());
 							// The "all" entry of a category sends its b_id with sid=0.
-							sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?bid="+object1.getInt("b_id")+"&sid=0&page=");
+							sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?bid="+object1.getInt("b_id")+"&sid=0&page=");
 							new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 							popupWindow_type.dismiss();
 						} catch (JSONException e) {
@@ -366,7 +366,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 						sb_url.delete(0, sb_url.length());
 						// A subcategory query sends bid=0 with the chosen s_id.
-						sb_url.append("http://www.taskhall.example/wiki_ts/tasklist.asp?bid=0&sid="+list_item_ID.get(position)+"&page=");
+						sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?bid=0&sid="+list_item_ID.get(position)+"&page=");
 						new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 						popupWindow_type.dismiss();
 					}

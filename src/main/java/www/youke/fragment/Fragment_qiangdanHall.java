@@ -220,7 +220,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 					});
 		// Default filter is bid=0 and sid=0. It is appended, so the URL must still end in "page="
 		// for paging to work.
-		sb_property.append("http://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid=0&sid=0&ty=1&page=");
+		sb_property.append("https://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid=0&sid=0&ty=1&page=");
 		new MyAsyncTask_get(context, handler).execute(sb_property.toString());
 		return view;
 	}
@@ -234,7 +234,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 			// Only the first tap fetches categories; the 100100 reply then builds and shows the
 			// popup.
 			if(sb_renwuleixing.toString()==null||"".equals(sb_renwuleixing.toString())){
-				new MyAsyncTask_get2(getActivity(), handler).execute("http://www.jobs-board.example/wiki_ts/guyong_class.asp");
+				new MyAsyncTask_get2(getActivity(), handler).execute("https://www.jobs-board.example/wiki_ts/guyong_class.asp");
 			}else{
 			  popupWindow_type.setFocusable(true);
 	          popupWindow_type.showAsDropDown(tv_type);
@@ -275,7 +275,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 							// Replacing the whole URL makes later pulls and broadcasts keep this
 							// filter.
 							sb_property.delete(0, sb_property.length());
-							sb_property.append("http://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid="+object.getInt("bid")+"&sid=0&ty=1&page=");
+							sb_property.append("https://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid="+object.getInt("bid")+"&sid=0&ty=1&page=");
 							new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 							popupWindow_type.dismiss();
 						} catch (JSONException e) {
@@ -306,7 +306,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 						sb_property.delete(0, sb_property.length());
 						// A sub-category filter sends bid=0 with the chosen sid, the mirror of the
 						// "all" button.
-						sb_property.append("http://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid=0&ty=1&sid="+list_item_ID.get(position)+"&page=");
+						sb_property.append("https://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid=0&ty=1&sid="+list_item_ID.get(position)+"&page=");
 						new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 						popupWindow_type.dismiss();
 					}

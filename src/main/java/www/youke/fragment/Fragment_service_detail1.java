@@ -49,7 +49,7 @@ public class Fragment_service_detail1 extends Fragment{
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view=LayoutInflater.from(context).inflate(R.layout.fragment_service_detail1, null);
 		wv_content=(WebView) view.findViewById(R.id.wv_content);
-		new MyASyncTask_Edit_show(context, handler).execute("http://api.pushhands.example/wiki_ts/guyong_service_detail.asp?fuwu_id="+fuwu_id);
+		new MyASyncTask_Edit_show(context, handler).execute("https://api.pushhands.example/wiki_ts/guyong_service_detail.asp?fuwu_id="+fuwu_id);
 		return view;
 	}
 }

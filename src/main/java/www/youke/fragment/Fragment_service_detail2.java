@@ -100,11 +100,11 @@ public class Fragment_service_detail2 extends Fragment{
 					handler.sendMessage(msg);
 				}else{
 					page=page+1;
-				new MyAsyncTask_get(context, handler).execute("http://www.jobs-board.example/wiki_ts/guyong_service_pingjia.asp?fuwu_id="+fuwu_id+"&page="+page);}
+				new MyAsyncTask_get(context, handler).execute("https://www.jobs-board.example/wiki_ts/guyong_service_pingjia.asp?fuwu_id="+fuwu_id+"&page="+page);}
 			}
 		});
 		// Empty page parameter for the first load; the reply sets page and total.
-		new MyAsyncTask_get(context, handler).execute("http://www.jobs-board.example/wiki_ts/guyong_service_pingjia.asp?fuwu_id="+fuwu_id+"&page=");
+		new MyAsyncTask_get(context, handler).execute("https://www.jobs-board.example/wiki_ts/guyong_service_pingjia.asp?fuwu_id="+fuwu_id+"&page=");
 		return view;
 	}
 }

@@ -145,6 +145,6 @@ public class Fragment_store_evualute extends Fragment {
 		tv_zhiliang_percent=(TextView) view.findViewById(R.id.tv_zhiliang_percent);
 		// Ends in "page=" so pull-up can append a page number. Pull-down sends it bare, and the
 		// reply's page 0 or 1 replaces the list.
-		sb_url=new StringBuffer("http://www.jobs-board.example/wiki_ts/guyong_store_pingjia.asp?store_id="+store_id+"&page=");
+		sb_url=new StringBuffer("https://www.jobs-board.example/wiki_ts/guyong_store_pingjia.asp?store_id="+store_id+"&page=");
 	}
 }

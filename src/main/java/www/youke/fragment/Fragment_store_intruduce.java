@@ -105,7 +105,7 @@ public class Fragment_store_intruduce extends Fragment{
 		tv_jieshao=(TextView) view.findViewById(R.id.tv_jieshao);
 		
 		//获取店铺信息
-		new MyASyncTask_Edit_show(context, handler).execute("http://www.service-site.example/wiki_ts/guyong_store_info.asp?store_id="+store_id);
+		new MyASyncTask_Edit_show(context, handler).execute("https://www.service-site.example/wiki_ts/guyong_store_info.asp?store_id="+store_id);
 		return view;
 	}
 

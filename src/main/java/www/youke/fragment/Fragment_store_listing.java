@@ -98,7 +98,7 @@ public class Fragment_store_listing extends Fragment {
 		lv_listing.setAdapter(adapter);
 		
 		//开始访问数据
-		sb_url=new StringBuffer("http://www.service-site.example/wiki_ts/guyong_store_service.asp?store_id="+store_id+"&sid=0&od=0&page=");
+		sb_url=new StringBuffer("https://www.service-site.example/wiki_ts/guyong_store_service.asp?store_id="+store_id+"&sid=0&od=0&page=");
 		new MyASyncTask_Edit_show(context, handler).execute(sb_url.toString());
 		//刷新和拉取
 		lv_listing.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -109,7 +109,7 @@ public class Fragment_submitMyManuscript4 extends Fragment {
 				case 1101:						//获取头部任务id
 					task_id=msg.arg2;
 					sb_porperty.delete(0, sb_porperty.length());
-					sb_porperty.append("http://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=3&page=");
+					sb_porperty.append("https://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=3&page=");
 					Log.i("TAG", "访问接口"+"taskid="+task_id+"&ty=3");
 					new MyAsyncTask_get(context, handler).execute(sb_porperty.toString());
 					break;
@@ -161,7 +161,7 @@ public class Fragment_submitMyManuscript4 extends Fragment {
 		});
 		if (task_id!=-1) {
 			sb_porperty.delete(0, sb_porperty.length());
-			sb_porperty.append("http://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=3&page=");
+			sb_porperty.append("https://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=3&page=");
 			new MyAsyncTask_get(context, handler).execute(sb_porperty.toString());
 		}
 		return view;

@@ -122,7 +122,7 @@ public class VpSimpleFragment2 extends Fragment {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(),list,0);
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_xuanshang.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_xuanshang.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=0&page=");
 		}
 		

@@ -137,35 +137,35 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 		
 		if("全部".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=0&page=");
 		}else if("未付款".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=1&page=");
 		}else if("进行中".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=2&page=");
 		}else if("已完成".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=3&page=");
 		}else if("已终止".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=4&page=");
 		}else if("已关闭".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=5&page=");
 		}else if("已交稿".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=6&page=");
 		}else if("未交稿".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("http://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
 					+str_appkey+"&ty=7&page=");
 		}
 		

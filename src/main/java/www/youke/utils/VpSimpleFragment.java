@@ -127,7 +127,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name
 							+"&appkey="
 							+ str_appkey
@@ -137,7 +137,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name
 							+"&appkey="
 							+ str_appkey
@@ -147,7 +147,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name
 							+"&appkey="
 							+ str_appkey
@@ -157,7 +157,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name
 							+"&appkey="
 							+ str_appkey
@@ -167,7 +167,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name
 							+"&appkey="
 							+ str_appkey
@@ -177,7 +177,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name 
 							+"&appkey="
 							+ str_appkey
@@ -187,7 +187,7 @@ public class VpSimpleFragment extends Fragment {
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
 			sb_property
-					.append("http://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
+					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
 							+ str_name
 							+"&appkey="
 							+ str_appkey
