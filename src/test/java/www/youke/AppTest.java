@@ -49,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import www.youke.utils.Code;
 
@@ -133,6 +135,15 @@ public abstract class AppTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertTrue("no screen started", intent != null && type.getName().equals(intent.getComponent().getClassName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen as the system builds it again from its saved state (the old one destroyed), after a rotation. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T restored(T a) {
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(a, "performSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		ReflectionHelpers.callInstanceMethod(a, "performDestroy");
+		return (T) Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(state).get();
 	}
 
 	protected static String prefs(String key) {

@@ -164,6 +164,19 @@ public class EmploymentTest extends AppTest {
 
 	// ------------------------------------------------------------------ rules and error paths
 
+	/** Without the network a pull on the hall still ends its refresh. */
+	@Test
+	public void hallPullEndsWithoutTheNetwork() throws InterruptedException {
+		Activity_homepage home = launch();
+		home.findViewById(R.id.linear_qiangdan).performClick();
+		PullToRefreshListView plv = page(home, R.id.vp_homepage, 1).findViewById(R.id.plv);
+		waitFor(() -> rows(plv.getRefreshableView()) == 3);
+		StandIn.stop();
+		plv.setRefreshing(false); // a pull down, as a drag sets it off
+		pull(plv, true);
+		waitFor(() -> !plv.isRefreshing());
+	}
+
 	/** Grabbing needs a store (30015) that is signed (30017) and open (30016). */
 	@Test
 	public void grabNeedsAnOpenSignedStore() {

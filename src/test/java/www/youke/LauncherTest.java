@@ -1,6 +1,7 @@
 package www.youke;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -9,6 +10,10 @@ import com.example.activity.Activity_homepage;
 import com.example.sandahanetpushinghands.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import www.youke.utils.Code;
 
 public class LauncherTest extends AppTest {
 
@@ -25,5 +30,21 @@ public class LauncherTest extends AppTest {
 			assertEquals(i, pager.getCurrentItem());
 			assertEquals(selected, ((TextView) home.findViewById(texts[i])).getCurrentTextColor());
 		}
+	}
+
+	/** Rebuilt after a rotation on 我的, the launcher shows me again, and the old pages leave no receivers behind. */
+	@Test
+	public void rebuiltOnMyPageItShowsMeAgain() {
+		ActivityController<Activity_homepage> c = Robolectric.buildActivity(Activity_homepage.class).setup();
+		c.get().findViewById(R.id.img_denglu).performClick();
+		menuLogin(c.get(), "test", "123456", Code.getInstance().getCode());
+		waitForToast("登录成功");
+		c.recreate();
+		Activity_homepage home = c.get();
+		assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_homepage)).getCurrentItem());
+		waitFor(() -> "测试推手".equals(text(home, R.id.tv_userName)));
+		for (String action : new String[] { "activity.information.tip", "action_qiangdan_refresh" })
+			assertEquals(action, 1, shadowOf(home.getApplication()).getRegisteredReceivers().stream()
+					.filter(r -> r.intentFilter.hasAction(action)).count());
 	}
 }

@@ -322,6 +322,22 @@ public class RewardTest extends AppTest {
 		assertEquals(107, shadowOf(p).getNextStartedActivity().getIntExtra("taskid", 0));
 	}
 
+	/** Rebuilt after a rotation, the task detail and the manuscript review show their tab pages again, once. */
+	@Test
+	public void detailAndReviewComeBackAfterARotation() { // J36, J41
+		Activity_detail_xuanshang d = restored(openTask(login("test", "123456"), "为新开奶茶店设计LOGO"));
+		waitFor(() -> d.findViewById(R.id.rl_isShow).getVisibility() == View.VISIBLE && tab(d, 0).getCount() == 3);
+		assertEquals(1, shadowOf(d.getApplication()).getRegisteredReceivers().stream() // the old tabs' are gone
+				.filter(r -> r.intentFilter.hasAction("activity.xuanshang.detail_TOP")).count());
+		Activity_SubmitMyManuscript s = next(participate(), Activity_SubmitMyManuscript.class);
+		choose(s, "[101]");
+		waitFor(() -> ((ViewPager) s.findViewById(R.id.vp_submitMyManuscript)).getAdapter() != null);
+		Activity_SubmitMyManuscript again = restored(s);
+		choose(again, "[101]");
+		ViewPager vp = (ViewPager) again.findViewById(R.id.vp_submitMyManuscript);
+		waitFor(() -> vp.getAdapter() != null && rows(list(vp, 0)) == 1);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The 任务大厅 tab with its first list loaded. */

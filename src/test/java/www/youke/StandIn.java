@@ -56,13 +56,18 @@ public class StandIn {
 			throw new IllegalStateException("替身服务器没有在80端口监听（需要root权限或已被占用）");
 	}
 
-	/** 重新启动替身服务器，状态回到种子文件 */
-	public static synchronized void restart() throws InterruptedException {
+	/** 停止替身服务器，应用像断了网一样 */
+	public static synchronized void stop() throws InterruptedException {
 		Process p = (Process) shared.remove("standin.process");
 		if (p != null) {
 			p.destroy();
 			p.waitFor();
 		}
+	}
+
+	/** 重新启动替身服务器，状态回到种子文件 */
+	public static synchronized void restart() throws InterruptedException {
+		stop();
 		codes.clear();
 		cleartext.clear();
 		start();

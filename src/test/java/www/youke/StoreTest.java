@@ -118,6 +118,19 @@ public class StoreTest extends AppTest {
 		waitFor(() -> rows(reviews) == 1);
 	}
 
+	/** Rebuilt after a rotation, my store and one of its services show their tab pages again. */
+	@Test
+	public void storeAndServiceComeBackAfterARotation() { // J52, J53
+		Activity_store_detail store = restored(myStore());
+		ListView services = list(page(store, R.id.vp_service, 0), R.id.lv_listing);
+		waitFor(() -> rows(services) == 3);
+		click(services, 0);
+		Activity_service_detail service = restored(next(store, Activity_service_detail.class));
+		service.findViewById(R.id.tv_store2).performClick();
+		ListView reviews = list(page(service, R.id.vp_service, 1), R.id.plv_service);
+		waitFor(() -> rows(reviews) == 1);
+	}
+
 	// ------------------------------------------------------------------ rules and error paths
 
 	/** The store tab refuses a logged-out user. */

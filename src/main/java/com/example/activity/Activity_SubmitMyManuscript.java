@@ -56,6 +56,8 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 	private int ty=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) // 各页Fragment由下面用构造参数重新创建（它们没有无参构造方法），不从保存的状态恢复
+			savedInstanceState.remove("android:support:fragments");
 		super.onCreate(savedInstanceState);
 		requestWindowFeature (Window.FEATURE_NO_TITLE);   
 		setContentView(R.layout.activity_submitmymanuscript);

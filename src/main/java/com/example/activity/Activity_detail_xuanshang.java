@@ -131,6 +131,8 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) // 各页Fragment由下面用构造参数重新创建（它们没有无参构造方法），不从保存的状态恢复
+			savedInstanceState.remove("android:support:fragments");
 		super.onCreate(savedInstanceState);
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

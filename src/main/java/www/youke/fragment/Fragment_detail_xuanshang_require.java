@@ -298,6 +298,15 @@ public class Fragment_detail_xuanshang_require extends Fragment {
     private int all_height;
 
     @Override
+    public void onDestroy() {
+        if (br != null) {
+            context.unregisterReceiver(br);
+            br = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_detail_xuanshang, null);

@@ -93,12 +93,12 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
     /**
      * Runs each time this page becomes visible. The login is read again from preferences on every
      * call, so a logout or login elsewhere shows on the next visit. The layouts touched here are
-     * assigned in init, so this relies on onCreateView having run first.
+     * assigned in init, so it waits for the view: onCreateView calls it again once they exist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && linear_login_layout != null) {
             if (sharedP == null)
                 sharedP = context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
             str_name = sharedP.getString("name", null);
@@ -201,7 +201,16 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
                 }
             }
         };
+        // 第一页的setUserVisibleHint(true)先于onCreateView，视图建好后再执行
+        if (getUserVisibleHint())
+            setUserVisibleHint(true);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(br);
     }
 
     private void init(View v) {

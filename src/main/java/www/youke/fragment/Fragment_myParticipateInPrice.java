@@ -28,10 +28,14 @@ public class Fragment_myParticipateInPrice extends Fragment {
         this.page_tag = tag;
     }
 
+    // 系统重建Fragment时用的无参构造方法（page_tag为0，走同一个默认分支）
+    public Fragment_myParticipateInPrice() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = LayoutInflater.from(context).inflate(R.layout.fragment_myparticipateinprice, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_myparticipateinprice, null);
         // The pull-to-refresh list in this layout uses the platform list id.
         listview = (PullToRefreshListView) v.findViewById(android.R.id.list);
         switch (page_tag) {

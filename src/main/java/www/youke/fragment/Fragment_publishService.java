@@ -114,6 +114,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 		tv_noData=(TextView)view.findViewById(R.id.tv_noData);
 		popup_view1=LayoutInflater.from(getActivity()).inflate(R.layout.popup_renwufenlei, null);
 		linear_addview=(LinearLayout)popup_view1.findViewById(R.id.linear_addview);
+		sb_renwuleixing.delete(0, sb_renwuleixing.length());// 新的弹窗还没有分类，下次点击重新获取
 		// Transparent background shared by both popups; a non-null background lets a PopupWindow
 		// close on an outside touch.
 		dw = new ColorDrawable(0);
@@ -167,6 +168,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 		ptrf_serverceH.setMode(Mode.BOTH);
 		ptrf_serverceH.getRefreshableView().addFooterView(LayoutInflater.from(context).inflate(R.layout.item_end, null));
 		list_serverceH=new ArrayList<Bean_serviceHall>();
+		sb_value.delete(0, sb_value.length());// 新的列表是空的，下次显示时重新加载
 		adapater=new Adapter_serviceH(getActivity(), list_serverceH);
 		ptrf_serverceH.setAdapter(adapater);
 		ptrf_serverceH.setOnRefreshListener(new OnRefreshListener2<ListView>() {
@@ -221,7 +223,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 			str_name=sharedP.getString("name", null);
 			str_appkey=sharedP.getString("appkey", null);
 			// sb_value is filled only by a 1010 message, so the first list is fetched only while
-			// nothing has been loaded yet; later visits just reread the login values.
+			// nothing has been loaded into this view yet; later visits just reread the login values.
 			if(sb_value.toString()==null||"".equals(sb_value.toString())){
 				sb_url.delete(0, sb_url.length());
 				sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?ty=0&page=");
@@ -273,8 +275,8 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 		case R.id.tv_taskType:
 		case R.id.img_serviceType:
 			tag_page=1;
-			// Categories are fetched once and cached in sb_renwuleixing; after that the popup is
-			// shown from the views already built.
+			// Categories are fetched once per view and cached in sb_renwuleixing; after that the popup
+			// is shown from the views already built.
 			if(sb_renwuleixing.toString()==null||"".equals(sb_renwuleixing.toString())){
 				MyAsyncTask_get2 asyncTask_get2=new MyAsyncTask_get2(getActivity(), handler);
 				asyncTask_get2.execute("https://www.taskhall.example/wiki_ts/task_class.asp");

@@ -68,6 +68,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 	private int total,page;
 	private StringBuffer sb_renwuleixing=new StringBuffer();
 	private LinearLayout linear_addview;
+	private BroadcastReceiver br;
 	public Fragment_qiangdanHall (Context context) {
 		this.context=context;
 		handler=new Handler(){
@@ -98,7 +99,10 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 							plv.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							plv.onRefreshComplete();
 						}
+					}else{
+						plv.onRefreshComplete();
 					}
 					break;
 				// Sent by pull-up when no page is left. It only ends the refresh animation and
@@ -125,7 +129,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 		};
 		// Any "action_qiangdan_refresh" broadcast reloads the list with whatever filter
 		// sb_property holds when it arrives.
-		BroadcastReceiver br=new BroadcastReceiver() {
+		br=new BroadcastReceiver() {
 			
 
 			@Override
@@ -218,14 +222,20 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 						   public void onDismiss() {
 					    }
 					});
-		// Default filter is bid=0 and sid=0. It is appended, so the URL must still end in "page="
-		// for paging to work.
+		// Default filter is bid=0 and sid=0. The URL must still end in "page=" for paging to work.
+		sb_property.delete(0, sb_property.length());
 		sb_property.append("https://www.jobs-board.example/wiki_ts/guyong_qiangdan_list.asp?bid=0&sid=0&ty=1&page=");
 		new MyAsyncTask_get(context, handler).execute(sb_property.toString());
 		return view;
 	}
 
 
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(br);
+	}
 
 	@Override
 	public void onClick(View arg0) {
