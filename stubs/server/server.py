@@ -969,6 +969,7 @@ def guyong_service_pingjia(p):
 # ---------------------------------------------------------------- HTTP
 # Fields the app encodes once more (URLEncoder UTF-8) before the form encoding: decoded a second time.
 TWICE = {'forgetpass.asp': 'uid mobile', 'forgetuser.asp': 'mobile',
+         'login.asp': 'pass', 'register.asp': 'pass', 'set_info.asp': 'opass npass', 'bank_auth.asp': 'pass',
          'weixin_pyq_jiaogao.asp': 'uid appkey jiaogao_pic shuju_pic', 'weibo_hr_jiaogao.asp': 'link_url',
          'weixin_gzh_jiaogao.asp': 'link_url',
          'task_jiaogao_save.asp': 'uid appkey content task_url task_qq zhuanbo_url',

@@ -246,6 +246,36 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordWithFormCharactersServesRegisterLoginStartAndReset() {
+		Activity_homepage home = launch();
+		home.findViewById(R.id.img_denglu).performClick();
+		home.findViewById(R.id.tv_register).performClick();
+		Activity_register reg = next(home, Activity_register.class);
+		type(reg, R.id.et_UserName, "fuhao");
+		type(reg, R.id.et_PassWard, "a&b+c%1");
+		type(reg, R.id.et_again, "a&b+c%1");
+		reg.findViewById(R.id.bt_register).performClick();
+		waitForToast("注册成功");
+		launch();
+		waitForToast("加载成功");		// the start logs in again with the saved password
+		login("fuhao", "a&b+c%1");
+		home.findViewById(R.id.tv_forgetPWD).performClick();
+		Activity_findpwd find = next(home, Activity_findpwd.class);
+		type(find, R.id.et_zhanghao, "qianbao");
+		type(find, R.id.et_phone, "13600000006");
+		type(find, R.id.edit_authcode, Code.getInstance().getCode());
+		find.findViewById(R.id.bt_login).performClick();
+		waitForToast("验证码已发送到手机");
+		Activity_findpwd2 reset = next(find, Activity_findpwd2.class);
+		type(reset, R.id.et_yanzhengma, StandIn.smsCode("13600000006"));
+		type(reset, R.id.et_newpwd, "x=y&z+%2");
+		type(reset, R.id.et_againpwd, "x=y&z+%2");
+		reset.findViewById(R.id.bt_login).performClick();
+		waitForToast("密码修改成功");
+		login("qianbao", "x=y&z+%2");
+	}
+
+	@Test
 	public void myPageAfterLogoutAsksToLogInAndShowsTheNextUser() {
 		Activity_homepage home = login("test", "123456");
 		waitFor(() -> home.findViewById(R.id.img_xiaoxi_tip).getVisibility() == View.VISIBLE && text(home, R.id.tv_userName).length() > 0);

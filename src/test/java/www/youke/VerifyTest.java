@@ -140,6 +140,30 @@ public class VerifyTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordWithFormCharactersServesTheChangeTheStartAndTheBankCheck() {
+		Activity_homepage home = login("xinshou", "abc1234");
+		String[][] changes = { { "abc1234", "a&b+c%1" }, { "a&b+c%1", "x=y&z+%2" } };
+		for (String[] c : changes) {
+			ShadowToast.reset();
+			Activity_personInfo_modifile modify = passwordScreen(home);
+			type(modify, R.id.et_UserName, "xinshou");
+			type(modify, R.id.et_pwd_jiu, c[0]);
+			type(modify, R.id.et_pwd_new, c[1]);
+			type(modify, R.id.et_pwd_newagain, c[1]);
+			modify.findViewById(R.id.bt_login).performClick();
+			waitForToast("修改成功");
+		}
+		launch();
+		waitForToast("加载成功");		// the start logs in again with the new password
+		Activity_IDSeting status = idSeting(login("xinshou", "x=y&z+%2"));
+		status.findViewById(R.id.bt_bank).performClick();
+		Activity_bankAttestation bank = next(status, Activity_bankAttestation.class);
+		bankForm(bank, "x=y&z+%2");
+		bank.findViewById(R.id.bt_submit).performClick();
+		waitForToast("银行认证成功");
+	}
+
+	@Test
 	public void statusShowsPendingAndRejectedChecks() {
 		Activity_IDSeting status = idSeting(login("shenhe", "123456"));
 		assertEquals("未认证", text(status, R.id.tv_phone));

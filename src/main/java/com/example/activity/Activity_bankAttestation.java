@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.example.sandahanetpushinghands.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,7 +195,7 @@ public class Activity_bankAttestation extends Activity {
 						+"&city="+et_city.getText().toString()
 						+"&county="+et_county.getText().toString()
 						+"&bankaddress="+et_bankaddress.getText().toString()
-						+"&pass="+et_pass.getText().toString());
+						+"&pass="+encodeParam(et_pass.getText().toString()));
 				new MyAsyncTask_post(Activity_bankAttestation.this, sb_property.toString(), handler)
 							.execute("https://www.app-host.example/wiki_ts/bank_auth.asp");
 			
@@ -201,6 +203,14 @@ public class Activity_bankAttestation extends Activity {
 					e.printStackTrace();
 				}
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -20,8 +20,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -80,8 +82,8 @@ public class Activity_findpwd2 extends Activity {
 			}
 			new MyAsyncTask_service(this, "act=resetpass&uid=" + uid
 					+ "&mobile=" + mobile + "&code="
-					+ et_yanzhengma.getText().toString() + "&pass="
-					+ et_againpwd.getText().toString())
+					+ encodeParam(et_yanzhengma.getText().toString()) + "&pass="
+					+ encodeParam(et_againpwd.getText().toString()))
 					.execute("https://www.service-host.example/wiki/forgetpass.asp");
 			break;
 		case R.id.bt_againpwd:
@@ -92,6 +94,14 @@ public class Activity_findpwd2 extends Activity {
 
 		default:
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

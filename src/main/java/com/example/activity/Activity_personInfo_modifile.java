@@ -17,6 +17,9 @@ import android.widget.Toast;
 
 import com.example.sandahanetpushinghands.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import www.youke.utils.MyAsyncTask_post;
 
 public class Activity_personInfo_modifile extends Activity {
@@ -126,8 +129,8 @@ public class Activity_personInfo_modifile extends Activity {
 							MyAsyncTask_post maPost = new MyAsyncTask_post(
 									Activity_personInfo_modifile.this, "uid="
 											+ str_name + "&appkey="+str_appkey+"&act=pass&opass="
-											+ et_pwd_jiu.getText().toString() + "&npass="
-											+et_pwd_new.getText().toString(), handler);
+											+ encodeParam(et_pwd_jiu.getText().toString()) + "&npass="
+											+encodeParam(et_pwd_new.getText().toString()), handler);
 							maPost.execute("https://www.task-service.example/wiki_ts/set_info.asp");
 						}						
 					}
@@ -143,6 +146,14 @@ public class Activity_personInfo_modifile extends Activity {
 				Toast.makeText(Activity_personInfo_modifile.this,"请输入用户名",0).show();
 			}
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
