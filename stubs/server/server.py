@@ -210,14 +210,14 @@ def forgetuser(p):
     m, act = p.get('mobile', ''), p.get('act')
     u = by_mobile(m)
     if not u:
-        return err(10015, uid='')
+        return err(10015)
     if not u['mobile_auth']:
-        return err(10016, uid='')
+        return err(10016)
     if act == 'getcode':
-        return dict(send_code(m), uid='')
+        return send_code(m)
     if act == 'acceptcode':
-        return err(0, uid=u['uid']) if code_ok(m, p.get('code')) else err(10019, uid='')
-    return err(1, uid='')
+        return err(0, uid=u['uid']) if code_ok(m, p.get('code')) else err(10019)
+    return err(1)
 
 
 @ep('/wiki/')

@@ -258,7 +258,7 @@ public class Activity_findName2 extends Activity {
 					jo = new JSONObject(result);
 					Message msg = new Message();
 					msg.what = 1002;
-					msg.obj = jo.get("uid");
+					msg.obj = jo.opt("uid");
 					msg.arg1=jo.getInt("errcode");
 					handler.sendMessage(msg);
 					
