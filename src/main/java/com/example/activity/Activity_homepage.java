@@ -223,6 +223,7 @@ public class Activity_homepage extends FragmentActivity {
 							edit.putString("name", object.getString("uid"));
 							edit.putString("appkey", object.getString("appkey"));
 							edit.putString("pwd_sandaha_tuishou", et_PassWard.getText().toString());
+							edit.commit();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
