@@ -355,8 +355,16 @@ public class Activity_personInfo extends Activity {
 				InputStream imageStream = null;
 				ContentResolver resolver = this.getContentResolver();
 				try {
+					// 先读尺寸，按480缩小解码（原图过大避免出现OOM）
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
 					imageStream = resolver.openInputStream(originalUri);
-					bm = BitmapFactory.decodeStream(imageStream);
+					BitmapFactory.decodeStream(imageStream, null, options);
+					imageStream.close();
+					options.inSampleSize = calculateInSampleSize(options, 480, 480);
+					options.inJustDecodeBounds = false;
+					imageStream = resolver.openInputStream(originalUri);
+					bm = BitmapFactory.decodeStream(imageStream, null, options);
 					//图片保存成文件
 					saveCroppedImage(bm);
 					String fileN=file.getPath();
