@@ -256,8 +256,16 @@ public class Activity_RealityBody extends Activity{
 				InputStream input = null ;		
 				ContentResolver resolver = getContentResolver();
 				try { 
+					// 先读尺寸，按480缩小解码（原图过大避免出现OOM）
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
 					input = resolver.openInputStream(uri);
-					bm=BitmapFactory.decodeStream(input);
+					BitmapFactory.decodeStream(input, null, options);
+					input.close();
+					options.inSampleSize = calculateInSampleSize(options, 480, 480);
+					options.inJustDecodeBounds = false;
+					input = resolver.openInputStream(uri);
+					bm=BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);		
 					String fileN=file.getPath();//保存好的临时文件路径
 					String path1 = Activity_RealityBody.this.getThumbUploadPath(fileN , 480);//按比例大小压缩图片，放在临时文件目录		
