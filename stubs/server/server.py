@@ -138,7 +138,7 @@ def send_code(mobile):
         return err(10017)
     S['sms_sent'][mobile] = n + 1
     S['codes'][mobile] = code = '%06d' % random.randint(0, 999999)
-    print('SMS %s %s' % (mobile, code), flush=True)
+    print('SMS %s %s\n' % (mobile, code), end='', flush=True)  # one write a line: threads' lines don't run together
     return err(0)
 
 
@@ -1080,7 +1080,8 @@ class H(BaseHTTPRequestHandler):
 
     def log_message(self, fmt, *args):
         scheme = 'https' if isinstance(self.connection, ssl.SSLSocket) else 'http'
-        print('%s://%s %s' % (scheme, self.headers.get('Host', '-') if hasattr(self, 'headers') else '-', fmt % args), flush=True)
+        print('%s://%s %s\n' % (scheme, self.headers.get('Host', '-') if hasattr(self, 'headers') else '-', fmt % args),
+              end='', flush=True)
 
 
 def main():
