@@ -150,6 +150,11 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).getString(key, null);
 	}
 
+	/** The app keeps a login key that the server does not take (errcode 10010). */
+	protected static void staleKey() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).edit().putString("appkey", "stale").commit();
+	}
+
 	protected static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -195,9 +200,10 @@ public abstract class AppTest {
 		return a.getView(i, null, (ViewGroup) list);
 	}
 
-	/** A pull down (or up) on a PullToRefresh view, as it hands it to the screen's refresh listener. */
+	/** A pull down (or up) on a PullToRefresh view, as it hands it to the screen's refresh listener: it shows it is refreshing first. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected static void pull(View ptr, boolean down) {
+		((PullToRefreshBase) ptr).setRefreshing(false);
 		try {
 			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			f.setAccessible(true);
@@ -209,6 +215,11 @@ public abstract class AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits until the PullToRefresh view has stopped refreshing: the screen has handled the reply to the pull. */
+	protected static void refreshed(View ptr) {
+		waitFor(() -> !((PullToRefreshBase<?>) ptr).isRefreshing());
 	}
 
 	// ---------------------------------------------------------------- pictures

@@ -132,6 +132,22 @@ public class EmploymentTest extends AppTest {
 		assertEquals("公众号推文一篇", text(row(done, 0), R.id.tv_title));
 	}
 
+	/** A refused login key (errcode 10010): a pull on 全部 or a status tab ends its refresh. */
+	@Test
+	public void failedRefreshEnds() {
+		Activity_homepage home = login("test", "123456");
+		home.findViewById(R.id.linear_guyongfuwu).performClick();
+		staleKey();
+		Activity_ReceivedEmploymentService orders = next(home, Activity_ReceivedEmploymentService.class);
+		for (int t = 0; t < 2; t++) { // 全部, then 未付款
+			((ViewGroup) orders.findViewById(R.id.id_indicator)).getChildAt(t).performClick();
+			loaded();
+			View ptr = page(orders, R.id.id_vp, t).findViewById(android.R.id.list);
+			pull(ptr, true);
+			refreshed(ptr);
+		}
+	}
+
 	@Test
 	public void deliverADraftAndContactTheEmployer() throws Exception {
 		Activity_ReceivedEmploymentService orders = received();

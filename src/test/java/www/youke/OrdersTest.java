@@ -30,7 +30,6 @@ import com.example.sandahanetpushinghands.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,12 +123,12 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> "您还没添加交稿地址".equals(text(view, R.id.tv_jiaogao_url)));
 	}
 
-	/** The three order lists answer a refused login key (errcode 10010) with 加载数据失败. */
+	/** The three order lists answer a refused login key (errcode 10010) with 加载数据失败; a pull that fails so ends its refresh. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void orderListsReportAFailedLoad() {
 		Activity_homepage home = login("test", "123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).edit().putString("appkey", "stale").commit();
+		staleKey();
 		home.findViewById(R.id.linear_Mypopularity).performClick();
 		Activity_my_MParticipateP mp = next(home, Activity_my_MParticipateP.class);
 		int[] ids = { R.id.linear_weixingongzhonghao, R.id.linear_friendsdingdan, R.id.linear_hongrendingdan };
@@ -137,8 +136,13 @@ public class OrdersTest extends AppTest {
 		for (int i = 0; i < ids.length; i++) {
 			ShadowToast.reset();
 			mp.findViewById(ids[i]).performClick();
-			next(mp, (Class<? extends Activity>) screens[i]);
+			FragmentActivity orders = next(mp, (Class<? extends FragmentActivity>) screens[i]);
 			waitForToast("加载数据失败");
+			for (int t = 0; t < 2; t++) { // 全部, then a status tab
+				View ptr = ptr(loaded(tab(orders, t)));
+				pull(ptr, true);
+				refreshed(ptr);
+			}
 		}
 	}
 

@@ -338,6 +338,34 @@ public class RewardTest extends AppTest {
 		waitFor(() -> vp.getAdapter() != null && rows(list(vp, 0)) == 1);
 	}
 
+	/** A refused login key (errcode 10010): a pull on my reward tasks (J42) or on my manuscripts of a task (J41) ends its refresh. */
+	@Test
+	public void failedRefreshEnds() {
+		Activity_my_MParticipateP mp = participate(R.id.linear_xuanshang);
+		staleKey();
+		Activity_my_myParticipateInPrice p = next(mp, Activity_my_myParticipateInPrice.class);
+		ViewPager vp = (ViewPager) p.findViewById(R.id.id_vp);
+		for (int t = 0; t < 2; t++) { // 全部, then 进行中
+			((ViewGroup) p.findViewById(R.id.id_indicator)).getChildAt(t).performClick();
+			loaded();
+			View ptr = page(vp, t).findViewById(android.R.id.list);
+			pull(ptr, true);
+			refreshed(ptr);
+		}
+		Activity_SubmitMyManuscript s = next(participate(), Activity_SubmitMyManuscript.class);
+		waitForToast("请选择要查看的任务");
+		staleKey();
+		choose(s, "[101]");
+		ViewPager tabs = (ViewPager) s.findViewById(R.id.vp_submitMyManuscript);
+		waitFor(() -> tabs.getAdapter() != null && page(tabs, 3) != null);
+		loaded();
+		for (int t = 0; t < 4; t++) {
+			View ptr = page(tabs, t).findViewById(R.id.plv_xuanshang);
+			pull(ptr, true);
+			refreshed(ptr);
+		}
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The 任务大厅 tab with its first list loaded. */

@@ -100,7 +100,6 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 									tv_NoData.setVisibility(View.GONE);
 								}
 								adapter.notifyDataSetChanged();
-								plv_xuanshang.onRefreshComplete();
 							}else{
 								Toast.makeText(context, "加载数据失败", 0).show();
 							}
@@ -108,6 +107,7 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 							e.printStackTrace();
 						} 
 					}
+					plv_xuanshang.onRefreshComplete();
 					break;
 				case 10011:
 					plv_xuanshang.onRefreshComplete();

@@ -97,7 +97,6 @@ public class Fragment_submitMyManuscript3 extends Fragment {
 									tv_NoData.setVisibility(View.GONE);
 								}
 								adapter.notifyDataSetChanged();
-								plv_xuanshang.onRefreshComplete();
 							}else {
 								Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 							}
@@ -105,6 +104,7 @@ public class Fragment_submitMyManuscript3 extends Fragment {
 							e.printStackTrace();
 						}
 					}
+					plv_xuanshang.onRefreshComplete();
 					break;
 				case 1101:						//获取头部任务id
 					task_id=msg.arg2;

@@ -90,7 +90,6 @@ public class VpSimpleFragment2 extends Fragment {
 									tv_NoData.setVisibility(View.GONE);
 								}
 								adapter.notifyDataSetChanged();
-								listview.onRefreshComplete();
 								
 							}else{
 								Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_SHORT).show();
@@ -102,6 +101,7 @@ public class VpSimpleFragment2 extends Fragment {
 						
 						e.printStackTrace();
 					}
+					listview.onRefreshComplete();
 				}else if(msg.what==1011){
 					//已无更多数据，结束上拉加载
 					listview.onRefreshComplete();

@@ -112,11 +112,11 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 								Log.i("TAG", "状态码"+result);
 							}
 						}
-						listview.onRefreshComplete();
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
 					}
+					listview.onRefreshComplete();
 				}else if(msg.what==1011){
 					//已无更多数据，结束上拉加载
 					listview.onRefreshComplete();

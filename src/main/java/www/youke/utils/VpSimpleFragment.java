@@ -95,7 +95,6 @@ public class VpSimpleFragment extends Fragment {
 									tv_NoData.setVisibility(View.GONE);
 								}
 								adapter.notifyDataSetChanged();
-								listview.onRefreshComplete();
 							} else {
 								Toast.makeText(getActivity(),
 										"加载数据失败", 0).show();
@@ -105,6 +104,7 @@ public class VpSimpleFragment extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					listview.onRefreshComplete();
 				} else if (msg.what == 1011) {
 					listview.onRefreshComplete();
 					Toast.makeText(getActivity(), "数据加载完成", 0)

@@ -86,7 +86,6 @@ public class VpSimpleFragment_CircleOfFriends2 extends Fragment {
 								else
 									tv_NoData.setVisibility(View.GONE);
 								adapter.notifyDataSetChanged();
-								listview.onRefreshComplete();
 							} else {
 								Toast.makeText(getActivity(), "加载数据失败",
 										Toast.LENGTH_SHORT).show();
@@ -97,6 +96,7 @@ public class VpSimpleFragment_CircleOfFriends2 extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					listview.onRefreshComplete();
 				} else if (msg.what == 1011) {
 					listview.onRefreshComplete();
 					Toast.makeText(getActivity(), "数据加载完成",

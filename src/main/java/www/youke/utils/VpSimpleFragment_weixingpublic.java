@@ -75,7 +75,6 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 									 tv_NoData.setVisibility(View.GONE); 
 								 }
 								adapter.notifyDataSetChanged();		
-								listview.onRefreshComplete();	
 							}else{
 								 Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_SHORT).show();	
 								 Log.i("TAG", "状态码"+errcode);
@@ -84,6 +83,7 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					listview.onRefreshComplete();
 				}else if(msg.what==1011){
 					listview.onRefreshComplete();	
 					 Toast.makeText(getActivity(), "数据加载完成", Toast.LENGTH_SHORT).show();	

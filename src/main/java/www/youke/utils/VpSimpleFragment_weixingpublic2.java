@@ -91,7 +91,6 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 								}
 								
 								adapter.notifyDataSetChanged();
-								listview.onRefreshComplete();
 							} else {//失败
 								Toast.makeText(getActivity(), "加载数据失败", 0).show();
 								Log.i("TAG", "状态码"+errcode);
@@ -100,6 +99,7 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					listview.onRefreshComplete();
 					}else if (msg.what == 1011) {
 						listview.onRefreshComplete();
 						Toast.makeText(getActivity(), "数据加载完成", 0).show();
