@@ -55,9 +55,9 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 		@Override
 		public void setUserVisibleHint(boolean isVisibleToUser) {
 			super.setUserVisibleHint(isVisibleToUser);
-			//当前的页面首次可见时，获取数据
+			//当前的页面可见且尚未加载时，获取数据
 			if(isVisibleToUser){
-				if(page==-1){
+				if(page==-1&&list!=null){
 					new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 				}
 				
@@ -132,6 +132,7 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 		listview = (PullToRefreshListView) line_view.findViewById(android.R.id.list);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		list = new ArrayList<Bean_receivedEmploymentS>();
+		page=-1;//新建的列表还是空的，可见时重新加载
 		adapter = new Adapter_receivedEmploymentS(getActivity(),list);
 		listview.setAdapter(adapter);
 		
@@ -202,6 +203,10 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 				startActivity(intent_xuanshang_detail);
 			}
 		});
+		//第一页的setUserVisibleHint(true)先于onCreateView，视图建好后再加载
+		if(getUserVisibleHint()){
+			setUserVisibleHint(true);
+		}
 		return line_view;
 	}
 

@@ -49,7 +49,7 @@ public class VpSimpleFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			if (page == -1) {
+			if (page == -1 && list != null) {
 				new MyAsyncTask_get(getActivity(), handler).execute(sb_property
 						.toString());
 			}
@@ -121,6 +121,7 @@ public class VpSimpleFragment extends Fragment {
 				.findViewById(android.R.id.list);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		list = new ArrayList<Bean_myParticipateInPrice>();
+		page = -1;// 新建的列表还是空的，可见时重新加载
 
 		if ("全部".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 0);
@@ -229,6 +230,10 @@ public class VpSimpleFragment extends Fragment {
 				startActivity(intent_xuanshang_detail);
 			}
 		});
+		// 第一页的setUserVisibleHint(true)先于onCreateView，视图建好后再加载
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 		return rootView;
 	}
 

@@ -53,7 +53,7 @@ public class VpSimpleFragment_CircleOfFriends extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			if (page == -1) {
+			if (page == -1 && list != null) {
 				new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
 			}
 		}
@@ -122,6 +122,7 @@ public class VpSimpleFragment_CircleOfFriends extends Fragment {
 		listview = (PullToRefreshListView) view.findViewById(android.R.id.list);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		list = new ArrayList<Bean_circleOfFriends>();
+		page = -1;// 新建的列表还是空的，可见时重新加载
 		adapter = new Adapter_circleOfFriends(getActivity(), list);
 		listview.setAdapter(adapter);
 		
@@ -199,6 +200,10 @@ public class VpSimpleFragment_CircleOfFriends extends Fragment {
 		
 		
 		
+		// 第一页的setUserVisibleHint(true)先于onCreateView，视图建好后再加载
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 
 		return view;
 	}

@@ -55,8 +55,8 @@ public class VpSimpleFragment_HongrenWeibo extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
-            // load the first page only once, when the tab first becomes visible
-            if(page==-1){
+            // load the first page once the tab is visible and its view is built
+            if(page==-1&&list!=null){
                 new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
             }
         }
@@ -120,6 +120,7 @@ public class VpSimpleFragment_HongrenWeibo extends Fragment {
         listview = (PullToRefreshListView) view.findViewById(android.R.id.list);
         listview.setMode(PullToRefreshBase.Mode.BOTH);
         list=new ArrayList<Bean_hongrenWeibo>();
+        page=-1;// the new list is empty: load it again when the tab is visible
         adapter = new Adapter_hongrenweibo(getActivity(),list);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -173,6 +174,10 @@ public class VpSimpleFragment_HongrenWeibo extends Fragment {
                 }
             }
         });
+        // the first tab's setUserVisibleHint(true) comes before onCreateView: load now that the view is built
+        if(getUserVisibleHint()){
+            setUserVisibleHint(true);
+        }
         return view;
     }
 

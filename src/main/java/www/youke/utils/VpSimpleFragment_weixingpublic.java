@@ -96,6 +96,7 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 		listview=(PullToRefreshListView)view.findViewById(android.R.id.list);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		list=new ArrayList<Bean_Weixinpublic>();
+		page=-1;//新建的列表还是空的，可见时重新加载
 		adapter=new Adapter_WeixinPublic(getActivity(), list);
 		listview.setAdapter(adapter);
 		sb_property.delete(0, sb_property.length());
@@ -155,6 +156,10 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 			}
 		});
 		
+		//第一页的setUserVisibleHint(true)先于onCreateView，视图建好后再加载
+		if(getUserVisibleHint()){
+			setUserVisibleHint(true);
+		}
 		return view;
 	}
 	
@@ -163,7 +168,7 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		//可见且尚未加载过数据
-		if(isVisibleToUser&&page==-1){
+		if(isVisibleToUser&&page==-1&&list!=null){
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 		}
 		
