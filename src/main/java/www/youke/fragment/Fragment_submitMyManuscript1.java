@@ -140,9 +140,8 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 					message.what = 10011;
 					handler.sendMessage(message);
 				}else{
-					page++;
 					new  MyAsyncTask_get_1(context,handler)
-					.execute(sb_porperty.toString()+page);
+					.execute(sb_porperty.toString()+(page+1));
 				}
 			}
 		});

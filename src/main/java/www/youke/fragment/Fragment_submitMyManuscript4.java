@@ -146,8 +146,7 @@ public class Fragment_submitMyManuscript4 extends Fragment {
 					msg.what=10011;
 					handler.sendMessage(msg);
 				}else {
-					page=page+1;
-					new MyAsyncTask_get_1(context, handler).execute(sb_porperty.toString()+page);
+					new MyAsyncTask_get_1(context, handler).execute(sb_porperty.toString()+(page+1));
 				}
 			}
 		});

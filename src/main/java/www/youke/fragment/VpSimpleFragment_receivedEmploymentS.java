@@ -185,9 +185,8 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 					msg.what=1011;
 					handler.sendMessage(msg);
 				}else{
-				page+=1;
 				
-				new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString()+page);
+				new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString()+(page+1));
 				}
 			}
 		});

@@ -213,9 +213,8 @@ public class VpSimpleFragment extends Fragment {
 					obtain.what = 1011;
 					handler.sendMessage(obtain);
 				} else {
-					page = page + 1;
 					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property
-							.toString() + page);
+							.toString() + (page + 1));
 				}
 			}
 		});

@@ -176,9 +176,8 @@ public class VpSimpleFragment_CircleOfFriends extends Fragment {
 					message.what = 1011;
 					handler.sendMessage(message);
 				} else {
-					// ++加载下一页数据
-					page += 1;
-					new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString() + page);
+					// 加载下一页数据
+					new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString() + (page + 1));
 				}
 			}
 		});

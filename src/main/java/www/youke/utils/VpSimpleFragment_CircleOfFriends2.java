@@ -188,10 +188,9 @@ public class VpSimpleFragment_CircleOfFriends2 extends Fragment {
 					message.what = 1011;
 					handler.sendMessage(message);
 				} else {
-					// ++加载下一页数据
-					page += 1;
+					// 加载下一页数据
 					new MyAsyncTask_get_1(getActivity(), handler)
-							.execute(sb_property.toString() + page);
+							.execute(sb_property.toString() + (page + 1));
 				}
 			}
 		});

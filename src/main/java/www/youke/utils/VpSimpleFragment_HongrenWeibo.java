@@ -169,8 +169,7 @@ public class VpSimpleFragment_HongrenWeibo extends Fragment {
                     msg.what=1011;
                     handler.sendMessage(msg);
                 }else{
-                    page=page+1;
-                    new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString()+page);
+                    new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString()+(page+1));
                 }
             }
         });

@@ -168,8 +168,7 @@ public class VpSimpleFragment_HongrenWeibo2 extends Fragment {
                     msg.what=1011;
                     handler.sendMessage(msg);
                 }else{
-                    page=page+1;
-                    new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString()+page);
+                    new MyAsyncTask_get_1(getActivity(),handler).execute(sb_property.toString()+(page+1));
                 }
             }
         });

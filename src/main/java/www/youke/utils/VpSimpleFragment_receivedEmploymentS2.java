@@ -148,9 +148,8 @@ public class VpSimpleFragment_receivedEmploymentS2 extends Fragment {
 					message.what=1011;
 					handler.sendMessage(message);
 				}else{
-					page++;
-					Log.i("TAG", "访问接口liang"+page);
-					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property.toString()+page);
+					Log.i("TAG", "访问接口liang"+(page+1));
+					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property.toString()+(page+1));
 				}
 			}
 		});

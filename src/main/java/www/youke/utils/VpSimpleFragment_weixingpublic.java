@@ -139,8 +139,7 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 					message.what=1011;
 					handler.sendMessage(message);
 				}else{
-					page++;
-					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property.toString()+page);
+					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property.toString()+(page+1));
 				}
 			}
 		});

@@ -156,8 +156,7 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 					msg.what = 1011;
 					handler.sendMessage(msg);
 				}else {
-					page += 1;
-					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property.toString()+page);
+					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property.toString()+(page+1));
 				}
 			};
 		});
