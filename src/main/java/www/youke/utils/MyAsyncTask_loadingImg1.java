@@ -49,11 +49,8 @@ public class MyAsyncTask_loadingImg1 extends AsyncTask<String, Void, String> {
 			con.connect();
 			if (con.getResponseCode() == 200) {
 				input = con.getInputStream();
-				byte[] b = new byte[1024];
-				int leng = 0;
-				while ((leng = input.read(b)) != -1) {
-					sb.append(new String(b, 0, leng, "GB2312"));
-				}
+				// 读完全部字节再解码，双字节字符不会被1024字节的缓冲切开
+				sb.append(new String(MyAsyncTask_IMGloading.StreamTool.readInputStream(input), "GB2312"));
 				Log.i("TAG", "结果" + sb.toString());
 				result = sb.toString();
 			}
