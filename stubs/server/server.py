@@ -977,7 +977,7 @@ TWICE = {'forgetpass.asp': 'uid mobile', 'forgetuser.asp': 'mobile',
 
 
 def text(b, cs=None):
-    """The charset the request declares (MyAsyncTask_post: gb2312, population: ISO-8859-1), else UTF-8 or GBK."""
+    """The charset the request declares (MyAsyncTask_post: gb2312, population: UTF-8), else UTF-8 or GBK."""
     for c in ([cs] if cs else []) + ['utf-8']:
         try:
             return b.decode('gb18030' if c.lower() in ('gb2312', 'gbk') else c)

@@ -245,6 +245,24 @@ public class AccountTest extends AppTest {
 		waitForToast("验证码已发送到手机");
 	}
 
+	/** A Chinese account name reaches the server whole, also when the code is sent again. */
+	@Test
+	public void findPasswordResendsTheCodeToAChineseAccountName() {
+		Activity_homepage home = launch();
+		home.findViewById(R.id.img_denglu).performClick();
+		home.findViewById(R.id.tv_forgetPWD).performClick();
+		Activity_findpwd find = next(home, Activity_findpwd.class);
+		type(find, R.id.et_zhanghao, "小茶");
+		type(find, R.id.et_phone, "13400000008");
+		type(find, R.id.edit_authcode, Code.getInstance().getCode());
+		find.findViewById(R.id.bt_login).performClick();
+		waitForToast("验证码已发送到手机");
+		Activity_findpwd2 reset = next(find, Activity_findpwd2.class);
+		ShadowToast.reset();
+		reset.findViewById(R.id.bt_againpwd).performClick();
+		waitForToast("验证码已发送到手机");
+	}
+
 	@Test
 	public void aPasswordWithFormCharactersServesRegisterLoginStartAndReset() {
 		Activity_homepage home = launch();

@@ -121,7 +121,7 @@ public class MyAsynctask_population extends AsyncTask<String, Void, Integer> {
 					CoreConnectionPNames.SO_TIMEOUT, 10000);
 			HttpPost httpPost = new HttpPost(url_string);
 			
-			httpPost.setEntity(new UrlEncodedFormEntity(list_property));
+			httpPost.setEntity(new UrlEncodedFormEntity(list_property, "UTF-8"));
 			HttpResponse response = httpClient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
 			str_context = EntityUtils.toString(entity);
