@@ -188,7 +188,6 @@ public class EmploymentTest extends AppTest {
 		PullToRefreshListView plv = page(home, R.id.vp_homepage, 1).findViewById(R.id.plv);
 		waitFor(() -> rows(plv.getRefreshableView()) == 3);
 		StandIn.stop();
-		plv.setRefreshing(false); // a pull down, as a drag sets it off
 		pull(plv, true);
 		waitFor(() -> !plv.isRefreshing());
 	}

@@ -92,7 +92,6 @@ public class Fragment_submitMyManuscript extends Fragment{
 								message.obj=list_value;														
 								//显示数据
 								adapter.notifyDataSetChanged();
-								plv_xuanshang.onRefreshComplete();
 								Log.i("TAG", "更新数据完成"+list.toString());
 								
 							}else{
@@ -102,6 +101,7 @@ public class Fragment_submitMyManuscript extends Fragment{
 							e.printStackTrace();
 						}
 					}
+					plv_xuanshang.onRefreshComplete();
 					break;
 				case 10011://刷新完毕
 					plv_xuanshang.onRefreshComplete();
@@ -143,10 +143,9 @@ public class Fragment_submitMyManuscript extends Fragment{
 					handler.sendMessage(message);
 					return;
 				}
-				page++;
 				// 开始拉取数据
 				new MyAsyncTask_get(context,handler)
-							.execute(sb_porperty.toString()+page);
+							.execute(sb_porperty.toString()+(page+1));
 			}
 		 });
 		plv_xuanshang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
