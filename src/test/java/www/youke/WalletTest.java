@@ -24,8 +24,10 @@ import com.example.activity.Activity_hongrenweibo_listing;
 import com.example.activity.Activity_myHabao;
 import com.example.activity.Activity_weixinDetail;
 import com.example.sandahanetpushinghands.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import www.youke.utils.Code;
 
@@ -201,6 +203,21 @@ public class WalletTest extends AppTest {
 		Activity wx = ledger(home, R.id.linear_weixinmingxi, Activity_weixinDetail.class);
 		waitFor(() -> wb.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE
 				&& wx.findViewById(R.id.tv_NoData).getVisibility() == View.VISIBLE);
+	}
+
+	/** A pull that the server refuses (a login key it no longer takes: errcode 10010) still ends, on both ledgers. */
+	@Test
+	public void ledgerPullEndsWhenRefused() {
+		Activity_homepage home = my("test", "123456", "测试推手");
+		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).edit().putString("appkey", "stale").commit();
+		Activity wb = ledger(home, R.id.linear_hongrenmingxi, Activity_hongrenweibo_listing.class);
+		Activity wx = ledger(home, R.id.linear_weixinmingxi, Activity_weixinDetail.class);
+		loaded();
+		for (PullToRefreshListView plv : new PullToRefreshListView[] { list(wb), list(wx) }) {
+			plv.setRefreshing(false); // the user pulls down: the list shows it refreshing and asks the screen
+			pull(plv, true);
+			waitFor(() -> !plv.isRefreshing());
+		}
 	}
 
 	// ---- paths through the screens

@@ -125,6 +125,10 @@ public class Activity_hongrenweibo_listing extends Activity
 		        				adapter.notifyDataSetChanged();
 		        				plv.onRefreshComplete();
 							}							
+							else
+							{
+								plv.onRefreshComplete();
+							}
 						}
 						catch (JSONException e)
 						{

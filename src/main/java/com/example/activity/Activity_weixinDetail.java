@@ -117,6 +117,8 @@ public class Activity_weixinDetail extends Activity {
 								}
 								adapter.notifyDataSetChanged(); // 刷新数据
 								plv.onRefreshComplete();
+							} else {
+								plv.onRefreshComplete();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
