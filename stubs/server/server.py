@@ -971,7 +971,7 @@ def guyong_service_pingjia(p):
 TWICE = {'forgetpass.asp': 'uid mobile', 'forgetuser.asp': 'mobile',
          'login.asp': 'pass', 'register.asp': 'pass', 'set_info.asp': 'opass npass', 'bank_auth.asp': 'pass',
          'weixin_pyq_jiaogao.asp': 'uid appkey jiaogao_pic shuju_pic', 'weibo_hr_jiaogao.asp': 'link_url',
-         'weixin_gzh_jiaogao.asp': 'link_url',
+         'weixin_gzh_jiaogao.asp': 'link_url', 'task_jiaogao_show_weibo.asp': 'uid appkey',
          'task_jiaogao_save.asp': 'uid appkey content task_url task_qq zhuanbo_url',
          'store_save.asp': 'uid appkey big_class small_class store_name jieshao logo cert_pic1 cert_pic2'}
 

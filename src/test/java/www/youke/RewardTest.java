@@ -32,6 +32,7 @@ import com.example.sandahanetpushinghands.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,6 +289,26 @@ public class RewardTest extends AppTest {
 		type(again, R.id.et_task_url, "http://www.tasks.example/page/weibo/mine3");
 		again.findViewById(R.id.bt_publish).performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("任务限定时间交稿,还需要等待[56]小时\\d+分钟后才能交再次交稿"));
+	}
+
+	@Test
+	public void attachmentThatNoAppOpens() { // J38: nothing on this device views a picture
+		Activity_detail_xuanshang d = openTask(login("test", "123456"), "为新开奶茶店设计LOGO");
+		waitFor(() -> tab(d, 0).getCount() == 3);
+		tab(d, 0).performItemClick(null, 2, 0);
+		Activity_detail_xuanshang_detail m = next(d, Activity_detail_xuanshang_detail.class);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		((ViewGroup) m.findViewById(R.id.linear_fujian)).getChildAt(1).performClick();
+		waitForToast("无法查看附件");
+	}
+
+	@Test
+	public void weiboRepostWithoutAWeiboAccount() { // J40: newbie has none, the list is empty
+		Activity_ImmediateDelivery2 form = form(openTask(login("newbie", "654321"), "微博直发探店体验"), Activity_ImmediateDelivery2.class);
+		waitFor(() -> "微博直发探店体验".equals(text(form, R.id.tv_class_name)));
+		type(form, R.id.et_task_url, "http://www.tasks.example/page/weibo/new1");
+		form.findViewById(R.id.bt_publish).performClick();
+		waitForToast("请选择微博账号");
 	}
 
 	@Test

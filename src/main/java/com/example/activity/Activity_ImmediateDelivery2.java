@@ -118,7 +118,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
 		init();// 初始化并显示，直接显示出来
 
 		 StringBuffer sb_property = new StringBuffer("uid=" +
-		 str_name+"&appkey="+ str_appkey+"&taskid="+taskid);
+		 encodeParam(str_name)+"&appkey="+ encodeParam(str_appkey)+"&taskid="+taskid);
 		 new MyAsyncTask_post(this, sb_property.toString(),
 		 handler).execute("https://www.taskhub.example/wiki_ts/task_jiaogao_show_weibo.asp");
 	}
@@ -360,6 +360,8 @@ public class Activity_ImmediateDelivery2 extends Activity {
 				Toast.makeText(Activity_ImmediateDelivery2.this, "您还没登录，请先登录", Toast.LENGTH_SHORT).show();
 			} else if (et_task_url.getText().toString() == null || "".equals(et_task_url.getText().toString())) {
 				Toast.makeText(Activity_ImmediateDelivery2.this, "请填写传播地址", Toast.LENGTH_SHORT).show();
+			} else if (list == null || list.size() == 0) {
+				Toast.makeText(Activity_ImmediateDelivery2.this, "请选择微博账号", Toast.LENGTH_SHORT).show();
 			} else {
 				StringBuffer sb_property = new StringBuffer("taskid=" + taskid + "&uid=" + encodeParam(str_name) + "&appkey=" + encodeParam(str_appkey) + "&content=" + encodeParam(et_content.getText().toString()) + "&zhuanbo_url="
 						+ encodeParam(et_task_url.getText().toString()) + "&weibo_id=" + list.get(tag_weibo_id).getWeibo_id());
@@ -455,7 +457,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
 
     private static String encodeParam(String value) {
         try {
-            return URLEncoder.encode(value, "UTF-8");
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

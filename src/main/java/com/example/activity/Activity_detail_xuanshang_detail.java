@@ -96,9 +96,13 @@ public class Activity_detail_xuanshang_detail extends Activity {
 							img.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent it = new Intent(Intent.ACTION_VIEW);
-									it.setData(Uri.parse(str_name));
-									Activity_detail_xuanshang_detail.this.startActivity(it);
+									try{
+										Intent it = new Intent(Intent.ACTION_VIEW);
+										it.setData(Uri.parse(str_name));
+										Activity_detail_xuanshang_detail.this.startActivity(it);
+									}catch(Exception e){
+										Toast.makeText(Activity_detail_xuanshang_detail.this, "无法查看附件", Toast.LENGTH_SHORT).show();
+									}
 								}
 							});
 							loadingImg(img, array_str[i]);
@@ -109,9 +113,13 @@ public class Activity_detail_xuanshang_detail extends Activity {
 							tv.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent it = new Intent(Intent.ACTION_VIEW);
-									it.setData(Uri.parse(str_name));
-									Activity_detail_xuanshang_detail.this.startActivity(it);
+									try{
+										Intent it = new Intent(Intent.ACTION_VIEW);
+										it.setData(Uri.parse(str_name));
+										Activity_detail_xuanshang_detail.this.startActivity(it);
+									}catch(Exception e){
+										Toast.makeText(Activity_detail_xuanshang_detail.this, "无法查看附件", Toast.LENGTH_SHORT).show();
+									}
 								}
 							});
 							linear_fujian.addView(tv);
