@@ -59,9 +59,9 @@ public class Adapter_submitMyManuscript_lv extends BaseAdapter {
 						sb_moshi.delete(0, sb_moshi.toString().length());
 						sb_title.append(str_value.get(0));
 						sb_jiage.append(str_value.get(1));
-						// handleMessage does not call notifyDataSetChanged, so rows already shown
-						// keep their old text until they are rebound.
 						sb_moshi.append(str_value.get(2));
+						// Rows already shown are rebound with the new values.
+						notifyDataSetChanged();
 					}
 					break;
 				}
