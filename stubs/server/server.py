@@ -871,16 +871,15 @@ def store_save(p):
     if not u or act not in ('add', 'edit'):
         return err(10010 if not u else 1)
     st = find(S['stores'], 'store_id', u['store_id'])
+    cert = num(p, 'cert_type', 1)
     if act == 'add':
         if st:
             return err(30002)
         if not (u['mobile_auth'] and u['email'] and u['idnumber_auth'] == 2 and u['bank_auth'] == 2):
             return err(30001)
-        cert = num(p, 'cert_type', 1)
     else:
         if not st or st['store_id'] != num(p, 'store_id'):
             return err(30015)
-        cert = st['cert_type']      # edit always sends 2: the stored type stands
     bids, sids = ids(p.get('big_class')), ids(p.get('small_class'))
     name, intro = p.get('store_name', '').strip(), p.get('jieshao', '').strip()
     checks = ((not bids, 30003), (len((bids + ',' + sids).split(',')) > 8, 30004), (not name, 30005),
@@ -897,7 +896,7 @@ def store_save(p):
         u['store_id'] = st['store_id']
     st.update(bids=bids, sids=sids, store_name=name, jieshao=intro, logo=p['logo'], cert_pic1=p.get('cert_pic1', ''),
               cert_pic2=p.get('cert_pic2', ''), province_id=num(p, 'sheng'), city_id=num(p, 'shi'),
-              area_id=num(p, 'qu'))
+              area_id=num(p, 'qu'), cert_type=cert)
     return err(0, store_id=st['store_id'])
 
 
@@ -995,10 +994,9 @@ def form(path, body, ctype):
             k, v = (text(unquote_to_bytes(x.replace(b'+', b' ')), cs) for x in (k, v))
             p[k.strip()] = v
     name = path.rsplit('/', 1)[-1]
-    if name != 'store_save.asp' or p.get('act') == 'edit':
-        for k in TWICE.get(name, '').split():
-            if k in p:
-                p[k] = unquote_plus(p[k])
+    for k in TWICE.get(name, '').split():
+        if k in p:
+            p[k] = unquote_plus(p[k])
     return p
 
 

@@ -1,5 +1,6 @@
 package www.youke;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import com.example.activity.Activity_store_addStore;
 import com.example.activity.Activity_store_detail;
 import com.example.activity.Activity_store_maintain;
 import com.example.sandahanetpushinghands.R;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +208,36 @@ public class StoreTest extends AppTest {
 		waitForToast("请填写店铺介绍");
 	}
 
+	/** A store's name and introduction with & = + reach the server whole, and come back so in the edit form. */
+	@Test
+	public void storeTextsKeepTheirSigns() {
+		Activity_homepage home = login("kaidian", "123456");
+		Activity_store_addStore add = addStore(home);
+		category(add);
+		type(add, R.id.et_storeName, "A&B=1+1工作室");
+		type(add, R.id.et_jieshao, "设计+排版&印刷");
+		add.findViewById(R.id.linear_renzhengleixing).performClick();
+		ok();  // 个人认证
+		photo(add, R.id.img_dianpu);
+		waitForToast("上传成功");
+		add.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("开通店铺成功。");
+		loaded();
+		Activity_store_maintain edit = maintain(home, "A&B=1+1工作室");
+		assertEquals("设计+排版&印刷", text(edit, R.id.et_jieshao));
+	}
+
+	/** xindian's store is personal (no licence pictures) in 浙江省/宁波市/鄞州区: the form shows that region and saves both. */
+	@Test
+	public void editKeepsTheStoreTypeAndRegion() {
+		Activity_store_maintain edit = maintain(login("xindian", "123456"), "新开的店");
+		waitFor(() -> asList("浙江省", "宁波市", "鄞州区").equals(region(edit)));
+		edit.findViewById(R.id.bt_addStore).performClick();
+		waitForToast("修改成功,等待审核.");
+		Activity_store_maintain again = reopen(edit);
+		waitFor(() -> "新开的店".equals(text(again, R.id.et_storeName)) && asList("浙江省", "宁波市", "鄞州区").equals(region(again)));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** 店铺 → 进入店铺 (or 店铺维护) while there is no store → 开通 */
@@ -221,12 +254,23 @@ public class StoreTest extends AppTest {
 
 	/** 店铺 → 店铺维护 */
 	private static Activity_store_maintain maintain(Activity_homepage home) {
+		return maintain(home, "小张推广工作室");
+	}
+
+	/** 店铺 → 店铺维护, once the form shows the store of that name */
+	private static Activity_store_maintain maintain(Activity_homepage home, String name) {
 		home.findViewById(R.id.linear_findserviceprovider).performClick();
 		loaded();
 		page(home, R.id.vp_homepage, 3).findViewById(R.id.linear_maintainStore).performClick();
 		Activity_store_maintain edit = next(home, Activity_store_maintain.class);
-		waitFor(() -> "小张推广工作室".equals(text(edit, R.id.et_storeName)));
+		waitFor(() -> name.equals(text(edit, R.id.et_storeName)));
 		return edit;
+	}
+
+	/** What the three 所在地区 boxes hold. */
+	private static List<Object> region(Activity form) {
+		return asList(((Spinner) form.findViewById(R.id.sp_province)).getSelectedItem(),
+				((Spinner) form.findViewById(R.id.sp_city)).getSelectedItem(), ((Spinner) form.findViewById(R.id.sp_country)).getSelectedItem());
 	}
 
 	/** 店铺 → 进入店铺 as test (store 1) */

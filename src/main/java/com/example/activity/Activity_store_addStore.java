@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,7 +149,7 @@ public class Activity_store_addStore extends Activity {
 				switch (msg.what) {
 				case 10011:
 					Log.i("TAG", ""+list_province_name.toString());
-					adapter_province.notifyDataSetChanged();// 更新数组适配器
+					sp_province.setAdapter(adapter_province);// 省份在子线程解析完后才交给spinner
 					sp_province.setSelection(0, true);// 把选中的省赋值为第一个
 					break;
 				case 1002:
@@ -259,7 +260,6 @@ public class Activity_store_addStore extends Activity {
 				R.layout.item_list1, list_city_name);
 		adapter_country = new ArrayAdapter<String>(this,
 				R.layout.item_list1, list_country_name);
-		sp_province.setAdapter(adapter_province);
 		sp_city.setAdapter(adapter_city);
 		sp_country.setAdapter(adapter_country);
 		sp_province
@@ -503,20 +503,20 @@ public class Activity_store_addStore extends Activity {
 								//进行上传操作
 								try {
 									StringBuffer  sb_property = new StringBuffer("uid="
-											+str_name
-											+"&appkey="+str_appkey
+											+URLEncoder.encode(str_name, "UTF-8")
+											+"&appkey="+URLEncoder.encode(str_appkey, "UTF-8")
 											+"&act=add&big_class="
-											+sb_big_class.toString()
-											+"&small_class="+sb_small_class.toString()
+											+URLEncoder.encode(sb_big_class.toString(), "UTF-8")
+											+"&small_class="+URLEncoder.encode(sb_small_class.toString(), "UTF-8")
 											+"&sheng="+sheng
 											+"&shi="+shi
 											+"&qu="+qu
 											+"&cert_type="+cert_type
-											+"&store_name="+et_storeName.getText().toString()
-											+"&jieshao="+et_jieshao.getText().toString()
-											+"&logo="+sb_logo.toString()
-											+"&cert_pic1="+sb_cert_pic1.toString()
-											+"&cert_pic2="+sb_cert_pic2.toString());
+											+"&store_name="+URLEncoder.encode(et_storeName.getText().toString(), "UTF-8")
+											+"&jieshao="+URLEncoder.encode(et_jieshao.getText().toString(), "UTF-8")
+											+"&logo="+URLEncoder.encode(sb_logo.toString(), "UTF-8")
+											+"&cert_pic1="+URLEncoder.encode(sb_cert_pic1.toString(), "UTF-8")
+											+"&cert_pic2="+URLEncoder.encode(sb_cert_pic2.toString(), "UTF-8"));
 									MyAsyncTask_post map = new MyAsyncTask_post(this,sb_property.toString(),handler);
 									map.execute("https://www.shop-service.example/wiki_ts/store_save.asp");
 								} catch (Exception e) {

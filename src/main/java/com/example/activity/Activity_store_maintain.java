@@ -109,6 +109,7 @@ public class Activity_store_maintain extends Activity {
 	private List<Bean_country> bcout_;
 	private int cert_type=2;
 	private int sheng=-1,shi=-1,qu=-1;
+	private int store_shi=-1,store_qu=-1;//店铺所在的市、区，下拉框据此定位
 	private int store_id;
 	private StringBuffer sb_big_class = new StringBuffer();
 	private StringBuffer sb_small_class=new StringBuffer();
@@ -189,7 +190,7 @@ public class Activity_store_maintain extends Activity {
 					}
 					break;
 				case 10011:
-					adapter_province.notifyDataSetChanged();
+					selectProvince();
 					break;
 				case 10012://获取到类目
 					sb_big_class.delete(0, sb_big_class.length());
@@ -255,7 +256,6 @@ public class Activity_store_maintain extends Activity {
 		adapter_city = new ArrayAdapter<String>(Activity_store_maintain.this, R.layout.item_list1,list_city_name);
 		adapter_country = new ArrayAdapter<String>(Activity_store_maintain.this, R.layout.item_list1,list_country_name);
 		//设置适配器
-		sp_province.setAdapter(adapter_province);
 		sp_city.setAdapter(adapter_city);
 		sp_country.setAdapter(adapter_country);
 		//选择事件
@@ -268,14 +268,18 @@ public class Activity_store_maintain extends Activity {
 				list_country_name.clear();
 				b_province = list_province.get(position);//每一个省份
 				list_city_ = b_province.getList();
+				int c = 0,a = 0;//店铺所在的城市、区县，不在此省时取第一个
 				//判断是否有城市
 				if(list_city_.size()!=0){
 					//放入每一个城市的名称
 					for (int i = 0; i < list_city_.size(); i++) {
 						list_city_name.add(list_city_.get(i).getC_title());
+						if(list_city_.get(i).getC_id()==store_shi){
+							c = i;
+						}
 					}
-					//默认取第一个城市的区县
-					Bean_city bc = list_city_.get(0);
+					//默认取店铺所在城市的区县
+					Bean_city bc = list_city_.get(c);
 					bcout_ = bc.getList();
 					
 					//判断是否有市区，如果有放入adapter中
@@ -284,14 +288,17 @@ public class Activity_store_maintain extends Activity {
 					}else{
 						for(int l = 0;l<bcout_.size();l++){
 							list_country_name.add(bcout_.get(l).getA_title());
+							if(bcout_.get(l).getA_id()==store_qu){
+								a = l;
+							}
 						}	
 					}
 					adapter_country.notifyDataSetChanged();
 					//=====重置spCountry=====
-					//定位到第一个区县
+					//定位到店铺所在的区县
 					if(bcout_.size()!=0){
-						sp_country.setSelection(0,true);
-						qu = bcout_.get(0).getA_id();
+						sp_country.setSelection(a,true);
+						qu = bcout_.get(a).getA_id();
 					}
 				}else{
 					shi=0;
@@ -300,11 +307,11 @@ public class Activity_store_maintain extends Activity {
 				adapter_country.notifyDataSetChanged();
 				adapter_city.notifyDataSetChanged();
 				//=====重置spCity=====
-				//定位到第一个城市
+				//定位到店铺所在的城市
 				if(list_city_.size()!=0){
-					sp_city.setSelection(0,true);
+					sp_city.setSelection(c,true);
 					//重置shi
-					shi = list_city_.get(0).getC_id();
+					shi = list_city_.get(c).getC_id();
 				}
 			}
 			@Override
@@ -322,20 +329,24 @@ public class Activity_store_maintain extends Activity {
 				//取出这个城市所对应的区县
 				bcout_ = bc_.getList();
 				//判断是否有市区，如果有放入adapter中
+				int a = 0;//店铺所在的区县，不在此城市时取第一个
 				if(bcout_.size()==0){
 					qu=0;
 				}else{
 					//存放
 					for(int i = 0;i<bcout_.size();i++){
 						list_country_name.add(bcout_.get(i).getA_title());
+						if(bcout_.get(i).getA_id()==store_qu){
+							a = i;
+						}
 					}	
 				}
 				adapter_country.notifyDataSetChanged();
 				//=====重置spCountry=====
-				//定位到第一个区县
+				//定位到店铺所在的区县
 				if(bcout_.size()!=0){
-					sp_country.setSelection(0,true);
-					qu = bcout_.get(0).getA_id();
+					sp_country.setSelection(a,true);
+					qu = bcout_.get(a).getA_id();
 				}
 				
 			}
@@ -422,6 +433,7 @@ public class Activity_store_maintain extends Activity {
 			et_storeName.setText(object.getString("store_name"));
 			et_jieshao.setText(object.getString("store_jieshao"));
 			store_id = object.getInt("store_id");
+			cert_type = object.getInt("cert_type");
 			//cert_type为1时隐藏营业执照和组织机构证
 			if(object.getInt("cert_type")==1){
 				linear_zhizhao.setVisibility(View.GONE);
@@ -450,8 +462,22 @@ public class Activity_store_maintain extends Activity {
 			sheng=object.getInt("province_id");
 			shi=object.getInt("city_id");
 			qu = object.getInt("area_id");
+			store_shi = shi;
+			store_qu = qu;
+			if(sp_province.getAdapter()!=null){
+				selectProvince();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+	//省份在子线程解析完后才交给spinner，并定位到店铺所在的省（重设适配器，同一个省也重新选择一次）
+	public void selectProvince(){
+		sp_province.setAdapter(adapter_province);
+		for(int i = 0;i<list_province.size();i++){
+			if(list_province.get(i).getP_id()==sheng){
+				sp_province.setSelection(i,true);
+			}
 		}
 	}
 	//加载图片
