@@ -384,8 +384,16 @@ public class Activity_ImmediateDelivery2 extends Activity {
                 InputStream input = null;
                 ContentResolver resolver = getContentResolver();
                 try {
+                    // 先读尺寸，按480缩小解码（原图过大避免出现OOM）
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
                     input = resolver.openInputStream(uri);
-                    bm = BitmapFactory.decodeStream(input);
+                    BitmapFactory.decodeStream(input, null, options);
+                    input.close();
+                    options.inSampleSize = calculateInSampleSize(options, 480, 480);
+                    options.inJustDecodeBounds = false;
+                    input = resolver.openInputStream(uri);
+                    bm = BitmapFactory.decodeStream(input, null, options);
 
                     saveCroppedImage(bm);// 保存图片，通过file获取文件路径
                     String fileN = file.getPath();

@@ -682,8 +682,16 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 				ContentResolver resolver = getContentResolver();
 				InputStream input = null;
 				try {
+					// 先读尺寸，按480缩小解码（原图过大避免出现OOM）
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
 					input = resolver.openInputStream(uri);
-					bm = BitmapFactory.decodeStream(input);
+					BitmapFactory.decodeStream(input, null, options);
+					input.close();
+					options.inSampleSize = calculateInSampleSize(options, 480, 480);
+					options.inJustDecodeBounds = false;
+					input = resolver.openInputStream(uri);
+					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
 					String fileN = file.getPath();
 					String path1 = getThumbUploadPath(fileN, 480);

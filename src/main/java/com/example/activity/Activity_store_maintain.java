@@ -659,8 +659,16 @@ public class Activity_store_maintain extends Activity {
 							InputStream input = null;
 							ContentResolver resolver = getContentResolver();
 							try {
+								// 先读尺寸，按480缩小解码（原图过大避免出现OOM）
+								BitmapFactory.Options options = new BitmapFactory.Options();
+								options.inJustDecodeBounds = true;
 								input = resolver.openInputStream(uri);
-								bm = BitmapFactory.decodeStream(input);
+								BitmapFactory.decodeStream(input, null, options);
+								input.close();
+								options.inSampleSize = calculateInSampleSize(options, 480, 480);
+								options.inJustDecodeBounds = false;
+								input = resolver.openInputStream(uri);
+								bm = BitmapFactory.decodeStream(input, null, options);
 								saveCroppedImage(bm);
 								String fileN = file.getPath();
 								String path1 = getThumbUploadPath(fileN, 480);//上传压缩图片

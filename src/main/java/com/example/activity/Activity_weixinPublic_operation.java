@@ -453,8 +453,16 @@ public class Activity_weixinPublic_operation extends Activity {
 				InputStream input = null;
 				ContentResolver cr = getContentResolver();
 				try {
+					// 先读尺寸，按480缩小解码（原图过大避免出现OOM）
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
 					input = cr.openInputStream(uri);
-					bm = BitmapFactory.decodeStream(input);
+					BitmapFactory.decodeStream(input, null, options);
+					input.close();
+					options.inSampleSize = calculateInSampleSize(options, 480, 480);
+					options.inJustDecodeBounds = false;
+					input = cr.openInputStream(uri);
+					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
 					String fileN = file.getPath();
 
