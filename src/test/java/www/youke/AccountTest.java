@@ -50,21 +50,22 @@ public class AccountTest extends AppTest {
 		assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_homepage)).getCurrentItem());
 	}
 
+	/** The name holds a space and a plus: the addresses of the GET requests carry it URL-encoded. */
 	@Test
 	public void registerThenShowsMyPage() {
 		Activity_homepage home = launch();
 		home.findViewById(R.id.img_denglu).performClick();
 		home.findViewById(R.id.tv_register).performClick();
 		Activity_register reg = next(home, Activity_register.class);
-		type(reg, R.id.et_UserName, "xinren");
+		type(reg, R.id.et_UserName, "新 人+1");
 		type(reg, R.id.et_PassWard, "xinren88");
 		type(reg, R.id.et_again, "xinren88");
 		reg.findViewById(R.id.bt_register).performClick();
 		waitForToast("注册成功");
 		assertTrue(reg.isFinishing());
-		assertEquals("xinren", prefs("name"));
+		assertEquals("新 人+1", prefs("name"));
 		assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_homepage)).getCurrentItem());
-		waitFor(() -> "xinren".equals(text(home, R.id.tv_userName)));
+		waitFor(() -> "新 人+1".equals(text(home, R.id.tv_userName)));
 	}
 
 	@Test

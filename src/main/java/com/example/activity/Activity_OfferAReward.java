@@ -35,6 +35,7 @@ import www.youke.adapter.Adapter_offerAReward;
 import www.youke.bean.Bean_offerAAeward;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 /**
  * 个人中心 - 财务 - 我的悬赏
@@ -80,7 +81,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 		init();
 
 		sb_property.delete(0, sb_property.length());
-		sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=0&page=");
+		sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=0&page=");
 		Log.i("TAG", "访问接口ty=0");
         
 		new MyAsyncTask_get(Activity_OfferAReward.this,handler).execute(sb_property.toString());
@@ -238,7 +239,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 			//关闭窗口
 			popupWindow.dismiss();
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=0&page=");
+			sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=0&page=");
 			Log.i("TAG", "访问接口ty=0");
 	        
 			new MyAsyncTask_get(Activity_OfferAReward.this,handler).execute(sb_property.toString());
@@ -248,7 +249,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 			//关闭窗口
 			popupWindow.dismiss();
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=6&page=");
+			sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=6&page=");
 			Log.i("TAG", "访问接口ty=6");
 	        
 			new MyAsyncTask_get(Activity_OfferAReward.this,handler).execute(sb_property.toString());
@@ -257,7 +258,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 				//关闭窗口
 				popupWindow.dismiss();
 				sb_property.delete(0, sb_property.length());
-				sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=7&page=");
+				sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=7&page=");
 				Log.i("TAG", "访问接口ty=7");
 		        
 				new MyAsyncTask_get(Activity_OfferAReward.this,handler).execute(sb_property.toString());
@@ -266,7 +267,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 				//关闭窗口
 				popupWindow.dismiss();
 				sb_property.delete(0, sb_property.length());
-				sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=8&page=");
+				sb_property.append("https://www.sample-host.example/wiki_ts/caiwu_xs.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=8&page=");
 				Log.i("TAG", "访问接口ty=8");
 		        
 				new MyAsyncTask_get(Activity_OfferAReward.this,handler).execute(sb_property.toString());

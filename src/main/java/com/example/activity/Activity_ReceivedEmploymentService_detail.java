@@ -53,6 +53,7 @@ import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_loadingIMG;
 import www.youke.utils.MyAsyncTask_post;
 import www.youke.utils.MyBitmapUtils;
+import www.youke.utils.Interface;
 
 public class Activity_ReceivedEmploymentService_detail extends Activity {
 	private SharedPreferences sharedP;
@@ -105,7 +106,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 		taskid = getIntent().getIntExtra("taskid", -1);
 		init();
 		MyAsyncTask_get myAsyncTask_get = new MyAsyncTask_get(Activity_ReceivedEmploymentService_detail.this, handler);
-		StringBuffer url = new StringBuffer("https://www.task-site.example/wiki_ts/task_guyong_detail.asp?uid=" + str_name + "&appkey=" + str_appkey + "&taskid=" + taskid);
+		StringBuffer url = new StringBuffer("https://www.task-site.example/wiki_ts/task_guyong_detail.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey) + "&taskid=" + taskid);
 		myAsyncTask_get.execute(url.toString());
 	}
 

@@ -34,6 +34,7 @@ import www.youke.fragment.Fragment_submitMyManuscript2;
 import www.youke.fragment.Fragment_submitMyManuscript3;
 import www.youke.fragment.Fragment_submitMyManuscript4;
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 /** 
  * 看看我提交的稿件
@@ -150,7 +151,7 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 			}
 		});
 		MyAsyncTask_get task=new MyAsyncTask_get(this, handler);
-		task.execute("https://www.taskportal.example/wiki_ts/gaojian_search_tasklist.asp?uid="+str_name+"&appkey="+str_appkey);
+		task.execute("https://www.taskportal.example/wiki_ts/gaojian_search_tasklist.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey));
 	}
 	public void init_viewpager(){
 		vp_submitMyManuscript=(ViewPager)findViewById(R.id.vp_submitMyManuscript);

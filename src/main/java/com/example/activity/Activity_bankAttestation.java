@@ -19,12 +19,11 @@ import android.widget.Toast;
 
 import com.example.sandahanetpushinghands.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import www.youke.utils.MyAsyncTask_post;
+import www.youke.utils.Interface;
 
 /**
  * 认证(身份认证，手机认证，银行认证)--银行认证 界面
@@ -195,7 +194,7 @@ public class Activity_bankAttestation extends Activity {
 						+"&city="+et_city.getText().toString()
 						+"&county="+et_county.getText().toString()
 						+"&bankaddress="+et_bankaddress.getText().toString()
-						+"&pass="+encodeParam(et_pass.getText().toString()));
+						+"&pass="+Interface.encode(et_pass.getText().toString()));
 				new MyAsyncTask_post(Activity_bankAttestation.this, sb_property.toString(), handler)
 							.execute("https://www.app-host.example/wiki_ts/bank_auth.asp");
 			
@@ -203,14 +202,6 @@ public class Activity_bankAttestation extends Activity {
 					e.printStackTrace();
 				}
 			break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 /**
  * 朋友圈 查看完整排图
@@ -47,9 +48,9 @@ public class Activity_circleOfFriends_CheckAll extends Activity {
 		} else {
 			new MyAsyncTask_get(this, handler)
 					.execute("https://www.tasks.example/wiki_ts/task_weixin_pyq_gaojian.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+ "&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&gaojian_id="
 							+ gaojian_id);
 		}

@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 /**
  * 朋友圈 详情
@@ -58,7 +59,7 @@ public class Activity_detail_circleOfFriends extends Activity {
 		// 根据taskid来加载
 		new MyAsyncTask_get(this, handler)
 				.execute("https://www.tasks.example/wiki_ts/task_weixin_pyq_showtask.asp?uid="
-						+ str_name + "&appkey=" + str_appkey + "&taskid="
+						+ Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey) + "&taskid="
 						+ taskid);
 
 	}

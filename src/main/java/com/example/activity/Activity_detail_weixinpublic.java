@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 /**
  * 微信公众号详情
@@ -57,9 +58,9 @@ public class Activity_detail_weixinpublic extends Activity {
 		} else {
 			new MyAsyncTask_get(this, handler)
 					.execute("https://www.tasks.example/wiki_ts/task_weixin_gzh_showtask.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+ "&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&taskid="
 							+ taskid);
 		}

@@ -34,6 +34,7 @@ import www.youke.adapter.Adapter_Service_Detail_fragment;
 import www.youke.fragment.Fragment_detail_xuanshang_require;
 import www.youke.utils.FixedSpeedScroller;
 import www.youke.utils.MyAsyncTask_listing_xuanshang2;
+import www.youke.utils.Interface;
 
 /**
  * 悬赏招聘订单详情 activity
@@ -381,7 +382,7 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 		// "null". A missing taskid extra is sent as -1. The query string ends at "page=" with no
 		// value.
 		sb_requestUrl.append("https://www.service-host.example/wiki_ts/task_detail_xuanshang.asp?uid="
-				+ str_name + "&appkey=" + str_appkey + "&taskid=" + taskid
+				+ Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey) + "&taskid=" + taskid
 				+ "&ty=0&page=");
 		new MyAsyncTask_listing_xuanshang2(this, null, null, 1, handler)
 				.execute(sb_requestUrl.toString());

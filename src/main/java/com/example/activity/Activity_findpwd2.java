@@ -20,14 +20,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsynctask_population;
+import www.youke.utils.Interface;
 
 /**
  * 找回密码页面：获取验证码并设置新密码
@@ -82,8 +81,8 @@ public class Activity_findpwd2 extends Activity {
 			}
 			new MyAsyncTask_service(this, "act=resetpass&uid=" + uid
 					+ "&mobile=" + mobile + "&code="
-					+ encodeParam(et_yanzhengma.getText().toString()) + "&pass="
-					+ encodeParam(et_againpwd.getText().toString()))
+					+ Interface.encode(et_yanzhengma.getText().toString()) + "&pass="
+					+ Interface.encode(et_againpwd.getText().toString()))
 					.execute("https://www.service-host.example/wiki/forgetpass.asp");
 			break;
 		case R.id.bt_againpwd:
@@ -94,14 +93,6 @@ public class Activity_findpwd2 extends Activity {
 
 		default:
 			break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

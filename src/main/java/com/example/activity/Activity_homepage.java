@@ -30,9 +30,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenedListener;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +47,7 @@ import www.youke.utils.Code;
 import www.youke.utils.FixedSpeedScroller;
 import www.youke.utils.MyAsyncTask_post;
 import www.youke.utils.MyAsyncTask_register;
+import www.youke.utils.Interface;
 
 public class Activity_homepage extends FragmentActivity {
 	
@@ -105,7 +104,7 @@ public class Activity_homepage extends FragmentActivity {
 		
 		if(str_name != null && str_appkey != null){
 			MyAsyncTask_post asyncTask_post = new MyAsyncTask_post(
-					Activity_homepage.this, "uid=" + str_name + "&pass=" + encodeParam(str_pwd), handler);
+					Activity_homepage.this, "uid=" + str_name + "&pass=" + Interface.encode(str_pwd), handler);
 			asyncTask_post.execute(new String[]{"https://www.service.example/wiki_ts/login.asp"});
 		}else{
 			Toast.makeText(Activity_homepage.this, "您还没登录", Toast.LENGTH_SHORT).show();
@@ -393,7 +392,7 @@ public class Activity_homepage extends FragmentActivity {
 			}
 			
 			/**异步任务  执行登录操作*/
-			String message = "uid=" + et_UserName.getText().toString() + "&pass=" + encodeParam(et_PassWard.getText().toString());
+			String message = "uid=" + et_UserName.getText().toString() + "&pass=" + Interface.encode(et_PassWard.getText().toString());
 			MyAsyncTask_register register = new MyAsyncTask_register(Activity_homepage.this, message, handler);
 			register.execute(new String[]{"https://www.service.example/wiki_ts/login.asp"});
 			break;
@@ -525,14 +524,6 @@ public class Activity_homepage extends FragmentActivity {
 		}
 	}
 	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/**
 	 * 设置textview的颜色与图标
 	 * @param index

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 public class Activity_hongrenweibo_detail extends Activity
 {
@@ -50,7 +51,7 @@ public class Activity_hongrenweibo_detail extends Activity
 		}
 		else
 		{
-			new MyAsyncTask_get(Activity_hongrenweibo_detail.this, handler).execute("https://www.pushtask.example/wiki_ts/task_weibo_showtask.asp?uid=" + str_name +"&appkey=" + str_appkey + "&taskid="+taskid );
+			new MyAsyncTask_get(Activity_hongrenweibo_detail.this, handler).execute("https://www.pushtask.example/wiki_ts/task_weibo_showtask.asp?uid=" + Interface.encode(str_name) +"&appkey=" + Interface.encode(str_appkey) + "&taskid="+taskid );
 		}
 	}
 	public void init()

@@ -26,6 +26,7 @@ import www.youke.adapter.Adapter_weibozhanghu;
 import www.youke.bean.Bean_weibozhanghu;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 public class Activity_hongrenweibo_listing extends Activity
 {
@@ -49,7 +50,7 @@ public class Activity_hongrenweibo_listing extends Activity
 		this.setContentView(R.layout.activity_hongrenweibo_listing);
 		init();
 		sb_property.delete(0, sb_property.length());
-		sb_property.append("https://www.pushtask.example/wiki_ts/caiwu_wb.asp?uid=" + str_name +"&appkey=" + str_appkey + "&page=" );
+		sb_property.append("https://www.pushtask.example/wiki_ts/caiwu_wb.asp?uid=" + Interface.encode(str_name) +"&appkey=" + Interface.encode(str_appkey) + "&page=" );
 		new MyAsyncTask_get(Activity_hongrenweibo_listing.this, handler).execute(sb_property.toString());
 		
 	}

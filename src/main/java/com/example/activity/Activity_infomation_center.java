@@ -31,6 +31,7 @@ import www.youke.adapter.Adapter_infmation_center;
 import www.youke.bean.Bean_infor_center;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 public class Activity_infomation_center extends Activity 
 {
@@ -52,7 +53,7 @@ public class Activity_infomation_center extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_infomation_center);
 		init();
-		sb_property.append("https://www.pushtask.example/wiki_ts/message.asp?uid=" + str_name +"&appkey=" + str_appkey + "&page=" );
+		sb_property.append("https://www.pushtask.example/wiki_ts/message.asp?uid=" + Interface.encode(str_name) +"&appkey=" + Interface.encode(str_appkey) + "&page=" );
 		new MyAsyncTask_get(Activity_infomation_center.this, handler).execute(sb_property.toString());
 		
 	}

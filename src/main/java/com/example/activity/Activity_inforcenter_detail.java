@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 public class Activity_inforcenter_detail extends Activity
 {
@@ -90,7 +91,7 @@ public class Activity_inforcenter_detail extends Activity
 		{
 			if(zhuangtai != 2)
 			{
-				new MyAsyncTask_get(Activity_inforcenter_detail.this, handler).execute("https://www.pushtask.example/wiki_ts/message_detail.asp?uid=" + str_name +"&appkey=" + str_appkey + "&id="+taskid );
+				new MyAsyncTask_get(Activity_inforcenter_detail.this, handler).execute("https://www.pushtask.example/wiki_ts/message_detail.asp?uid=" + Interface.encode(str_name) +"&appkey=" + Interface.encode(str_appkey) + "&id="+taskid );
 			}
 		}
 		else

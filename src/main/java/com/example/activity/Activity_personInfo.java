@@ -60,6 +60,7 @@ import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_loadingIMG;
 import www.youke.utils.MyAsyncTask_post;
 import www.youke.utils.MyBitmapUtils;
+import www.youke.utils.Interface;
 
 /**个人信息
  */
@@ -97,7 +98,7 @@ public class Activity_personInfo extends Activity {
 		init();
 		//联网查询
 		new MyAsyncTask_get(Activity_personInfo.this, handler)
-		.execute("https://www.service-host.example/wiki_ts/get_info.asp?uid="+str_name+"&appkey="+str_appkey);
+		.execute("https://www.service-host.example/wiki_ts/get_info.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey));
 	}
 	/**初始化
 	 * <p>Title: init</p>

@@ -17,10 +17,8 @@ import android.widget.Toast;
 
 import com.example.sandahanetpushinghands.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import www.youke.utils.MyAsyncTask_post;
+import www.youke.utils.Interface;
 
 public class Activity_personInfo_modifile extends Activity {
 
@@ -129,8 +127,8 @@ public class Activity_personInfo_modifile extends Activity {
 							MyAsyncTask_post maPost = new MyAsyncTask_post(
 									Activity_personInfo_modifile.this, "uid="
 											+ str_name + "&appkey="+str_appkey+"&act=pass&opass="
-											+ encodeParam(et_pwd_jiu.getText().toString()) + "&npass="
-											+encodeParam(et_pwd_new.getText().toString()), handler);
+											+ Interface.encode(et_pwd_jiu.getText().toString()) + "&npass="
+											+Interface.encode(et_pwd_new.getText().toString()), handler);
 							maPost.execute("https://www.task-service.example/wiki_ts/set_info.asp");
 						}						
 					}
@@ -146,14 +144,6 @@ public class Activity_personInfo_modifile extends Activity {
 				Toast.makeText(Activity_personInfo_modifile.this,"请输入用户名",0).show();
 			}
 			break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

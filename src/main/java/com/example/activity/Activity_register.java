@@ -15,9 +15,6 @@ import android.widget.Toast;
 
 import com.example.sandahanetpushinghands.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,19 +105,11 @@ public class Activity_register extends Activity {
 				Toast.makeText(this, "再次输入密码错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new MyAsyncTask_register(this, "uid=" + et_UserName.getText().toString() + "&pass=" + encodeParam(et_PassWard.getText().toString()), handler)
+			new MyAsyncTask_register(this, "uid=" + et_UserName.getText().toString() + "&pass=" + Interface.encode(et_PassWard.getText().toString()), handler)
 					.execute(Interface.REGISTER);
 			break;
 		default:
 			break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

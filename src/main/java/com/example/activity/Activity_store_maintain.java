@@ -69,6 +69,7 @@ import www.youke.utils.MyAsyncTask_get2;
 import www.youke.utils.MyAsyncTask_loadingIMG;
 import www.youke.utils.MyAsyncTask_post;
 import www.youke.utils.MyBitmapUtils;
+import www.youke.utils.Interface;
 
 /**
  * 店铺编辑页
@@ -128,7 +129,7 @@ public class Activity_store_maintain extends Activity {
 		setContentView(R.layout.activity_store_maintain1);
 		init();
 		//加载数据
-		new MyAsyncTask_get2(Activity_store_maintain.this,handler).execute("https://www.shop-service.example/wiki_ts/store_edit_show.asp?uid="+str_name+"&appkey="+str_appkey);
+		new MyAsyncTask_get2(Activity_store_maintain.this,handler).execute("https://www.shop-service.example/wiki_ts/store_edit_show.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey));
 	}
 
 	public void init(){

@@ -29,6 +29,7 @@ import www.youke.adapter.Adapter_SystemPaidan;
 import www.youke.bean.Bean_Paidan;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 /**
  * 系统派单页面；
@@ -56,7 +57,7 @@ public class Activity_systemPaidan extends Activity{
 		setContentView(R.layout.activity_systempaidan);
 		this.init();
 		
-		sb_property.append("https://api.pushhands.example/wiki_ts/guyong_paidan.asp?uid="+ str_name+ "&appkey="+ str_appkey+"&page=");
+		sb_property.append("https://api.pushhands.example/wiki_ts/guyong_paidan.asp?uid="+ Interface.encode(str_name)+ "&appkey="+ Interface.encode(str_appkey)+"&page=");
 		
 		new MyAsyncTask_get(this,hadler).execute(sb_property.toString());
 	}

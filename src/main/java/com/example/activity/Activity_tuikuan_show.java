@@ -24,6 +24,7 @@ import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_post;
 import www.youke.utils.MyAsyncTask_post2;
 import www.youke.utils.MyGridview;
+import www.youke.utils.Interface;
 
 /**
  * 退款详情
@@ -59,8 +60,8 @@ public class Activity_tuikuan_show extends Activity {
 		setContentView(R.layout.activity_tuikuan_show);
 		taskid = getIntent().getIntExtra("taskid", -1);
 		init();
-		new MyAsyncTask_get(this, handler).execute("https://www.taskhub.example/wiki_ts/task_guyong_detail.asp?uid=" + str_name + "&appkey="
-				+ str_appkey + "&taskid=" + taskid);
+		new MyAsyncTask_get(this, handler).execute("https://www.taskhub.example/wiki_ts/task_guyong_detail.asp?uid=" + Interface.encode(str_name) + "&appkey="
+				+ Interface.encode(str_appkey) + "&taskid=" + taskid);
 	}
 
 	public void init() {

@@ -26,6 +26,7 @@ import www.youke.adapter.Adapter_weixinDetail;
 import www.youke.bean.Bean_weixindetail;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 /**
  * 微信账户明细
@@ -55,7 +56,7 @@ public class Activity_weixinDetail extends Activity {
 		setContentView(R.layout.activity_weixindetail);
 		init();
 		sb_property.delete(0, sb_property.length());
-		sb_property.append("https://www.taskhub.example/wiki_ts/caiwu_wx.asp?uid=" + str_name + "&appkey=" + str_appkey + "&page=");
+		sb_property.append("https://www.taskhub.example/wiki_ts/caiwu_wx.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey) + "&page=");
 		new MyAsyncTask_get(Activity_weixinDetail.this, handler).execute(sb_property.toString());
 	}
 

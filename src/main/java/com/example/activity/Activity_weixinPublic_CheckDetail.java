@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 /**
  * 微信公众号任务稿件查看
@@ -41,8 +42,8 @@ public class Activity_weixinPublic_CheckDetail extends Activity {
 		setContentView(R.layout.activity_weixinpublic_checkdetail);
 		int gaojian_id = getIntent().getIntExtra("gaojian_id", -1);
 		init();
-		new MyAsyncTask_get(this, handler).execute("https://www.taskhub.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid=" + str_name + "&appkey="
-				+ str_appkey+"&gaojian_id="+ gaojian_id);
+		new MyAsyncTask_get(this, handler).execute("https://www.taskhub.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid=" + Interface.encode(str_name) + "&appkey="
+				+ Interface.encode(str_appkey)+"&gaojian_id="+ gaojian_id);
 	}
 
 	public void init() {

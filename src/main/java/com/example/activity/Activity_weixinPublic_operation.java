@@ -60,6 +60,7 @@ import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_loadingIMG;
 import www.youke.utils.MyAsyncTask_post;
 import www.youke.utils.MyBitmapUtils;
+import www.youke.utils.Interface;
 
 //交稿和数据的上传和操作
 public class Activity_weixinPublic_operation extends Activity {
@@ -119,7 +120,7 @@ public class Activity_weixinPublic_operation extends Activity {
 		
 		//获取交稿和数据结果
 		new MyAsyncTask_get(this, handler)
-	    .execute(new String[] { "https://www.app-host.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid="+str_name+"&appkey="+str_appkey+"&gaojian_id="+gaojian_id});
+	    .execute(new String[] { "https://www.app-host.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&gaojian_id="+gaojian_id});
 
 	}
 	public void init(){

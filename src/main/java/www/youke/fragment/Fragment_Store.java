@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 public class Fragment_Store extends Fragment implements View.OnClickListener
 {
@@ -84,8 +85,8 @@ public class Fragment_Store extends Fragment implements View.OnClickListener
 
 				case 11010:// 执行get_info.asp
 					new MyAsyncTask_get(getActivity(), handler)
-							.execute("https://www.store-service.example/wiki_ts/get_info.asp?uid=" + str_name
-									+ "&appkey=" + str_appkey);
+							.execute("https://www.store-service.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name)
+									+ "&appkey=" + Interface.encode(str_appkey));
 					break;
 				}
 			}
@@ -115,8 +116,8 @@ public class Fragment_Store extends Fragment implements View.OnClickListener
 				if (sb_userInfo.toString() == null || "".equals(sb_userInfo.toString()))
 				{
 					new MyAsyncTask_get(getActivity(), handler)
-							.execute("https://www.store-service.example/wiki_ts/get_info.asp?uid=" + str_name
-									+ "&appkey=" + str_appkey);
+							.execute("https://www.store-service.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name)
+									+ "&appkey=" + Interface.encode(str_appkey));
 				}
 			}
 		}

@@ -35,6 +35,7 @@ import www.youke.bean.Bean_detail_xuanshang_require;
 import www.youke.utils.MyAsyncTask_get_1;
 import www.youke.utils.MyAsyncTask_listing_xuanshang2;
 import www.youke.utils.MyListView;
+import www.youke.utils.Interface;
 
 public class Fragment_detail_xuanshang_require extends Fragment {
     private int page_tag;
@@ -329,24 +330,24 @@ public class Fragment_detail_xuanshang_require extends Fragment {
         switch (page_tag) {
             case 1:
                 sb_requestUrl.delete(0, sb_requestUrl.length());
-                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + str_name +"&appkey="+str_appkey+ "&taskid=" + taskid + "&ty="+0+"&page=");
+                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + Interface.encode(str_name) +"&appkey="+Interface.encode(str_appkey)+ "&taskid=" + taskid + "&ty="+0+"&page=");
                 Log.i("TAG", "访问接口viewpager1" + " taskid=" + taskid + "&ty=" + 0);
                 break;
             case 2:
                 sb_requestUrl.delete(0, sb_requestUrl.length());
-                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + str_name +"&appkey="+str_appkey+ "&taskid=" + taskid + "&ty="+1+"&page=");
+                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + Interface.encode(str_name) +"&appkey="+Interface.encode(str_appkey)+ "&taskid=" + taskid + "&ty="+1+"&page=");
                 break;
             case 3:
                 sb_requestUrl.delete(0, sb_requestUrl.length());
-                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + str_name +"&appkey="+str_appkey+ "&taskid=" + taskid + "&ty="+2+"&page=");
+                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + Interface.encode(str_name) +"&appkey="+Interface.encode(str_appkey)+ "&taskid=" + taskid + "&ty="+2+"&page=");
                 break;
             case 4:
                 sb_requestUrl.delete(0, sb_requestUrl.length());
-                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + str_name +"&appkey="+str_appkey+ "&taskid=" + taskid + "&ty="+3+"&page=");
+                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + Interface.encode(str_name) +"&appkey="+Interface.encode(str_appkey)+ "&taskid=" + taskid + "&ty="+3+"&page=");
                 break;
             case 5:
                 sb_requestUrl.delete(0, sb_requestUrl.length());
-                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + str_name +"&appkey="+str_appkey+ "&taskid=" + taskid + "&ty="+4+"&page=");
+                sb_requestUrl.append("https://www.taskhost.example/wiki_ts/task_detail_xuanshang.asp" + "?uid=" + Interface.encode(str_name) +"&appkey="+Interface.encode(str_appkey)+ "&taskid=" + taskid + "&ty="+4+"&page=");
                 break;
 
         }

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import www.youke.adapter.Adapter_submitMyManuscript_lv;
 import www.youke.bean.Bean_submitMyManuscipt;
 import www.youke.utils.MyAsyncTask_get;
+import www.youke.utils.Interface;
 
 /**
  * @ClassName: Fragment_submitMyManuscript
@@ -112,7 +113,7 @@ public class Fragment_submitMyManuscript extends Fragment{
 					task_id=msg.arg2;
 					ty=msg.arg1;
 					sb_porperty.delete(0, sb_porperty.length());
-					sb_porperty.append("https://www.service-site.example/wiki_ts/gaojian_search.asp?"+"uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty="+ty+"&page=");
+					sb_porperty.append("https://www.service-site.example/wiki_ts/gaojian_search.asp?"+"uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&taskid="+task_id+"&ty="+ty+"&page=");
 					Log.i("TAG", "访问接口 taskid="+task_id+"&ty="+ty);
 					new MyAsyncTask_get(context, handler).execute(sb_porperty.toString());
 					break;
@@ -158,7 +159,7 @@ public class Fragment_submitMyManuscript extends Fragment{
 		if(ty!=-1&&task_id!=-1){
 			sb_porperty.delete(0, sb_porperty.length());
 			//开始访问，将存取的用户名和appkey添加进去
-			sb_porperty.append("https://www.service-site.example/wiki_ts/gaojian_search.asp?"+"uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty="+ty+"&page=");
+			sb_porperty.append("https://www.service-site.example/wiki_ts/gaojian_search.asp?"+"uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&taskid="+task_id+"&ty="+ty+"&page=");
 			new MyAsyncTask_get(context, handler).execute(sb_porperty.toString());
 			
 		}

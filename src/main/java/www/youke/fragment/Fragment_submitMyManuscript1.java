@@ -33,6 +33,7 @@ import www.youke.adapter.Adapter_submitMyManuscript_lv;
 import www.youke.bean.Bean_submitMyManuscipt;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 public class Fragment_submitMyManuscript1 extends Fragment {
 	private PullToRefreshListView plv_xuanshang;
@@ -62,7 +63,7 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 					// 选中任务后按任务id重新拼接查询地址并加载
 					task_id = msg.arg2;
 					sb_porperty.delete(0, sb_porperty.length());
-					sb_porperty.append("https://api.tasks.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=0&page=");
+					sb_porperty.append("https://api.tasks.example/wiki_ts/gaojian_search.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&taskid="+task_id+"&ty=0&page=");
 					Log.i("TAG", "访问接口taskid="+task_id);
 					new  MyAsyncTask_get(context,handler)
 					.execute(sb_porperty.toString());  
@@ -156,7 +157,7 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 		});
 		if(task_id!=-1){
 			sb_porperty.delete(0, sb_porperty.length());
-			sb_porperty.append("https://api.tasks.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=0&page=");
+			sb_porperty.append("https://api.tasks.example/wiki_ts/gaojian_search.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&taskid="+task_id+"&ty=0&page=");
 			new  MyAsyncTask_get(context,handler)
 			.execute(sb_porperty.toString());   //只有当前的页面在刚开始展示出来的时候才对访问网络数据
 		}

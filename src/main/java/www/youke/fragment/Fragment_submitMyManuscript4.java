@@ -33,6 +33,7 @@ import www.youke.adapter.Adapter_submitMyManuscript_lv;
 import www.youke.bean.Bean_submitMyManuscipt;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 /**
  * 提交的选稿任务（ty=3）
@@ -109,7 +110,7 @@ public class Fragment_submitMyManuscript4 extends Fragment {
 				case 1101:						//获取头部任务id
 					task_id=msg.arg2;
 					sb_porperty.delete(0, sb_porperty.length());
-					sb_porperty.append("https://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=3&page=");
+					sb_porperty.append("https://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&taskid="+task_id+"&ty=3&page=");
 					Log.i("TAG", "访问接口"+"taskid="+task_id+"&ty=3");
 					new MyAsyncTask_get(context, handler).execute(sb_porperty.toString());
 					break;
@@ -160,7 +161,7 @@ public class Fragment_submitMyManuscript4 extends Fragment {
 		});
 		if (task_id!=-1) {
 			sb_porperty.delete(0, sb_porperty.length());
-			sb_porperty.append("https://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+str_name+"&appkey="+str_appkey+"&taskid="+task_id+"&ty=3&page=");
+			sb_porperty.append("https://www.taskserver.example/wiki_ts/gaojian_search.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&taskid="+task_id+"&ty=3&page=");
 			new MyAsyncTask_get(context, handler).execute(sb_porperty.toString());
 		}
 		return view;

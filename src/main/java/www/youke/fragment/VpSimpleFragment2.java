@@ -31,6 +31,7 @@ import www.youke.adapter.Adapter_MyPIP_Fragment;
 import www.youke.bean.Bean_myParticipateInPrice;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 /**
  * 我参与的悬赏
@@ -122,8 +123,8 @@ public class VpSimpleFragment2 extends Fragment {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(),list,0);
 			listview.setAdapter(adapter);
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_xuanshang.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=0&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_xuanshang.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=0&page=");
 		}
 		
 		

@@ -31,6 +31,7 @@ import www.youke.adapter.Adapter_receivedEmploymentS;
 import www.youke.bean.Bean_receivedEmploymentS;
 import www.youke.utils.MyAsyncTask_get;
 import www.youke.utils.MyAsyncTask_get_1;
+import www.youke.utils.Interface;
 
 /**
  * 我接受的雇佣服务
@@ -138,36 +139,36 @@ public class VpSimpleFragment_receivedEmploymentS extends Fragment {
 		
 		if("全部".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=0&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=0&page=");
 		}else if("未付款".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=1&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=1&page=");
 		}else if("进行中".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=2&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=2&page=");
 		}else if("已完成".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=3&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=3&page=");
 		}else if("已终止".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=4&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=4&page=");
 		}else if("已关闭".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=5&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=5&page=");
 		}else if("已交稿".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=6&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=6&page=");
 		}else if("未交稿".equals(mTitle)){
       		sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="
-					+str_appkey+"&ty=7&page=");
+			sb_property.append("https://www.taskhub.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="
+					+Interface.encode(str_appkey)+"&ty=7&page=");
 		}
 		
 		//下拉刷新和上拉加载

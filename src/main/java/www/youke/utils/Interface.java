@@ -1,5 +1,8 @@
 package www.youke.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class Interface {
 
 	public static final String port = "www.tasks.example";// 服务器
@@ -213,4 +216,13 @@ public class Interface {
 	public static final String ACTIVITY_INFORMATION_TIP = "activity.information.tip";
 	// 刷新信息中心的广播
 	public static final String ACTIVITY_INFORMATION_REFRESH = "activity.information.refresh";
+
+	// 拼进地址的值（用户名、appkey）先做URL编码，null照旧是"null"
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -129,9 +129,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=0&page=");
 		} else if ("进行中".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 1);
@@ -139,9 +139,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=1&page=");
 		} else if ("已暂停".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 2);
@@ -149,9 +149,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=2&page=");
 		} else if ("已到期".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 3);
@@ -159,9 +159,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=3&page=");
 		} else if ("已终止".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 4);
@@ -169,9 +169,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=4&page=");
 		} else if ("已完成".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 5);
@@ -179,9 +179,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name 
+							+ Interface.encode(str_name) 
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=5&page=");
 		} else if ("中标的".equals(mTitle)) {
 			adapter = new Adapter_MyPIP_Fragment(getActivity(), list, 6);
@@ -189,9 +189,9 @@ public class VpSimpleFragment extends Fragment {
 			sb_property.delete(0, sb_property.length());
 			sb_property
 					.append("https://www.taskboard.example/wiki_ts/task_xuanshang.asp?uid="
-							+ str_name
+							+ Interface.encode(str_name)
 							+"&appkey="
-							+ str_appkey
+							+ Interface.encode(str_appkey)
 							+ "&ty=6&page=");
 		}
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

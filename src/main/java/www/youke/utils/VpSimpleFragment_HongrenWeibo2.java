@@ -124,31 +124,31 @@ public class VpSimpleFragment_HongrenWeibo2 extends Fragment {
         sb_property.delete(0, sb_property.length());
 
         if(("全部").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=0&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=0&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("可执行").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=7&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=7&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("待执行").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=8&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=8&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("已派单").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=1&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=1&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("已完成").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=2&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=2&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("拒单").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=3&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=3&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("流单").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=4&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=4&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("不合格").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=5&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=5&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }else if(("已取消").equals(mTitle)){
-            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=6&page=");
+            sb_property.append("https://www.taskhost.example/wiki_ts/task_weibo.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=6&page=");
             new MyAsyncTask_get(getActivity(),handler).execute(sb_property.toString());
         }
 

@@ -100,35 +100,35 @@ public class VpSimpleFragment_receivedEmploymentS2 extends Fragment {
 		listview.setAdapter(adapter);
 		if("全部".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=0&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=0&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());	
 		}else if("未付款".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=1&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=1&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 		}else if("进行中".equals(mTitle)){			
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=2&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=2&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());			
 		}else if("已完成".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=3&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=3&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());		
 		}else if("已终止".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=4&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=4&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 		}else if("已关闭".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());	
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=5&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=5&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 		}else if("已交稿".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=6&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=6&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 		}else if("未交稿".equals(mTitle)){
 			sb_property.delete(0, sb_property.length());
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=7&page=");
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_guyong.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=7&page=");
 			new MyAsyncTask_get(getActivity(), handler).execute(sb_property.toString());
 		}
 		//上下拉动刷新

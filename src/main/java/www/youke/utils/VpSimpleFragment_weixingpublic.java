@@ -101,25 +101,25 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 		listview.setAdapter(adapter);
 		sb_property.delete(0, sb_property.length());
 		if("全部".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=0&page=");		
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=0&page=");		
 		}else if("可执行".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=7&page=");		
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=7&page=");		
 		}else if("待执行".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=8&page=");		
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=8&page=");		
 		}else if("需截图".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=9&page=");		
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=9&page=");		
 		}else if("已派单".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=1&page=");			
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=1&page=");			
 		}else if("已完成".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=2&page=");			
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=2&page=");			
 		}else if("拒单".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=3&page=");			
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=3&page=");			
 		}else if("流单".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=4&page=");			
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=4&page=");			
 		}else if("不合格".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=5&page=");			
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=5&page=");			
 		}else if("已取消".equals(mTitle)){
-			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=6&page=");			
+			sb_property.append("https://www.taskserver.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=6&page=");			
 		}
 			
 		//上下拉动刷新

@@ -123,25 +123,25 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 		
 		sb_property.delete(0, sb_property.length());//清空StringBuffer
 		if ("全部".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=0&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=0&page=");//拼接用户名和appkey
 		}else if ("可执行".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=7&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=7&page=");//拼接用户名和appkey
 		}else if ("待执行".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=8&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=8&page=");//拼接用户名和appkey
 		}else if ("需截图".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=9&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=9&page=");//拼接用户名和appkey
 		}else if ("已派单".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=1&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=1&page=");//拼接用户名和appkey
 		}else if ("已完成".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=2&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=2&page=");//拼接用户名和appkey
 		}else if ("拒单".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=3&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=3&page=");//拼接用户名和appkey
 		}else if ("流单".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=4&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=4&page=");//拼接用户名和appkey
 		}else if ("不合格".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=5&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=5&page=");//拼接用户名和appkey
 		}else if ("已取消".equals(mTitle)) {
-			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+str_name+"&appkey="+str_appkey+"&ty=6&page=");//拼接用户名和appkey
+			sb_property.append("https://www.tasks-host.example/wiki_ts/task_weixin_gzh.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&ty=6&page=");//拼接用户名和appkey
 		}
 		
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
