@@ -50,7 +50,7 @@ public class AccountTest extends AppTest {
 		assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_homepage)).getCurrentItem());
 	}
 
-	/** The name holds a space and a plus: the addresses of the GET requests carry it URL-encoded. */
+	/** The name holds a space and a plus, the password & + and %: each request carries them whole. */
 	@Test
 	public void registerThenShowsMyPage() {
 		Activity_homepage home = launch();
@@ -58,14 +58,17 @@ public class AccountTest extends AppTest {
 		home.findViewById(R.id.tv_register).performClick();
 		Activity_register reg = next(home, Activity_register.class);
 		type(reg, R.id.et_UserName, "新 人+1");
-		type(reg, R.id.et_PassWard, "xinren88");
-		type(reg, R.id.et_again, "xinren88");
+		type(reg, R.id.et_PassWard, "a&b+c%1");
+		type(reg, R.id.et_again, "a&b+c%1");
 		reg.findViewById(R.id.bt_register).performClick();
 		waitForToast("注册成功");
 		assertTrue(reg.isFinishing());
 		assertEquals("新 人+1", prefs("name"));
 		assertEquals(4, ((ViewPager) home.findViewById(R.id.vp_homepage)).getCurrentItem());
 		waitFor(() -> "新 人+1".equals(text(home, R.id.tv_userName)));
+		launch();
+		waitForToast("加载成功");		// the start logs in again with the saved password
+		login("新 人+1", "a&b+c%1");
 	}
 
 	@Test
@@ -97,11 +100,11 @@ public class AccountTest extends AppTest {
 		waitForToast("验证码已发送到手机");
 		Activity_findpwd2 reset = next(find, Activity_findpwd2.class);
 		type(reset, R.id.et_yanzhengma, StandIn.smsCode("13700000003"));
-		type(reset, R.id.et_newpwd, "kai888");
-		type(reset, R.id.et_againpwd, "kai888");
+		type(reset, R.id.et_newpwd, "x=y&z+%2");
+		type(reset, R.id.et_againpwd, "x=y&z+%2");
 		reset.findViewById(R.id.bt_login).performClick();
 		waitForToast("密码修改成功");
-		login("kaidian", "kai888");
+		login("kaidian", "x=y&z+%2");
 	}
 
 	@Test
@@ -262,36 +265,6 @@ public class AccountTest extends AppTest {
 		ShadowToast.reset();
 		reset.findViewById(R.id.bt_againpwd).performClick();
 		waitForToast("验证码已发送到手机");
-	}
-
-	@Test
-	public void aPasswordWithFormCharactersServesRegisterLoginStartAndReset() {
-		Activity_homepage home = launch();
-		home.findViewById(R.id.img_denglu).performClick();
-		home.findViewById(R.id.tv_register).performClick();
-		Activity_register reg = next(home, Activity_register.class);
-		type(reg, R.id.et_UserName, "fuhao");
-		type(reg, R.id.et_PassWard, "a&b+c%1");
-		type(reg, R.id.et_again, "a&b+c%1");
-		reg.findViewById(R.id.bt_register).performClick();
-		waitForToast("注册成功");
-		launch();
-		waitForToast("加载成功");		// the start logs in again with the saved password
-		login("fuhao", "a&b+c%1");
-		home.findViewById(R.id.tv_forgetPWD).performClick();
-		Activity_findpwd find = next(home, Activity_findpwd.class);
-		type(find, R.id.et_zhanghao, "qianbao");
-		type(find, R.id.et_phone, "13600000006");
-		type(find, R.id.edit_authcode, Code.getInstance().getCode());
-		find.findViewById(R.id.bt_login).performClick();
-		waitForToast("验证码已发送到手机");
-		Activity_findpwd2 reset = next(find, Activity_findpwd2.class);
-		type(reset, R.id.et_yanzhengma, StandIn.smsCode("13600000006"));
-		type(reset, R.id.et_newpwd, "x=y&z+%2");
-		type(reset, R.id.et_againpwd, "x=y&z+%2");
-		reset.findViewById(R.id.bt_login).performClick();
-		waitForToast("密码修改成功");
-		login("qianbao", "x=y&z+%2");
 	}
 
 	@Test
