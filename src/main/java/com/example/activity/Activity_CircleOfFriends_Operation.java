@@ -142,7 +142,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 							String jiaogao_pic = object.getString("jiaogao_pic");
 							
 							if (shuju_btn!=1 && jiaogao_btn!=1) {
-								Toast.makeText(Activity_CircleOfFriends_Operation.this, "改状态无法操作！", 0).show();
+								Toast.makeText(Activity_CircleOfFriends_Operation.this, "改状态无法操作！", Toast.LENGTH_SHORT).show();
 							}
 							if (shuju_btn == 1) {
 								bt_save2.setClickable(true);
@@ -195,11 +195,11 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					}
 					else if (errocode == 20001)
 					{
-						Toast.makeText(Activity_CircleOfFriends_Operation.this, "任务不能交稿", 0).show();
+						Toast.makeText(Activity_CircleOfFriends_Operation.this, "任务不能交稿", Toast.LENGTH_SHORT).show();
 					}
 					else if (errocode == 20014)
 					{
-						Toast.makeText(Activity_CircleOfFriends_Operation.this, "找不到相关的任务信息", 0).show();
+						Toast.makeText(Activity_CircleOfFriends_Operation.this, "找不到相关的任务信息", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1006:
@@ -228,9 +228,9 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 									img_addimg4.setImageBitmap(bm);
 									sb_pic4.append(object.getString("filename"));
 								}
-								Toast.makeText(Activity_CircleOfFriends_Operation.this, "上传成功.", 0).show();
+								Toast.makeText(Activity_CircleOfFriends_Operation.this, "上传成功.", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(Activity_CircleOfFriends_Operation.this, "上传失败.", 0).show();
+								Toast.makeText(Activity_CircleOfFriends_Operation.this, "上传失败.", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -333,7 +333,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 			 * 交稿保存
 			 */
 			if(jiaogao_btn == 0){
-				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", 0).show();
+				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", Toast.LENGTH_SHORT).show();
 			}else{
 				if (jiaogao_btn == 1) {
 					if (sb_pic1.toString()!=null&&!"".equals(sb_pic1.toString())) {
@@ -342,7 +342,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
-						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
+						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -370,7 +370,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 			 * 数据交稿保存
 			 */
 			if(shuju_btn == 0){
-				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", 0).show();
+				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", Toast.LENGTH_SHORT).show();
 			}else{
 				if (shuju_btn == 1) {
 					if (sb_pic2.toString()!=null&&!"".equals(sb_pic2.toString())) {
@@ -379,7 +379,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
-						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
+						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -408,7 +408,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 			 * 数据交稿保存
 			 */
 			if(shuju_btn == 0){
-				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", 0).show();
+				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", Toast.LENGTH_SHORT).show();
 			}else{
 				if (shuju_btn == 1) {
 					if (sb_pic3.toString()!=null&&!"".equals(sb_pic3.toString())) {
@@ -417,7 +417,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
-						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
+						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -428,7 +428,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 			 * 数据交稿
 			 */
 			if (shuju_btn == 0) {
-				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", 0).show();;
+				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", Toast.LENGTH_SHORT).show();;
 			}else{
 				
 				if (shuju_btn == 1) {
@@ -445,7 +445,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 			 * 数据交稿保存
 			 */
 			if(shuju_btn == 0){
-				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", 0).show();
+				Toast.makeText(Activity_CircleOfFriends_Operation.this, "此任务不能修改", Toast.LENGTH_SHORT).show();
 			}else{
 				if (shuju_btn == 1) {
 					if (sb_pic4.toString()!=null&&!"".equals(sb_pic4.toString())) {
@@ -454,7 +454,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 						new MyAsyncTask_post(Activity_CircleOfFriends_Operation.this, sb_save1.toString(), handler).execute("https://www.tasks.example/wiki_ts/weixin_pyq_jiaogao.asp");
 					}else
 					{
-						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", 0).show();
+						Toast.makeText(Activity_CircleOfFriends_Operation.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -536,7 +536,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
                 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri_camera);
 
-				Toast.makeText(Activity_CircleOfFriends_Operation.this, "剪裁图片", 0).show();
+				Toast.makeText(Activity_CircleOfFriends_Operation.this, "剪裁图片", Toast.LENGTH_SHORT).show();
                 Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
                 intentBc.setData(uri_camera);

@@ -44,7 +44,7 @@ public class Activity_circleOfFriends_CheckAll extends Activity {
 		init();
 
 		if (gaojian_id == -1) {
-			Toast.makeText(this, "加载数据失败", 0).show();
+			Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 		} else {
 			new MyAsyncTask_get(this, handler)
 					.execute("https://www.tasks.example/wiki_ts/task_weixin_pyq_gaojian.asp?uid="
