@@ -234,7 +234,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
 		};
 
 		if (sharedP == null) {
-			sharedP = this.getSharedPreferences(SHAREDNAME, 0);
+			sharedP = this.getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		}
 
 		str_name = sharedP.getString("name", null);

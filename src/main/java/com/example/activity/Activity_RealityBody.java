@@ -95,7 +95,7 @@ public class Activity_RealityBody extends Activity{
 		img_fujianfan=(ImageView) findViewById(R.id.img_fujianfan);
 		et_name=(TextView) findViewById(R.id.et_name);
 		et_ID=(TextView) findViewById(R.id.et_ID);
-		sharedP=this.getSharedPreferences(SHAREDNAME, 0);
+		sharedP=this.getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name=sharedP.getString("name", null);
 		str_appkey=sharedP.getString("appkey", null);
 		handler=new Handler(){

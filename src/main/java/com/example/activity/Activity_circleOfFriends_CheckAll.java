@@ -60,7 +60,7 @@ public class Activity_circleOfFriends_CheckAll extends Activity {
 	 * 初始化
 	 */
 	public void init() {
-		sharedP = getSharedPreferences(SHAREDNAME, 0);
+		sharedP = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
 		linear_isShow = (LinearLayout) findViewById(R.id.linear_isShow);

@@ -69,7 +69,7 @@ public class Activity_detail_circleOfFriends extends Activity {
 	 */
 	public void init() {
 
-		sharedP = getSharedPreferences(SHAREDNAME, 0);
+		sharedP = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
 
