@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -254,7 +255,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 		
 		uri_camera = Uri.fromFile(file_saveCamera);
 		
-		dw = new ColorDrawable(0);
+		dw = new ColorDrawable(Color.TRANSPARENT);
 		View popup_view2 = LayoutInflater.from(this).inflate(R.layout.popup_delete_fujian, null);
 		TextView tv_look = (TextView) popup_view2.findViewById(R.id.tv_look);
 		tv_look.setText("相册");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -331,7 +332,7 @@ public class Activity_ImmediateDelivery extends Activity {
 		}
 
 		uri_camera = Uri.fromFile(file_saveCamera);
-		dw = new ColorDrawable(0x00000000);
+		dw = new ColorDrawable(Color.TRANSPARENT);
 
 		View popup_view2 = LayoutInflater.from(
 				Activity_ImmediateDelivery.this).inflate(

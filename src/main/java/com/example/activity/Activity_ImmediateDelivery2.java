@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -259,7 +260,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
 		uri_camera = Uri.fromFile(file_saveCamera);
 
 		final View popup_view2 = LayoutInflater.from(Activity_ImmediateDelivery2.this).inflate(R.layout.popup_delete_fujian, null);
-		dw = new ColorDrawable(0x00);
+		dw = new ColorDrawable(Color.TRANSPARENT);
 		TextView tv_look = (TextView) popup_view2.findViewById(R.id.tv_look);
 		tv_look.setText("相册");
 		tv_look.setOnClickListener(new OnClickListener() {

@@ -2,6 +2,7 @@ package com.example.activity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
         
         tv_screen = (TextView) findViewById(R.id.tv_screen);
         
-        dw = new ColorDrawable(0000000000);
+        dw = new ColorDrawable(Color.TRANSPARENT);
         
         //实例化popupWindow
         popupWindow = new PopupWindow(popup_view1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -158,7 +159,7 @@ public class Activity_RealityBody extends Activity{
 		}
 		uri_camera=Uri.fromFile(file_saveCamera);
 		//以下是popupWindow小窗相关的设置
-		backgroundDrawable = new ColorDrawable(0);
+		backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
 		View popup_view2 = LayoutInflater.from(this).inflate(R.layout.popup_delete_fujian, null);
 		TextView tv_look=(TextView) popup_view2.findViewById(R.id.tv_look);
 		tv_look.setText("相册");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -115,7 +116,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 		sharedP = this.getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
-		dw = new ColorDrawable(0);
+		dw = new ColorDrawable(Color.TRANSPARENT);
 		linear_add_jiaogao_fujian = (LinearLayout) findViewById(R.id.linear_add_jiaogao_fujian);
 		tv_select_fujian = (TextView) findViewById(R.id.tv_select_fujian);
 		tv_fuwu_id = (TextView) findViewById(R.id.tv_fuwu_id);
