@@ -565,7 +565,7 @@ public class Activity_ImmediateDelivery extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == addimg_tag) {
 				// 从相册里面取相片
 				// 上传相册中的图片

@@ -380,7 +380,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == addimg_tag) {
                 Uri uri = data.getData();
                 InputStream input = null;
                 ContentResolver resolver = getContentResolver();
@@ -411,7 +411,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
                         e.printStackTrace();
                     }
                 }
-            } else if (requestCode == 1) {
+            } else if (requestCode == camera_tag) {
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(uri_camera, "image/*");
                 intent.putExtra("scale", true);
@@ -425,7 +425,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
                 intentBc.setData(uri_camera);
                 sendBroadcast(intentBc);
                 startActivityForResult(intent, CROP_PHOTO);
-            } else if (requestCode == 2) {
+            } else if (requestCode == CROP_PHOTO) {
                 try {
                     bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
                     new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, uri_camera.getPath()).execute("https://wxpay.taskhub.example/upload_ts_android.php");

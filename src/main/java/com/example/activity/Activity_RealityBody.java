@@ -173,7 +173,7 @@ public class Activity_RealityBody extends Activity{
 				intent.setType("image/*");
 				intent.putExtra("tag", "0");
 				intent.putExtra("return-data",true);
-				startActivityForResult(intent,0);
+				startActivityForResult(intent,addimg_tag);
 			}
 		});
 		TextView tv_delete=(TextView) popup_view2.findViewById(R.id.tv_delete);
