@@ -112,7 +112,7 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 								if(object.getInt("page") == 0 || object.getInt("page") ==1){ //---判断是否是进入页面时的初始化数据
 									list.clear();
 								}
-								list.addAll(JSON.parseArray((String) object.getString("data"),Bean_offerAAeward.class));
+								list.addAll(JSON.parseArray(object.getString("data"),Bean_offerAAeward.class));
 								
 								if(list.size() == 0){//---如果list大小为0，字样提示“无任何数据！”
 									tv_NoData.setVisibility(View.VISIBLE);

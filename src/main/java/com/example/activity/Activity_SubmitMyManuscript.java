@@ -108,7 +108,7 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 		list_sp=new ArrayList<Bean_sp_submitMyManuscript>();
 		Bean_sp_submitMyManuscript bbss=new Bean_sp_submitMyManuscript();
 		bbss.setId(0);
-		bbss.setJiage((float) 0);
+		bbss.setJiage(0);
 		bbss.setTitle("请选择要查看的任务");
 		list_sp.add(bbss);
 		adapter_sp=new Adapter_sp_SubmitMyManuscript( Activity_SubmitMyManuscript.this,list_sp);
