@@ -481,12 +481,12 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == Activity.RESULT_OK) // 当结果码为成功
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) // 当结果码为成功
 		{
-			if (arg0 == addimg_tag) {
-				Uri uri_returnData = arg2.getData();
+			if (requestCode == addimg_tag) {
+				Uri uri_returnData = data.getData();
 				InputStream input = null;
 				ContentResolver resolver = getContentResolver();
 				try {
@@ -518,7 +518,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					}
 				}
 			}
-			else if (arg0 == camera_tag)
+			else if (requestCode == camera_tag)
 			{
 				Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(uri_camera, "image/*");
@@ -547,7 +547,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 				startActivityForResult(intent, CROP_PHOTO);
 				
 			}
-			else if(arg0 == CROP_PHOTO)
+			else if(requestCode == CROP_PHOTO)
 			{
 				try {
 					InputStream inputStream = getContentResolver().openInputStream(uri_camera);

@@ -233,8 +233,8 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_type_all:
 			
 			//关闭窗口

@@ -750,11 +750,11 @@ public class Activity_detail_xuanshang extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Swipes and tab taps both end up here, which keeps the refresh target and the tab
 				// colors matched to the visible page.
-				tag_refresh_plv = arg0;
-				setTextColor(arg0);
+				tag_refresh_plv = position;
+				setTextColor(position);
 
 			}
 
