@@ -650,11 +650,11 @@ public class Activity_ImmediateDelivery extends Activity {
 		Bitmap tempmap = BitmapFactory.decodeFile(oldPath, options);
 		tempmap = Bitmap.createScaledBitmap(tempmap, reqWidth, reqHeight, false);
 
-		Bitmap bbb = compressImage(tempmap);
+		Bitmap thumb = compressImage(tempmap);
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String mdstr = MD5Utils.md5(timeStamp);
-		String name = MyBitmapUtils.saveImg(bbb, mdstr);
+		String name = MyBitmapUtils.saveImg(thumb, mdstr);
 		return name;
 	}
 

@@ -454,13 +454,13 @@ public class Activity_ImmediateDelivery2 extends Activity {
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(oldPath, options);
         bm = Bitmap.createScaledBitmap(bm, bitmapMaxWidth, reqHeight, false);
-        Bitmap aaa = compressImage(bm);
+        Bitmap thumb = compressImage(bm);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String temp = dateFormat.format(new Date());
-        String filename = MD5Utils.md5(temp);
+        String timeStamp = dateFormat.format(new Date());
+        String filename = MD5Utils.md5(timeStamp);
 
-        String str = MyBitmapUtils.saveImg(aaa, filename);
+        String str = MyBitmapUtils.saveImg(thumb, filename);
         return str;
     }
 

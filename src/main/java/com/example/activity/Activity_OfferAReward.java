@@ -103,8 +103,8 @@ public class Activity_OfferAReward extends Activity implements OnClickListener{
 						try {
 							JSONObject object = new JSONObject(msg.obj.toString());
 							
-							int cod = object.getInt("errcode");
-							if(cod == 0){
+							int errcode = object.getInt("errcode");
+							if(errcode == 0){
 								
 								page = object.getInt("page");
 								total = object.getInt("total");

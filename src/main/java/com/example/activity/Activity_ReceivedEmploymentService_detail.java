@@ -755,9 +755,9 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 		options.inSampleSize = calculateInSampleSize(options, bitmapMaxWidth, reqHeight);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(oldPath, options);
-		Bitmap bbb = compressImage(Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth, reqHeight, false));
+		Bitmap thumb = compressImage(Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth, reqHeight, false));
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		return MyBitmapUtils.saveImg(bbb, MD5Utils.md5(timeStamp));
+		return MyBitmapUtils.saveImg(thumb, MD5Utils.md5(timeStamp));
 	}
 
 	private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -106,11 +106,11 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 		// spinner
 		spinner1=(Spinner)findViewById(R.id.spinner1);
 		list_sp=new ArrayList<Bean_sp_submitMyManuscript>();
-		Bean_sp_submitMyManuscript bbss=new Bean_sp_submitMyManuscript();
-		bbss.setId(0);
-		bbss.setJiage(0);
-		bbss.setTitle("请选择要查看的任务");
-		list_sp.add(bbss);
+		Bean_sp_submitMyManuscript bean_prompt=new Bean_sp_submitMyManuscript();
+		bean_prompt.setId(0);
+		bean_prompt.setJiage(0);
+		bean_prompt.setTitle("请选择要查看的任务");
+		list_sp.add(bean_prompt);
 		adapter_sp=new Adapter_sp_SubmitMyManuscript( Activity_SubmitMyManuscript.this,list_sp);
 		spinner1.setAdapter(adapter_sp);
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -123,26 +123,26 @@ public class Activity_SubmitMyManuscript extends FragmentActivity {
 						init_viewpager();
 					}
 					vp_submitMyManuscript.setCurrentItem(0);
-					Message m1=Message.obtain();
-					m1.arg1=ty;
-					m1.arg2=list_sp.get(position).getId();
-					m1.what=1101;
-					Message m2=Message.obtain();
-					m2.arg1=ty;
-					m2.arg2=list_sp.get(position).getId();
-					m2.what=1101;
-					Message m3=Message.obtain();
-					m3.arg1=ty;
-					m3.arg2=list_sp.get(position).getId();
-					m3.what=1101;
-					Message m4=Message.obtain();
-					m4.arg1=ty;
-					m4.arg2=list_sp.get(position).getId();
-					m4.what=1101;
-					Fragment_submitMyManuscript1.handler.sendMessage(m1);
-					Fragment_submitMyManuscript2.handler.sendMessage(m2);
-					Fragment_submitMyManuscript3.handler.sendMessage(m3);
-					Fragment_submitMyManuscript4.handler.sendMessage(m4);
+					Message message1=Message.obtain();
+					message1.arg1=ty;
+					message1.arg2=list_sp.get(position).getId();
+					message1.what=1101;
+					Message message2=Message.obtain();
+					message2.arg1=ty;
+					message2.arg2=list_sp.get(position).getId();
+					message2.what=1101;
+					Message message3=Message.obtain();
+					message3.arg1=ty;
+					message3.arg2=list_sp.get(position).getId();
+					message3.what=1101;
+					Message message4=Message.obtain();
+					message4.arg1=ty;
+					message4.arg2=list_sp.get(position).getId();
+					message4.what=1101;
+					Fragment_submitMyManuscript1.handler.sendMessage(message1);
+					Fragment_submitMyManuscript2.handler.sendMessage(message2);
+					Fragment_submitMyManuscript3.handler.sendMessage(message3);
+					Fragment_submitMyManuscript4.handler.sendMessage(message4);
 				}
 			}
 			@Override
