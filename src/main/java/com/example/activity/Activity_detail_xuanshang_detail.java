@@ -85,9 +85,8 @@ public class Activity_detail_xuanshang_detail extends Activity {
 				String[] array_str=object.getString("fujian").split(",");
 				for (int i = 0; i < array_str.length; i++) {
 					if(!array_str[i].equals("|||")){
-						// The final copy lets each listener open its own entry. It shadows the
-						// str_name field read from preferences.
-						final String str_name=array_str[i];
+						// The final copy lets each listener open its own entry.
+						final String str_fujian=array_str[i];
 						// The suffix test is case-sensitive, so "A.PNG" is shown as text, not as
 						// an image.
 						if(array_str[i].endsWith(".png")||array_str[i].endsWith(".gif")||array_str[i].endsWith(".jpg")||array_str[i].endsWith(".jpeg")
@@ -98,7 +97,7 @@ public class Activity_detail_xuanshang_detail extends Activity {
 								public void onClick(View v) {
 									try{
 										Intent it = new Intent(Intent.ACTION_VIEW);
-										it.setData(Uri.parse(str_name));
+										it.setData(Uri.parse(str_fujian));
 										Activity_detail_xuanshang_detail.this.startActivity(it);
 									}catch(Exception e){
 										Toast.makeText(Activity_detail_xuanshang_detail.this, "无法查看附件", Toast.LENGTH_SHORT).show();
@@ -115,7 +114,7 @@ public class Activity_detail_xuanshang_detail extends Activity {
 								public void onClick(View v) {
 									try{
 										Intent it = new Intent(Intent.ACTION_VIEW);
-										it.setData(Uri.parse(str_name));
+										it.setData(Uri.parse(str_fujian));
 										Activity_detail_xuanshang_detail.this.startActivity(it);
 									}catch(Exception e){
 										Toast.makeText(Activity_detail_xuanshang_detail.this, "无法查看附件", Toast.LENGTH_SHORT).show();
