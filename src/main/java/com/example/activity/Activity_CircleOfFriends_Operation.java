@@ -562,7 +562,6 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 	}
 	
 	private String getThumbUploadPath(String oldPath, int bitmapMaxWidth) throws Exception {
-		String newPath = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		Bitmap bitmap = BitmapFactory.decodeFile(oldPath, options);
@@ -581,8 +580,7 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 				reqHeight, false));
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
-		newPath = MyBitmapUtils.saveImg(bitmap, MD5Utils.md5(timeStamp));
-		return newPath;
+		return MyBitmapUtils.saveImg(bitmap, MD5Utils.md5(timeStamp));
 	}
 
 	private int calculateInSampleSize(
@@ -614,15 +612,13 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 			
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
 	}
 	
 	public String getName() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date(System.currentTimeMillis());
-		String filename = format.format(date);
-		return filename;
+		return format.format(date);
 	}
 	
 	private void saveCroppedImage(Bitmap b) {

@@ -654,8 +654,7 @@ public class Activity_ImmediateDelivery extends Activity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String mdstr = MD5Utils.md5(timeStamp);
-		String name = MyBitmapUtils.saveImg(thumb, mdstr);
-		return name;
+		return MyBitmapUtils.saveImg(thumb, mdstr);
 	}
 
 	private int calculateInSampleSize(BitmapFactory.Options options,
@@ -688,15 +687,13 @@ public class Activity_ImmediateDelivery extends Activity {
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 	}
 
 	public String getName() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	private void saveCroppedImage(Bitmap bmp) {

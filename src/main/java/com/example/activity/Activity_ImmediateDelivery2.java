@@ -460,8 +460,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
         String timeStamp = dateFormat.format(new Date());
         String filename = MD5Utils.md5(timeStamp);
 
-        String str = MyBitmapUtils.saveImg(thumb, filename);
-        return str;
+        return MyBitmapUtils.saveImg(thumb, filename);
     }
 
     private static String encodeParam(String value) {
@@ -496,8 +495,7 @@ public class Activity_ImmediateDelivery2 extends Activity {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     // 以当前时间生成文件名

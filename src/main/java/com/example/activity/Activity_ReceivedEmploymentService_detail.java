@@ -154,8 +154,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 								ws_tv_content.setSupportZoom(false);
 								ws_tv_content.setJavaScriptEnabled(false);
 								ws_tv_content.setDomStorageEnabled(true);
-								String tv_content_content = object.getString("content");
-								tv_content.loadDataWithBaseURL(null, tv_content_content, "text/html", "utf-8", null);
+								tv_content.loadDataWithBaseURL(null, object.getString("content"), "text/html", "utf-8", null);
 								tv_starttime.setText(object.getString("starttime"));
 								tv_endtime.setText(object.getString("endtime"));
 								url_link.delete(0, url_link.length());
@@ -786,8 +785,7 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	public String getName() {
