@@ -70,8 +70,8 @@ public class Activity_ImmediateDelivery extends Activity {
 	private String str_name;
 	private String str_appkey;
 	private int taskid;
-	private List<String> sb_fujian = new ArrayList<String>();
-	private List<String> sb_fujian_small = new ArrayList<String>();
+	private List<String> list_fujian = new ArrayList<String>();
+	private List<String> list_fujian_small = new ArrayList<String>();
 	private TextView bt_publish;
 	private LinearLayout linear_isShow, linear_task_url, linear_show_qq,
 			linear_show_content_title, linear_xiegai_time,
@@ -143,8 +143,8 @@ public class Activity_ImmediateDelivery extends Activity {
 							final JSONObject object = new JSONObject(msg.obj.toString());
 							int errcode = object.getInt("errcode");
 							if (errcode == 0) {
-								sb_fujian.add(object.getString("filename"));
-								sb_fujian_small.add(object
+								list_fujian.add(object.getString("filename"));
+								list_fujian_small.add(object
 										.getString("small_filename"));
 
 								// ------上传文件显示缩略图-------
@@ -176,10 +176,10 @@ public class Activity_ImmediateDelivery extends Activity {
 																			DialogInterface arg0,
 																			int arg1) {
 																		try {
-																			sb_fujian
+																			list_fujian
 																					.remove(object
 																							.getString("filename"));
-																			sb_fujian_small
+																			list_fujian_small
 																					.remove(object
 																							.getString("small_filename"));
 																			linear_addImg
@@ -428,19 +428,19 @@ public class Activity_ImmediateDelivery extends Activity {
 											.toString(), "utf-8") + "&task_qq="
 									+ URLEncoder.encode(et_task_qq.getText()
 											.toString(), "utf-8"));
-					if (sb_fujian.toString() != null
-							&& !"".equals(sb_fujian.toString())
-							&& sb_fujian_small.toString() != null
-							&& !"".equals(sb_fujian_small.toString())) {
+					if (list_fujian.toString() != null
+							&& !"".equals(list_fujian.toString())
+							&& list_fujian_small.toString() != null
+							&& !"".equals(list_fujian_small.toString())) {
 						sb_property.append(
 								"&fujian="
-										+ sb_fujian.toString().substring(
+										+ list_fujian.toString().substring(
 												1,
-												sb_fujian.toString().length() - 1)
+												list_fujian.toString().length() - 1)
 								+ "&fujian_small="
-								+ sb_fujian_small.toString().substring(
+								+ list_fujian_small.toString().substring(
 										1,
-										sb_fujian_small.toString().length() - 1));
+										list_fujian_small.toString().length() - 1));
 					}
 					new MyAsyncTask_post2(Activity_ImmediateDelivery.this,
 							sb_property.toString(), handler)

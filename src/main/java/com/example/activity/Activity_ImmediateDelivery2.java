@@ -87,8 +87,8 @@ public class Activity_ImmediateDelivery2 extends Activity {
 	private EditText et_task_url;
 	private EditText et_content;
 	private TextView tv_class_name;
-	private List<String> sb_fujian = new ArrayList<String>();
-    private List<String> sb_fujian_small = new ArrayList<String>();
+	private List<String> list_fujian = new ArrayList<String>();
+    private List<String> list_fujian_small = new ArrayList<String>();
 	private int tag_weibo_id = 0;
 
 	// 通过弹出的popupwindow的拍照和相册选择得到5个发表说说的图片
@@ -189,8 +189,8 @@ public class Activity_ImmediateDelivery2 extends Activity {
                                 final JSONObject object = new JSONObject(msg.obj.toString());
                                 int errcode = object.getInt("errcode");
                                 if (errcode == 0) {
-                                    sb_fujian.add(object.getString("filename"));
-                                    sb_fujian_small.add(object.getString("small_filename"));
+                                    list_fujian.add(object.getString("filename"));
+                                    list_fujian_small.add(object.getString("small_filename"));
 
 									//显示添加的图片，可以删除
 									final View view_delete_img = LayoutInflater.from(Activity_ImmediateDelivery2.this).inflate(R.layout.layout_image_delete, null);
@@ -206,8 +206,8 @@ public class Activity_ImmediateDelivery2 extends Activity {
 
 												public void onClick(DialogInterface dialog, int which) {
 													try {
-														sb_fujian.remove(object.getString("filename"));
-														sb_fujian_small.remove(object.getString("small_filename"));
+														list_fujian.remove(object.getString("filename"));
+														list_fujian_small.remove(object.getString("small_filename"));
 														linear_addImg.removeView(view_delete_img);
 														tag_imgNum--;
 													} catch (JSONException e) {
@@ -366,8 +366,8 @@ public class Activity_ImmediateDelivery2 extends Activity {
 			} else {
 				StringBuffer sb_property = new StringBuffer("taskid=" + taskid + "&uid=" + encodeParam(str_name) + "&appkey=" + encodeParam(str_appkey) + "&content=" + encodeParam(et_content.getText().toString()) + "&zhuanbo_url="
 						+ encodeParam(et_task_url.getText().toString()) + "&weibo_id=" + list.get(tag_weibo_id).getWeibo_id());
-				if (sb_fujian.toString() != null && !"".equals(sb_fujian.toString()) && sb_fujian_small.toString() != null && !"".equals(sb_fujian_small.toString())) {
-                    sb_property.append("&fujian=" + sb_fujian.toString().substring(1, sb_fujian.toString().length() - 1) + "&fujian_small=" + sb_fujian_small.toString().substring(1, sb_fujian_small.toString().length() - 1));
+				if (list_fujian.toString() != null && !"".equals(list_fujian.toString()) && list_fujian_small.toString() != null && !"".equals(list_fujian_small.toString())) {
+                    sb_property.append("&fujian=" + list_fujian.toString().substring(1, list_fujian.toString().length() - 1) + "&fujian_small=" + list_fujian_small.toString().substring(1, list_fujian_small.toString().length() - 1));
                 }
                 new MyAsyncTask_post2(this, sb_property.toString(), handler).execute("https://www.taskhub.example/wiki_ts/task_jiaogao_save.asp");
             }
