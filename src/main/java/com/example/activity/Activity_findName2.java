@@ -51,26 +51,26 @@ public class Activity_findName2 extends Activity {
 				super.handleMessage(msg);
 				if (msg.what == 1001) {
 					if (msg.arg1 == 0) {
-						Toast.makeText(Activity_findName2.this, "验证码发送成功", 0)
+						Toast.makeText(Activity_findName2.this, "验证码发送成功", Toast.LENGTH_SHORT)
 								.show();
 
 					} else if (msg.arg1 == 10015) {
-						Toast.makeText(Activity_findName2.this, "找不到对应用户", 0)
+						Toast.makeText(Activity_findName2.this, "找不到对应用户", Toast.LENGTH_SHORT)
 								.show();
 
 					} else if (msg.arg1 == 10016) {
 						Toast.makeText(Activity_findName2.this, "用户没通过手机认证",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (msg.arg1 == 10017) {
 						Toast.makeText(Activity_findName2.this, "超出最大发送数量",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (msg.arg1 == 10019) {
-						Toast.makeText(Activity_findName2.this, "您输入的信息不符", 0)
+						Toast.makeText(Activity_findName2.this, "您输入的信息不符", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(Activity_findName2.this, "验证码错误", 0)
+						Toast.makeText(Activity_findName2.this, "验证码错误", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -92,22 +92,22 @@ public class Activity_findName2 extends Activity {
 									});
 							ab.show();
 					} else if (msg.arg1 == 10015) {
-						Toast.makeText(Activity_findName2.this, "找不到对应用户", 0)
+						Toast.makeText(Activity_findName2.this, "找不到对应用户", Toast.LENGTH_SHORT)
 								.show();
 
 					} else if (msg.arg1 == 10016) {
 						Toast.makeText(Activity_findName2.this, "用户没通过手机认证",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (msg.arg1 == 10017) {
 						Toast.makeText(Activity_findName2.this, "超出最大发送数量",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (msg.arg1 == 10019) {
-						Toast.makeText(Activity_findName2.this, "您输入的信息不符", 0)
+						Toast.makeText(Activity_findName2.this, "您输入的信息不符", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(Activity_findName2.this, "验证码错误", 0)
+						Toast.makeText(Activity_findName2.this, "验证码错误", Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -56,7 +56,7 @@ public class Activity_findpwd extends Activity {
 
 					switch (msg.arg1) {
 					case 0:
-						Toast.makeText(Activity_findpwd.this, "验证码已发送到手机", 0)
+						Toast.makeText(Activity_findpwd.this, "验证码已发送到手机", Toast.LENGTH_SHORT)
 								.show();
 						Intent intent_findpwd2 = new Intent(
 								Activity_findpwd.this, Activity_findpwd2.class);
@@ -67,15 +67,15 @@ public class Activity_findpwd extends Activity {
 						startActivity(intent_findpwd2);
 						break;
 					case 10015:
-						Toast.makeText(Activity_findpwd.this, "找不到对应用户", 0)
+						Toast.makeText(Activity_findpwd.this, "找不到对应用户", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case 10016:
-						Toast.makeText(Activity_findpwd.this, "用户没通过手机认证", 0)
+						Toast.makeText(Activity_findpwd.this, "用户没通过手机认证", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case 10017:
-						Toast.makeText(Activity_findpwd.this, "超出最大发送数量", 0)
+						Toast.makeText(Activity_findpwd.this, "超出最大发送数量", Toast.LENGTH_SHORT)
 								.show();
 						break;
 

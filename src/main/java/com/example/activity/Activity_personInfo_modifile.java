@@ -86,14 +86,14 @@ public class Activity_personInfo_modifile extends Activity {
 							e.printStackTrace();
 						}
 						
-						Toast.makeText(Activity_personInfo_modifile.this,"修改成功", 0).show();
+						Toast.makeText(Activity_personInfo_modifile.this,"修改成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 					else if(msg.arg1 == 10015){ //找不到对应用户
-						Toast.makeText(Activity_personInfo_modifile.this,"找不到对应用户", 0).show();
+						Toast.makeText(Activity_personInfo_modifile.this,"找不到对应用户", Toast.LENGTH_SHORT).show();
 					}
 					else if(msg.arg1 == 10011){
-						Toast.makeText(Activity_personInfo_modifile.this,"用户密码不正确", 0).show();
+						Toast.makeText(Activity_personInfo_modifile.this,"用户密码不正确", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -121,7 +121,7 @@ public class Activity_personInfo_modifile extends Activity {
 					{
 						if(!et_pwd_new.getText().toString().equals(et_pwd_newagain.getText().toString()))
 						{
-							Toast.makeText(Activity_personInfo_modifile.this,"密码重复输入错误",0).show();
+							Toast.makeText(Activity_personInfo_modifile.this,"密码重复输入错误",Toast.LENGTH_SHORT).show();
 						}
 						else {
 							MyAsyncTask_post maPost = new MyAsyncTask_post(
@@ -133,15 +133,15 @@ public class Activity_personInfo_modifile extends Activity {
 						}						
 					}
 					else {
-						Toast.makeText(Activity_personInfo_modifile.this,"请输入新密码",0).show();
+						Toast.makeText(Activity_personInfo_modifile.this,"请输入新密码",Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
-					Toast.makeText(Activity_personInfo_modifile.this,"请输入密码",0).show();
+					Toast.makeText(Activity_personInfo_modifile.this,"请输入密码",Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(Activity_personInfo_modifile.this,"请输入用户名",0).show();
+				Toast.makeText(Activity_personInfo_modifile.this,"请输入用户名",Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -161,7 +161,7 @@ public class Activity_store_addStore extends Activity {
 						Fragment_Store.handler.sendMessage(message_);
 					}else {
 						if (msg.arg1 == 30001) {
-							Toast.makeText(Activity_store_addStore.this, "开通店铺需要通过手机绑定,邮箱绑定,实名认证,银行认证", 1).show();
+							Toast.makeText(Activity_store_addStore.this, "开通店铺需要通过手机绑定,邮箱绑定,实名认证,银行认证", Toast.LENGTH_LONG).show();
 						}else if (msg.arg1 == 30002) {
 							Toast.makeText(Activity_store_addStore.this, "已开通店铺,不能重复开通", Toast.LENGTH_SHORT).show();
 						}else if (msg.arg1 == 30003) {
