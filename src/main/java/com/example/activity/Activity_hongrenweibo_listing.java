@@ -56,7 +56,7 @@ public class Activity_hongrenweibo_listing extends Activity
 	}
 	public void init()
 	{
-		sharedP = getSharedPreferences(SHAREDNAME, 0);
+		sharedP = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
 		tv_balance = (TextView) findViewById(R.id.tv_balance);

@@ -107,7 +107,7 @@ public class Activity_infomation_center extends Activity
 			}
 			
 		};
-		sharedP = getSharedPreferences(SHAREDNAME, 0);
+		sharedP = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
 		br = new BroadcastReceiver()

@@ -38,7 +38,7 @@ public class Activity_inforcenter_detail extends Activity
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_inforcenter_detail);
-		sharedP = getSharedPreferences(SHAREDNAME, 0);
+		sharedP = getSharedPreferences(SHAREDNAME, MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
 		Intent intent = getIntent();
