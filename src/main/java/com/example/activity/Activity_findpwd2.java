@@ -201,7 +201,7 @@ public class Activity_findpwd2 extends Activity {
 				outStream.close();
 				conn.connect();
 				Log.i("TAG", "状态码" + conn.getResponseCode());
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// 获取服务端返回的结果
 					input = conn.getInputStream();
 					byout = new ByteArrayOutputStream();

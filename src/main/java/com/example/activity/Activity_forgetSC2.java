@@ -247,7 +247,7 @@ public class Activity_forgetSC2 extends Activity {
 				outStream.close();
 				conn.connect();
 				Log.i("TAG", "状态码" + conn.getResponseCode());
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// 获取服务端返回的结果
 					input = conn.getInputStream();
 					byout = new ByteArrayOutputStream();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -227,7 +228,7 @@ public class Activity_personInfo extends Activity {
 			e2.printStackTrace();
 		}
 		uri_camera=Uri.fromFile(file_saveCamera);
-		dw=new ColorDrawable(0000);
+		dw=new ColorDrawable(Color.TRANSPARENT);
 		//条件筛选
 		View popup_view2 = LayoutInflater.from(this).inflate(R.layout.popup_delete_fujian, null);
 		TextView tv_look=(TextView) popup_view2.findViewById(R.id.tv_look);

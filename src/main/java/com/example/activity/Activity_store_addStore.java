@@ -390,7 +390,7 @@ public class Activity_store_addStore extends Activity {
 							    intent.setType("image/*");
 							    intent.putExtra("tag", "0");
 							    intent.putExtra("return-data", true);
-							    startActivityForResult(intent, 0); 
+							    startActivityForResult(intent, addimg_tag); 
 							}
 						});
 		TextView tv_delete = (TextView) popup_view2.findViewById(R.id.tv_delete);//拍照
@@ -600,7 +600,7 @@ public class Activity_store_addStore extends Activity {
 	private Bitmap bm;
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		if(arg1 == -1){
+		if(arg1 == RESULT_OK){
 			if (arg0 == addimg_tag) {
 				Uri uri = arg2.getData(); 
 			    ContentResolver resolver = getContentResolver();  
