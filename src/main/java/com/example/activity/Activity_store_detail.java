@@ -137,8 +137,8 @@ public class Activity_store_detail extends FragmentActivity{
 		vp_pic_content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	        @Override
 	        public void onPageSelected(int arg0) {
-	                ((ImageView)list_img.get(arg0)).setImageResource(R.drawable.gundong_select);  
-	                ((ImageView)list_img.get(page_tag)).setImageResource(R.drawable.gundong);  
+	                list_img.get(arg0).setImageResource(R.drawable.gundong_select);  
+	                list_img.get(page_tag).setImageResource(R.drawable.gundong);  
 	                page_tag = arg0 ;
 	        }
 	        @Override
