@@ -105,7 +105,7 @@ public class Activity_homepage extends FragmentActivity {
 		if(str_name != null && str_appkey != null){
 			MyAsyncTask_post asyncTask_post = new MyAsyncTask_post(
 					Activity_homepage.this, "uid=" + str_name + "&pass=" + Interface.encode(str_pwd), handler);
-			asyncTask_post.execute(new String[]{"https://www.service.example/wiki_ts/login.asp"});
+			asyncTask_post.execute("https://www.service.example/wiki_ts/login.asp");
 		}else{
 			Toast.makeText(Activity_homepage.this, "您还没登录", Toast.LENGTH_SHORT).show();
 		}
@@ -394,7 +394,7 @@ public class Activity_homepage extends FragmentActivity {
 			/**异步任务  执行登录操作*/
 			String message = "uid=" + et_UserName.getText().toString() + "&pass=" + Interface.encode(et_PassWard.getText().toString());
 			MyAsyncTask_register register = new MyAsyncTask_register(Activity_homepage.this, message, handler);
-			register.execute(new String[]{"https://www.service.example/wiki_ts/login.asp"});
+			register.execute("https://www.service.example/wiki_ts/login.asp");
 			break;
 		case R.id.linear_shouye:																		//底部的 首页
 			vp_homepage.setCurrentItem(0);

@@ -120,7 +120,7 @@ public class Activity_weixinPublic_operation extends Activity {
 		
 		//获取交稿和数据结果
 		new MyAsyncTask_get(this, handler)
-	    .execute(new String[] { "https://www.app-host.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&gaojian_id="+gaojian_id});
+	    .execute("https://www.app-host.example/wiki_ts/task_weixin_gzh_gaojian.asp?uid="+Interface.encode(str_name)+"&appkey="+Interface.encode(str_appkey)+"&gaojian_id="+gaojian_id);
 
 	}
 	public void init(){
@@ -371,7 +371,7 @@ public class Activity_weixinPublic_operation extends Activity {
 				StringBuffer sb_save1 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
 						+ "&gaojian_id=" + gaojian_id + "&act=up_jiaogao_pic&jiaogao_pic=" + sb_pic1.toString());
 				new MyAsyncTask_post(this, sb_save1.toString(), handler)
-				.execute(new String[] { "https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp" });
+				.execute("https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp");
 			}
 			break;
 		case R.id.img_add_addimg2: //增加第一张图片
@@ -392,7 +392,7 @@ public class Activity_weixinPublic_operation extends Activity {
 				StringBuffer sb_save1 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
 						+ "&gaojian_id=" + gaojian_id + "&act=up_shuju_pic1&shuju_pic1=" + sb_pic2.toString());
 				new MyAsyncTask_post(this, sb_save1.toString(), handler)
-				.execute(new String[] { "https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp" });
+				.execute("https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp");
 			}
 			break;
 		case R.id.img_add_addimg3: //第二张图片
@@ -413,7 +413,7 @@ public class Activity_weixinPublic_operation extends Activity {
 				StringBuffer sb_save1 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
 						+ "&gaojian_id=" + gaojian_id + "&act=up_shuju_pic2&shuju_pic2=" + sb_pic3.toString());
 				new MyAsyncTask_post(this, sb_save1.toString(), handler)
-				.execute(new String[] { "https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp" });
+				.execute("https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp");
 			}
 			break;
 		case R.id.bt_save:
@@ -424,7 +424,7 @@ public class Activity_weixinPublic_operation extends Activity {
 						"&appkey=" + str_appkey + "&gaojian_id=" + gaojian_id + "&act=" + sb_act.toString() + 
 						"&link_url=" + encodeParam(et_link.getText().toString()));
 				new MyAsyncTask_post(this, sb_save.toString(), handler)
-				.execute(new String[] { "https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp" });
+				.execute("https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp");
 			}
 			break;
 		default:
@@ -469,7 +469,7 @@ public class Activity_weixinPublic_operation extends Activity {
 
 					String path1 = getThumbUploadPath(fileN, 480);
 					new MyAsyncTask_loadingIMG(Activity_weixinPublic_operation.this, handler, path1)
-					.execute(new String[] { "https://wxpay.app-host.example/upload_ts_android.php" });
+					.execute("https://wxpay.app-host.example/upload_ts_android.php");
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -502,7 +502,7 @@ public class Activity_weixinPublic_operation extends Activity {
 					//读取裁剪好的图片并上传
 					bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));
 					new MyAsyncTask_loadingIMG(Activity_weixinPublic_operation.this, handler, uri_camera.getPath())
-					.execute(new String[] { "https://wxpay.app-host.example/upload_ts_android.php" });
+					.execute("https://wxpay.app-host.example/upload_ts_android.php");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
