@@ -369,8 +369,7 @@ public class Activity_personInfo extends Activity {
 					bm = BitmapFactory.decodeStream(imageStream, null, options);
 					//图片保存成文件
 					saveCroppedImage(bm);
-					String fileN=file.getPath();
-					String path1 = getThumbUploadPath(fileN, 480);
+					String path1 = getThumbUploadPath(file.getPath(), 480);
 					new MyAsyncTask_loadingIMG(
 							Activity_personInfo.this, 
 							handler, 
@@ -438,8 +437,7 @@ public class Activity_personInfo extends Activity {
 		//以当前时间的MD5作为文件名保存到本地
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String time_temp=simpleDateFormat.format(new Date());//得到当前时间
-		String thumbPath =MyBitmapUtils.saveImg(bbb, MD5Utils.md5(time_temp));
-		return thumbPath;
+		return MyBitmapUtils.saveImg(bbb, MD5Utils.md5(time_temp));
 	}
 	private int calculateInSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {
@@ -472,8 +470,7 @@ public class Activity_personInfo extends Activity {
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片   
-        return bitmap;  
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片   
     }
 	/**按照当前系统时间进行命名
 	 * @return

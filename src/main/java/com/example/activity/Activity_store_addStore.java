@@ -617,8 +617,7 @@ public class Activity_store_addStore extends Activity {
 			    	 input = resolver.openInputStream(uri);
 			    	 bm = BitmapFactory.decodeStream(input, null, options);
 				     saveCroppedImage(bm);
-			         String fileN = file.getPath();
-		         	 String path1 = getThumbUploadPath(fileN, 480);
+		         	 String path1 = getThumbUploadPath(file.getPath(), 480);
 			         MyAsyncTask_loadingIMG mA_loadingIMG = new MyAsyncTask_loadingIMG(this,handler,path1);
 			         mA_loadingIMG.execute("https://pay.shop-service.example/upload_ts_android.php");
 			     } catch (Exception e) { 
@@ -689,8 +688,7 @@ public class Activity_store_addStore extends Activity {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");  
         String timestamp = format.format(new Date());  
         String key = MD5Utils.md5(timestamp);  
-        String newPath = MyBitmapUtils.saveImg(bbb, key);  
-        return newPath;  
+        return MyBitmapUtils.saveImg(bbb, key);  
     }  
   
     /** 
@@ -734,16 +732,14 @@ public class Activity_store_addStore extends Activity {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 压缩，把压缩后的数据存放到baos中  
         }  
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中  
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片  
-        return bitmap;  
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片  
     }  
 
 	private File file;
 	public String getName() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date d1 = new Date(System.currentTimeMillis());
-		String str = sdf.format(d1);
-		return str;
+		return sdf.format(d1);
 	}
 	
 	private void saveCroppedImage(Bitmap bmp) {

@@ -671,8 +671,7 @@ public class Activity_store_maintain extends Activity {
 								input = resolver.openInputStream(uri);
 								bm = BitmapFactory.decodeStream(input, null, options);
 								saveCroppedImage(bm);
-								String fileN = file.getPath();
-								String path1 = getThumbUploadPath(fileN, 480);//上传压缩图片
+								String path1 = getThumbUploadPath(file.getPath(), 480);//上传压缩图片
 								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, path1).execute("https://wxpay.shop-service.example/upload_ts_android.php");
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -765,8 +764,7 @@ public class Activity_store_maintain extends Activity {
 					}
 					ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 																							
-					Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-					return bitmap;
+					return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 				}
 				public String getName() {
 					SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -109,8 +109,7 @@ public class Activity_weixinDetail extends Activity {
 									list.clear();
 								}
 								// 解析json格式
-								List<Bean_weixindetail> listdata = JSON.parseArray(jsonObject.getString("data"), Bean_weixindetail.class);
-								list.addAll(listdata);
+								list.addAll(JSON.parseArray(jsonObject.getString("data"), Bean_weixindetail.class));
 								if (list.size() == 0) {
 									tv_NoData.setVisibility(View.VISIBLE);
 								} else {

@@ -465,9 +465,7 @@ public class Activity_weixinPublic_operation extends Activity {
 					input = cr.openInputStream(uri);
 					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
-					String fileN = file.getPath();
-
-					String path1 = getThumbUploadPath(fileN, 480);
+					String path1 = getThumbUploadPath(file.getPath(), 480);
 					new MyAsyncTask_loadingIMG(Activity_weixinPublic_operation.this, handler, path1)
 					.execute("https://wxpay.app-host.example/upload_ts_android.php");
 
@@ -568,8 +566,7 @@ public class Activity_weixinPublic_operation extends Activity {
 			image.compress(Bitmap.CompressFormat.JPEG, option, baos);
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 	/** 
 	 * 使用当前系统时间作为文件名 
