@@ -157,9 +157,9 @@ public class Activity_infomation_center extends Activity
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) 
 			{
-				Bean_infor_center bc = list.get(arg2 - 1);
+				Bean_infor_center bc = list.get(position - 1);
 				Intent intent_detail = new Intent(Activity_infomation_center.this,Activity_inforcenter_detail.class);
 				intent_detail.putExtra("title", bc.getTitle());
 				intent_detail.putExtra("people", bc.getSender());

@@ -137,9 +137,9 @@ public class Activity_service_detail extends FragmentActivity {
 		vp_service.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {   //获取当前页面可以根据arg0；
-				setTextview_Color(arg0);
-				select_tag = arg0 ;
+			public void onPageSelected(int position) {   //获取当前页面可以根据position；
+				setTextview_Color(position);
+				select_tag = position ;
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -209,10 +209,10 @@ public class Activity_service_detail extends FragmentActivity {
 				vp_pic_content.setAdapter(adapter_store);
 				vp_pic_content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			        @Override
-			        public void onPageSelected(int arg0) {
-			                list_img.get(arg0).setImageResource(R.drawable.gundong_select);  
+			        public void onPageSelected(int position) {
+			                list_img.get(position).setImageResource(R.drawable.gundong_select);  
 			                list_img.get(page_tag).setImageResource(R.drawable.gundong);  
-			                page_tag = arg0 ;
+			                page_tag = position ;
 			        }
 			        @Override
 			        public void onPageScrolled(int arg0, float arg1, int arg2) {

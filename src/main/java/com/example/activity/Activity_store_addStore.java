@@ -266,13 +266,13 @@ public class Activity_store_addStore extends Activity {
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 
-						sheng = list_province.get(arg2).getP_id();
+						sheng = list_province.get(position).getP_id();
 
 						list_city_name.clear();
 						list_country_name.clear();
-						b_province = list_province.get(arg2);
+						b_province = list_province.get(position);
 						list_city_ = b_province.getList();
 						if (list_city_.size() == 0) {
 							shi = 0;
@@ -315,11 +315,11 @@ public class Activity_store_addStore extends Activity {
 		sp_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						shi = list_city_.get(arg2).getC_id();
+							int position, long arg3) {
+						shi = list_city_.get(position).getC_id();
 						
 						list_country_name.clear();
-						Bean_city bc_ = list_city_.get(arg2);
+						Bean_city bc_ = list_city_.get(position);
 						bcout_ = bc_.getList();
 						if (bcout_.size() == 0) {
 							qu = 0;
@@ -347,10 +347,10 @@ public class Activity_store_addStore extends Activity {
 		sp_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						if (bcout_ != null)
 						{
-							qu = bcout_.get(arg2).getA_id();
+							qu = bcout_.get(position).getA_id();
 						}
 					}
 
@@ -598,11 +598,11 @@ public class Activity_store_addStore extends Activity {
 	private static final int camera_tag = 1;
 	private static final int CROP_PHOTO = 2;
 	private Bitmap bm;
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg1 == RESULT_OK){
-			if (arg0 == addimg_tag) {
-				Uri uri = arg2.getData(); 
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode == RESULT_OK){
+			if (requestCode == addimg_tag) {
+				Uri uri = data.getData(); 
 			    ContentResolver resolver = getContentResolver();  
 			     InputStream input = null; 
 			     try { 
@@ -631,7 +631,7 @@ public class Activity_store_addStore extends Activity {
 						} 
 					}
 			     }
-			}else if(arg0 == camera_tag){
+			}else if(requestCode == camera_tag){
 				Intent intent = new Intent("com.android.camera.action.CROP");
 				intent.setDataAndType(uri_camera, "image/*");
 				intent.putExtra("scale", true);
@@ -648,7 +648,7 @@ public class Activity_store_addStore extends Activity {
 				intentBc.setData(uri_camera);  
 				sendBroadcast(intentBc);
 				startActivityForResult(intent, CROP_PHOTO);
-			}else if(arg0 == CROP_PHOTO){
+			}else if(requestCode == CROP_PHOTO){
 				try {      			
 	    			//读取裁剪后的图片并上传
 	    			bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_camera));

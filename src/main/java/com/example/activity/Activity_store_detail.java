@@ -136,10 +136,10 @@ public class Activity_store_detail extends FragmentActivity{
 		
 		vp_pic_content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	        @Override
-	        public void onPageSelected(int arg0) {
-	                list_img.get(arg0).setImageResource(R.drawable.gundong_select);  
+	        public void onPageSelected(int position) {
+	                list_img.get(position).setImageResource(R.drawable.gundong_select);  
 	                list_img.get(page_tag).setImageResource(R.drawable.gundong);  
-	                page_tag = arg0 ;
+	                page_tag = position ;
 	        }
 	        @Override
 	        public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -161,8 +161,8 @@ public class Activity_store_detail extends FragmentActivity{
 		vp_service.setAdapter(adapter_fragment);
 		vp_service.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setTextview_Color(arg0);
+			public void onPageSelected(int position) {
+				setTextview_Color(position);
 			}
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {

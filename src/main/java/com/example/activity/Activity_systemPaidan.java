@@ -138,10 +138,10 @@ public class Activity_systemPaidan extends Activity{
 		plv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent_detail = new Intent(Activity_systemPaidan.this, Activity_qiangdanHall_detail.class);
-				intent_detail.putExtra("taskid", list.get(arg2 - 1).getTaskid());
+				intent_detail.putExtra("taskid", list.get(position - 1).getTaskid());
 				startActivity(intent_detail);
 			}
 		});

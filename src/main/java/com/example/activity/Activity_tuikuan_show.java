@@ -102,9 +102,9 @@ public class Activity_tuikuan_show extends Activity {
 										renwu_array);
 								mgv_renwu.setAdapter(adapter_renwu);
 								mgv_renwu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-									public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+									public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 										Intent i = new Intent(Intent.ACTION_VIEW);
-										i.setData(Uri.parse(renwu_fujian_array[arg2]));
+										i.setData(Uri.parse(renwu_fujian_array[position]));
 										startActivity(i);
 									}
 								});
