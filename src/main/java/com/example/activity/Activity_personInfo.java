@@ -324,12 +324,12 @@ public class Activity_personInfo extends Activity {
 	 * <p>Title: loa</p>
 	 */
 	public void loa(String url){
-		HttpUtils HTTP_UTILS=new HttpUtils(60*1000);
+		HttpUtils httpUtils=new HttpUtils(60*1000);
 		
 		RequestParams requestParams=new RequestParams();
 		requestParams.addBodyParameter("upfile", file.getPath());
 		requestParams.addBodyParameter("uptype", "avatar");
-		HTTP_UTILS.send(HttpRequest.HttpMethod.POST, "https://pay.service-host.example/upload_ts_android.php",requestParams,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://pay.service-host.example/upload_ts_android.php",requestParams,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException httpException, String message) {
@@ -369,11 +369,11 @@ public class Activity_personInfo extends Activity {
 					bm = BitmapFactory.decodeStream(imageStream, null, options);
 					//图片保存成文件
 					saveCroppedImage(bm);
-					String path1 = getThumbUploadPath(file.getPath(), 480);
+					String thumbPath = getThumbUploadPath(file.getPath(), 480);
 					new MyAsyncTask_loadingIMG(
 							Activity_personInfo.this, 
 							handler, 
-							path1)
+							thumbPath)
 							.execute("https://pay.service-host.example/upload_ts_android.php?uptype=info_avatar");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -433,11 +433,11 @@ public class Activity_personInfo extends Activity {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(oldPath, options);
 		Bitmap preUploadBitmap = Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth,reqHeight, false);
-		Bitmap bbb = compressImage(preUploadBitmap);
+		Bitmap compressedBitmap = compressImage(preUploadBitmap);
 		//以当前时间的MD5作为文件名保存到本地
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String time_temp=simpleDateFormat.format(new Date());//得到当前时间
-		return MyBitmapUtils.saveImg(bbb, MD5Utils.md5(time_temp));
+		return MyBitmapUtils.saveImg(compressedBitmap, MD5Utils.md5(time_temp));
 	}
 	private int calculateInSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {

@@ -617,8 +617,8 @@ public class Activity_store_addStore extends Activity {
 			    	 input = resolver.openInputStream(uri);
 			    	 bm = BitmapFactory.decodeStream(input, null, options);
 				     saveCroppedImage(bm);
-		         	 String path1 = getThumbUploadPath(file.getPath(), 480);
-			         MyAsyncTask_loadingIMG mA_loadingIMG = new MyAsyncTask_loadingIMG(this,handler,path1);
+		         	 String thumbPath = getThumbUploadPath(file.getPath(), 480);
+			         MyAsyncTask_loadingIMG mA_loadingIMG = new MyAsyncTask_loadingIMG(this,handler,thumbPath);
 			         mA_loadingIMG.execute("https://pay.shop-service.example/upload_ts_android.php");
 			     } catch (Exception e) { 
 			          e.printStackTrace(); 
@@ -682,13 +682,13 @@ public class Activity_store_addStore extends Activity {
         // 正式加载图片  
         options.inJustDecodeBounds = false;  
         Bitmap bitmap = BitmapFactory.decodeFile(oldPath, options);  
-        Bitmap bbb = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight,  
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight,  
                 false);  
-        bbb = compressImage(bbb);  
+        thumb = compressImage(thumb);  
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");  
         String timestamp = format.format(new Date());  
         String key = MD5Utils.md5(timestamp);  
-        return MyBitmapUtils.saveImg(bbb, key);  
+        return MyBitmapUtils.saveImg(thumb, key);  
     }  
   
     /** 
@@ -738,8 +738,8 @@ public class Activity_store_addStore extends Activity {
 	private File file;
 	public String getName() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		Date d1 = new Date(System.currentTimeMillis());
-		return sdf.format(d1);
+		Date date = new Date(System.currentTimeMillis());
+		return sdf.format(date);
 	}
 	
 	private void saveCroppedImage(Bitmap bmp) {

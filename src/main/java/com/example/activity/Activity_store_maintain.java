@@ -671,8 +671,8 @@ public class Activity_store_maintain extends Activity {
 								input = resolver.openInputStream(uri);
 								bm = BitmapFactory.decodeStream(input, null, options);
 								saveCroppedImage(bm);
-								String path1 = getThumbUploadPath(file.getPath(), 480);//上传压缩图片
-								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, path1).execute("https://wxpay.shop-service.example/upload_ts_android.php");
+								String thumbPath = getThumbUploadPath(file.getPath(), 480);//上传压缩图片
+								new MyAsyncTask_loadingIMG(Activity_store_maintain.this, handler, thumbPath).execute("https://wxpay.shop-service.example/upload_ts_android.php");
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {

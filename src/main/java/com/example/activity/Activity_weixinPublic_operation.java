@@ -389,9 +389,9 @@ public class Activity_weixinPublic_operation extends Activity {
 			if(sb_pic2.toString() == null || "".equals(sb_pic2.toString())){
 				Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
 			}else{
-				StringBuffer sb_save1 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
+				StringBuffer sb_save2 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
 						+ "&gaojian_id=" + gaojian_id + "&act=up_shuju_pic1&shuju_pic1=" + sb_pic2.toString());
-				new MyAsyncTask_post(this, sb_save1.toString(), handler)
+				new MyAsyncTask_post(this, sb_save2.toString(), handler)
 				.execute("https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp");
 			}
 			break;
@@ -410,9 +410,9 @@ public class Activity_weixinPublic_operation extends Activity {
 			if(sb_pic3.toString() == null || "".equals(sb_pic3.toString())){
 				Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
 			}else{
-				StringBuffer sb_save1 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
+				StringBuffer sb_save3 = new StringBuffer("uid=" + str_name + "&appkey=" + str_appkey 
 						+ "&gaojian_id=" + gaojian_id + "&act=up_shuju_pic2&shuju_pic2=" + sb_pic3.toString());
-				new MyAsyncTask_post(this, sb_save1.toString(), handler)
+				new MyAsyncTask_post(this, sb_save3.toString(), handler)
 				.execute("https://www.app-host.example/wiki_ts/weixin_gzh_jiaogao.asp");
 			}
 			break;
@@ -465,8 +465,8 @@ public class Activity_weixinPublic_operation extends Activity {
 					input = cr.openInputStream(uri);
 					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
-					String path1 = getThumbUploadPath(file.getPath(), 480);
-					new MyAsyncTask_loadingIMG(Activity_weixinPublic_operation.this, handler, path1)
+					String thumbPath = getThumbUploadPath(file.getPath(), 480);
+					new MyAsyncTask_loadingIMG(Activity_weixinPublic_operation.this, handler, thumbPath)
 					.execute("https://wxpay.app-host.example/upload_ts_android.php");
 
 				} catch (Exception e) {
