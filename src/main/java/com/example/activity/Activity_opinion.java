@@ -18,13 +18,13 @@ import www.youke.utils.MyAsyncTask_post;
 public class Activity_opinion extends Activity {
 
 	private Handler handler;
-	private EditText editText1;
+	private EditText et_opinion;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_opinion);
-		editText1=(EditText) findViewById(R.id.editText1);
+		et_opinion=(EditText) findViewById(R.id.editText1);
 		handler=new Handler(){
 
 			@Override
@@ -53,14 +53,14 @@ public class Activity_opinion extends Activity {
 			finish();
 			break;
 		case R.id.button1:
-			if(editText1.getText()==null||"".equals(editText1.getText().toString())){
+			if(et_opinion.getText()==null||"".equals(et_opinion.getText().toString())){
 				Toast.makeText(this, "请输入您的宝贵意见，谢谢", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
 				new MyAsyncTask_post(
 						Activity_opinion.this, 
-						"msg="+editText1.getText().toString(),
+						"msg="+et_opinion.getText().toString(),
 						handler)
 						.execute("https://www.service-host.example/wiki_ts/set_jianyi.asp");
 			} catch (Exception e) {

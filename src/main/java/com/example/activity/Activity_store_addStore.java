@@ -80,7 +80,7 @@ public class Activity_store_addStore extends Activity {
 	private TextView tv_leixing;//类型文本
 	private EditText et_storeName;//店铺名称
 	private EditText et_jieshao;//店铺简介
-	private TextView textView4;//类目
+	private TextView tv_leimu;//类目
 	private ImageView img_dianpu;//店铺logo
 	private ImageView img_zhizhao;//营业执照
 	private ImageView img_jigouzheng;//组织机构代码证
@@ -95,7 +95,7 @@ public class Activity_store_addStore extends Activity {
 	private List<Bean_province> list_province;
 	private Bean_province b_province;// 省
 	private List<Bean_city> list_city_;
-	private List<Bean_country> bcout_;
+	private List<Bean_country> list_country_;
 	private List<String> list_province_name;// 省
 	private List<String> list_city_name;// 市
 	private List<String> list_country_name;// 区
@@ -197,7 +197,7 @@ public class Activity_store_addStore extends Activity {
 					String [] str_class = (String[]) msg.obj;
 					if (str_class[0] != null && !"".equals(str_class[0])) {
 						sb_big_class.append(str_class[0].substring(1,str_class[0].length()-1));
-						textView4.setText(str_class[2].toString());
+						tv_leimu.setText(str_class[2].toString());
 					}
 					if (str_class[1] != null && !"".equals(str_class[1])) {
 						sb_small_class.append(str_class[1].substring(1,str_class[1].length()-1));
@@ -239,7 +239,7 @@ public class Activity_store_addStore extends Activity {
 		linear_zhizhao=  (LinearLayout) findViewById(R.id.linear_zhizhao);
 		
 		tv_leixing = (TextView) findViewById(R.id.tv_leixing);
-		textView4 = (TextView) findViewById(R.id.textView4);
+		tv_leimu = (TextView) findViewById(R.id.textView4);
 		et_storeName = (EditText) findViewById(R.id.et_storeName);
 		et_jieshao = (EditText) findViewById(R.id.et_jieshao);
 		img_dianpu =  (ImageView) findViewById(R.id.img_dianpu);//店铺logo
@@ -282,21 +282,21 @@ public class Activity_store_addStore extends Activity {
 								list_city_name.add(list_city_.get(i)
 										.getC_title());
 							}
-							bcout_ = list_city_.get(0).getList();
-							if (bcout_.size() == 0) {
+							list_country_ = list_city_.get(0).getList();
+							if (list_country_.size() == 0) {
 								qu = 0;
 							} else {
-								for (int t = 0; t < bcout_.size(); t++) {
-									list_country_name.add(bcout_.get(t)
+								for (int t = 0; t < list_country_.size(); t++) {
+									list_country_name.add(list_country_.get(t)
 											.getA_title());
 								}
 							}
 
 							adapter_country.notifyDataSetChanged();
-							if (bcout_.size() != 0)
+							if (list_country_.size() != 0)
 							{
 								sp_country.setSelection(0, true);
-								qu = bcout_.get(0).getA_id();
+								qu = list_country_.get(0).getA_id();
 							}
 						}
 						adapter_city.notifyDataSetChanged();
@@ -320,21 +320,21 @@ public class Activity_store_addStore extends Activity {
 						
 						list_country_name.clear();
 						Bean_city bc_ = list_city_.get(position);
-						bcout_ = bc_.getList();
-						if (bcout_.size() == 0) {
+						list_country_ = bc_.getList();
+						if (list_country_.size() == 0) {
 							qu = 0;
 						} else {
-							for (int i = 0; i < bcout_.size(); i++) {
-								list_country_name.add(bcout_.get(i)
+							for (int i = 0; i < list_country_.size(); i++) {
+								list_country_name.add(list_country_.get(i)
 										.getA_title());
 							}
 						}
 
 						adapter_country.notifyDataSetChanged();
-						if (bcout_.size() != 0)
+						if (list_country_.size() != 0)
 						{
 							sp_country.setSelection(0, true);
-							qu = bcout_.get(0).getA_id();
+							qu = list_country_.get(0).getA_id();
 						}
 
 					}
@@ -348,9 +348,9 @@ public class Activity_store_addStore extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						if (bcout_ != null)
+						if (list_country_ != null)
 						{
-							qu = bcout_.get(position).getA_id();
+							qu = list_country_.get(position).getA_id();
 						}
 					}
 

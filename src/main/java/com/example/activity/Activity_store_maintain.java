@@ -107,7 +107,7 @@ public class Activity_store_maintain extends Activity {
 	private ArrayAdapter<String> adapter_province;
 	private ArrayAdapter<String> adapter_city;
 	private ArrayAdapter<String> adapter_country;
-	private List<Bean_country> bcout_;
+	private List<Bean_country> list_country_;
 	private int cert_type=2;
 	private int sheng=-1,shi=-1,qu=-1;
 	private int store_shi=-1,store_qu=-1;//店铺所在的市、区，下拉框据此定位
@@ -281,15 +281,15 @@ public class Activity_store_maintain extends Activity {
 					}
 					//默认取店铺所在城市的区县
 					Bean_city bc = list_city_.get(c);
-					bcout_ = bc.getList();
+					list_country_ = bc.getList();
 					
 					//判断是否有市区，如果有放入adapter中
-					if(bcout_.size()==0){
+					if(list_country_.size()==0){
 						qu=0;
 					}else{
-						for(int l = 0;l<bcout_.size();l++){
-							list_country_name.add(bcout_.get(l).getA_title());
-							if(bcout_.get(l).getA_id()==store_qu){
+						for(int l = 0;l<list_country_.size();l++){
+							list_country_name.add(list_country_.get(l).getA_title());
+							if(list_country_.get(l).getA_id()==store_qu){
 								a = l;
 							}
 						}	
@@ -297,9 +297,9 @@ public class Activity_store_maintain extends Activity {
 					adapter_country.notifyDataSetChanged();
 					//=====重置spCountry=====
 					//定位到店铺所在的区县
-					if(bcout_.size()!=0){
+					if(list_country_.size()!=0){
 						sp_country.setSelection(a,true);
-						qu = bcout_.get(a).getA_id();
+						qu = list_country_.get(a).getA_id();
 					}
 				}else{
 					shi=0;
@@ -328,16 +328,16 @@ public class Activity_store_maintain extends Activity {
 				//选中的城市
 				Bean_city bc_ = list_city_.get(position);
 				//取出这个城市所对应的区县
-				bcout_ = bc_.getList();
+				list_country_ = bc_.getList();
 				//判断是否有市区，如果有放入adapter中
 				int a = 0;//店铺所在的区县，不在此城市时取第一个
-				if(bcout_.size()==0){
+				if(list_country_.size()==0){
 					qu=0;
 				}else{
 					//存放
-					for(int i = 0;i<bcout_.size();i++){
-						list_country_name.add(bcout_.get(i).getA_title());
-						if(bcout_.get(i).getA_id()==store_qu){
+					for(int i = 0;i<list_country_.size();i++){
+						list_country_name.add(list_country_.get(i).getA_title());
+						if(list_country_.get(i).getA_id()==store_qu){
 							a = i;
 						}
 					}	
@@ -345,9 +345,9 @@ public class Activity_store_maintain extends Activity {
 				adapter_country.notifyDataSetChanged();
 				//=====重置spCountry=====
 				//定位到店铺所在的区县
-				if(bcout_.size()!=0){
+				if(list_country_.size()!=0){
 					sp_country.setSelection(a,true);
-					qu = bcout_.get(a).getA_id();
+					qu = list_country_.get(a).getA_id();
 				}
 				
 			}
@@ -360,7 +360,7 @@ public class Activity_store_maintain extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				qu = bcout_.get(position).getA_id();
+				qu = list_country_.get(position).getA_id();
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
