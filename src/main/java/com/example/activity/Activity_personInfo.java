@@ -321,9 +321,9 @@ public class Activity_personInfo extends Activity {
 	}
 	/**上传文件
 	 * @param url
-	 * <p>Title: loa</p>
+	 * <p>Title: uploadFile</p>
 	 */
-	public void loa(String url){
+	public void uploadFile(String url){
 		HttpUtils httpUtils=new HttpUtils(60*1000);
 		
 		RequestParams requestParams=new RequestParams();
