@@ -87,7 +87,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 					}
 					break;
 				case 1100:
-					Toast.makeText(getActivity(), "数据加载完成", 0).show();
+					Toast.makeText(getActivity(), "数据加载完成", Toast.LENGTH_SHORT).show();
 					ptrf_serverceH.onRefreshComplete();
 					break;
 				case 100100:

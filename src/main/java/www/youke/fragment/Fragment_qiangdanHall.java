@@ -108,7 +108,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 				// Sent by pull-up when no page is left. It only ends the refresh animation and
 				// tells the user loading is done.
 				case 1001:
-					Toast.makeText(context, "数据加载完成", 0).show();
+					Toast.makeText(context, "数据加载完成", Toast.LENGTH_SHORT).show();
 					plv.onRefreshComplete();
 					break;
 				// Category reply. It is cached in sb_renwuleixing so later taps on tv_type show

@@ -70,7 +70,7 @@ public class Fragment_service_detail2 extends Fragment{
 				// No more pages: this only stops the refresh indicator and shows a toast.
 				case 10001:
 					plv_service.onRefreshComplete();
-					Toast.makeText(context, "数据已加载完成", 0).show();
+					Toast.makeText(context, "数据已加载完成", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			};

@@ -66,7 +66,7 @@ public class Fragment_store_evualute extends Fragment {
 				// Pull-up past the last page: this only ends refreshing and shows a toast.
 				case 1011:
 					psv.onRefreshComplete();
-					Toast.makeText(context, "加载数据成功", 0).show();
+					Toast.makeText(context, "加载数据成功", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			};

@@ -102,7 +102,7 @@ public class Fragment_submitMyManuscript2 extends Fragment {
 								}
 								adapter.notifyDataSetChanged();
 							}else{
-								Toast.makeText(context, "加载数据失败", 0).show();
+								Toast.makeText(context, "加载数据失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -112,7 +112,7 @@ public class Fragment_submitMyManuscript2 extends Fragment {
 					break;
 				case 10011:
 					plv_xuanshang.onRefreshComplete();
-					Toast.makeText(context, "数据已加载完成", 0).show();
+					Toast.makeText(context, "数据已加载完成", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
