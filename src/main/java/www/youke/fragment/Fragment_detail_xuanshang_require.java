@@ -66,7 +66,7 @@ public class Fragment_detail_xuanshang_require extends Fragment {
         this.weibo_type = weibo_type;
         this.moshi = moshi;
         this.handler_detail = handler_detail;
-        sharedP= context.getSharedPreferences(SHAREDNAME, 0);
+        sharedP= context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
         str_name = sharedP.getString("name", null);
         str_appkey = sharedP.getString("appkey", null);
         handler = new Handler() {
