@@ -3,6 +3,7 @@ package www.youke.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 		sb_renwuleixing.delete(0, sb_renwuleixing.length());// 新的弹窗还没有分类，下次点击重新获取
 		// Transparent background shared by both popups; a non-null background lets a PopupWindow
 		// close on an outside touch.
-		dw = new ColorDrawable(0);
+		dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow_type=new PopupWindow(popup_view1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,true);
 		popupWindow_type.setBackgroundDrawable(new PaintDrawable());
 		popupWindow_type.setAnimationStyle(R.style.mypopwindow_anim_style);

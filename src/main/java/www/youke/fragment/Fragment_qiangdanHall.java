@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
@@ -203,7 +204,7 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 					linear_addview=(LinearLayout) popup_view1.findViewById(R.id.linear_addview);
 					// Fully transparent background. The popup needs a background drawable to close
 					// on an outside touch.
-					dw=new ColorDrawable(0);
+					dw=new ColorDrawable(Color.TRANSPARENT);
 					 //设置popwindow弹出窗体可点击，这句话必须添加，并且是true
 											 
 					popupWindow_type= new PopupWindow(popup_view1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,true);
