@@ -106,12 +106,12 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
             str_appkey = sharedP.getString("appkey", null);
             // Both keys are needed. Logout writes null to both, which counts as logged out.
             if (str_name != null && str_appkey != null) {
-                new MyAsyncTask_get_1(getActivity(), handler).execute(new String[]{"https://www.portal.example/wiki_ts/message_count.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey)});
+                new MyAsyncTask_get_1(getActivity(), handler).execute("https://www.portal.example/wiki_ts/message_count.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey));
                 linear_login_layout.setVisibility(View.VISIBLE);
                 linear_unlogin_layout.setVisibility(View.GONE);
                 //更新用户信息
                 if (sb_userInfo.toString() == null || "".equals(sb_userInfo.toString()))
-                    new MyAsyncTask_get2(context, handler).execute(new String[]{"https://www.portal.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey)});
+                    new MyAsyncTask_get2(context, handler).execute("https://www.portal.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey));
             } else {
                 linear_login_layout.setVisibility(View.GONE);
                 linear_unlogin_layout.setVisibility(View.VISIBLE);
@@ -157,10 +157,10 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
                         }
                         break;
                     case 1012://重新请求用户信息
-                        new MyAsyncTask_get2(context, handler).execute(new String[]{"https://www.portal.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey)});
+                        new MyAsyncTask_get2(context, handler).execute("https://www.portal.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey));
                         break;
                     case 1013://重新请求用户信息
-                        new MyAsyncTask_get2(context, handler).execute(new String[]{"https://www.portal.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey)});
+                        new MyAsyncTask_get2(context, handler).execute("https://www.portal.example/wiki_ts/get_info.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey));
                         break;
                     case 100100://获取用户信息
                         if (msg.obj != null) {
@@ -220,7 +220,7 @@ public class Fragment_my extends Fragment implements View.OnClickListener {
         br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                new MyAsyncTask_get_1(getActivity(), handler).execute(new String[]{"https://www.portal.example/wiki_ts/message_count.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey)});
+                new MyAsyncTask_get_1(getActivity(), handler).execute("https://www.portal.example/wiki_ts/message_count.asp?uid=" + Interface.encode(str_name) + "&appkey=" + Interface.encode(str_appkey));
             }
         };
         IntentFilter i = new IntentFilter();
