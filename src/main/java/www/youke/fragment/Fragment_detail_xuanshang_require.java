@@ -91,8 +91,7 @@ public class Fragment_detail_xuanshang_require extends Fragment {
                                 int h = View.MeasureSpec.makeMeasureSpec(0,
                                         View.MeasureSpec.UNSPECIFIED);
                                 plv_xuanshang.measure(w, h);
-                                int height = plv_xuanshang.getMeasuredHeight();
-                                all_height = height;
+                                all_height = plv_xuanshang.getMeasuredHeight();
                                 Message messge = Message.obtain();
                                 messge.what = 100011;
                                 if (all_height == 0) {
@@ -121,9 +120,8 @@ public class Fragment_detail_xuanshang_require extends Fragment {
                         int h = View.MeasureSpec.makeMeasureSpec(0,
                                 View.MeasureSpec.UNSPECIFIED);
                         plv_xuanshang.measure(w, h);
-                        int height = plv_xuanshang.getMeasuredHeight();
                         plv_xuanshang.getMeasuredWidth();
-                        all_height = height;
+                        all_height = plv_xuanshang.getMeasuredHeight();
                         Message messge = Message.obtain();
                         messge.what = 100011;
                         if (all_height == 0) {

@@ -75,8 +75,7 @@ public class Fragment_submitMyManuscript4 extends Fragment {
 								if (page==0||page==1) {
 									list.clear();
 								}
-								List<Bean_submitMyManuscipt> list2=JSON.parseArray(jsonObject.getString("data"), Bean_submitMyManuscipt.class);
-								list.addAll(list2);
+								list.addAll(JSON.parseArray(jsonObject.getString("data"), Bean_submitMyManuscipt.class));
 								list_value.clear();
 								list_value.add(jsonObject.getString("title"));
 								list_value.add(jsonObject.getDouble("jiage")+"");
