@@ -330,20 +330,20 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 	public void setPopupWindowData(String str_value){
 		try {
 			JSONObject object=new JSONObject(str_value);
-			JSONArray array1=object.getJSONArray("data");
-			for (int i = 0; i < array1.length(); i++) {
-				final JSONObject object1=array1.getJSONObject(i);
+			JSONArray array_type=object.getJSONArray("data");
+			for (int i = 0; i < array_type.length(); i++) {
+				final JSONObject object_type=array_type.getJSONObject(i);
 				View view_popup_item=LayoutInflater.from(getActivity()).inflate(R.layout.popup_item, null);
 				TextView tv_type_all=(TextView)view_popup_item.findViewById(R.id.tv_type_all);
 				TextView tv_item_type=(TextView)view_popup_item.findViewById(R.id.tv_item_type);
-				tv_item_type.setText(object1.getString("b_title"));
+				tv_item_type.setText(object_type.getString("b_title"));
 				tv_type_all.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						try {
 							sb_url.delete(0, sb_url.length());
 							// The "all" entry of a category sends its b_id with sid=0.
-							sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?bid="+object1.getInt("b_id")+"&sid=0&page=");
+							sb_url.append("https://www.taskhall.example/wiki_ts/tasklist.asp?bid="+object_type.getInt("b_id")+"&sid=0&page=");
 							new MyAsyncTask_get(getActivity(), handler).execute(sb_url.toString());
 							popupWindow_type.dismiss();
 						} catch (JSONException e) {
@@ -353,14 +353,14 @@ public class Fragment_publishService extends Fragment implements OnClickListener
 				});
 				MyGridview mgv_item=(MyGridview)view_popup_item.findViewById(R.id.mgv_item);
 				List<String> list_item_gv=new ArrayList<>();
-				JSONArray array2=object1.getJSONArray("sclass");
+				JSONArray array_child=object_type.getJSONArray("sclass");
 				// Kept parallel to list_item_gv, so a grid position indexes both the title and its
 				// s_id.
 				final List<Integer> list_item_ID=new ArrayList<>();
-				for (int j = 0; j < array2.length(); j++) {
-					JSONObject object2=array2.getJSONObject(j);
-					list_item_gv.add(object2.getString("s_title"));
-					list_item_ID.add(object2.getInt("s_id"));
+				for (int j = 0; j < array_child.length(); j++) {
+					JSONObject object_child=array_child.getJSONObject(j);
+					list_item_gv.add(object_child.getString("s_title"));
+					list_item_ID.add(object_child.getInt("s_id"));
 				}
 				ArrayAdapter<String> adapter_item_gv=new ArrayAdapter<String>(getActivity(), R.layout.item_list1, list_item_gv);
 				mgv_item.setAdapter(adapter_item_gv);

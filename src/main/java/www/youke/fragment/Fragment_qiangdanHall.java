@@ -239,8 +239,8 @@ public class Fragment_qiangdanHall extends Fragment implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_type:
 			// Only the first tap fetches categories; the 100100 reply then builds and shows the
 			// popup.

@@ -120,9 +120,9 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 	}
 	@Override 
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
-		View inflate = LayoutInflater.from(context).inflate(R.layout.fragment_public_listview, null);
-		tv_NoData = (TextView) inflate.findViewById(R.id.tv_NoData);
-		plv_xuanshang = (PullToRefreshListView) inflate.findViewById(R.id.plv_xuanshang);
+		View view = LayoutInflater.from(context).inflate(R.layout.fragment_public_listview, null);
+		tv_NoData = (TextView) view.findViewById(R.id.tv_NoData);
+		plv_xuanshang = (PullToRefreshListView) view.findViewById(R.id.plv_xuanshang);
 		plv_xuanshang.setMode(PullToRefreshBase.Mode.BOTH);   //此处显示的是上拉和下拉都能进行加载和刷新
 		list = new ArrayList<>();
 		adapter = new Adapter_submitMyManuscript_lv(list, context);
@@ -161,7 +161,7 @@ public class Fragment_submitMyManuscript1 extends Fragment {
 			new  MyAsyncTask_get(context,handler)
 			.execute(sb_porperty.toString());   //只有当前的页面在刚开始展示出来的时候才对访问网络数据
 		}
-		return inflate;
+		return view;
 	};
 
 }
