@@ -77,7 +77,7 @@ public class MyAsynctask_population extends AsyncTask<String, Void, Integer> {
 			msg.arg1 = errorCode;
 			handler.sendMessage(msg);
 		}else{
-			Toast.makeText(context, "连接失败",0).show();
+			Toast.makeText(context, "连接失败",Toast.LENGTH_SHORT).show();
 		}
 
 		

@@ -97,7 +97,7 @@ public class VpSimpleFragment extends Fragment {
 								adapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(getActivity(),
-										"加载数据失败", 0).show();
+										"加载数据失败", Toast.LENGTH_SHORT).show();
 								Log.i("TAG", "状态码" + errcode);
 							}
 						}
@@ -107,7 +107,7 @@ public class VpSimpleFragment extends Fragment {
 					listview.onRefreshComplete();
 				} else if (msg.what == 1011) {
 					listview.onRefreshComplete();
-					Toast.makeText(getActivity(), "数据加载完成", 0)
+					Toast.makeText(getActivity(), "数据加载完成", Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -92,7 +92,7 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 								
 								adapter.notifyDataSetChanged();
 							} else {//失败
-								Toast.makeText(getActivity(), "加载数据失败", 0).show();
+								Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_SHORT).show();
 								Log.i("TAG", "状态码"+errcode);
 							}
 						}
@@ -102,7 +102,7 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 					listview.onRefreshComplete();
 					}else if (msg.what == 1011) {
 						listview.onRefreshComplete();
-						Toast.makeText(getActivity(), "数据加载完成", 0).show();
+						Toast.makeText(getActivity(), "数据加载完成", Toast.LENGTH_SHORT).show();
 					}
 				
 				};
