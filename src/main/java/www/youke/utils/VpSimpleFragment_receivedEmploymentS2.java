@@ -1,5 +1,6 @@
 package www.youke.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class VpSimpleFragment_receivedEmploymentS2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState){
-		sharedP = getActivity().getSharedPreferences(SHAREDNAME, 0);
+		sharedP = getActivity().getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE);
 		str_name = sharedP.getString("name", null);
 		str_appkey = sharedP.getString("appkey", null);
 		Bundle args = getArguments();
