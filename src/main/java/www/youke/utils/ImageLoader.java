@@ -66,7 +66,7 @@ public class ImageLoader {
 			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000);
-			if (con.getResponseCode() != 200)
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 			InputStream is = con.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);

@@ -71,7 +71,7 @@ public class MyAsyncTask_get extends AsyncTask<String, Void, String> {
 			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000);
-			if (con.getResponseCode() != 200)
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 			return readReply(con);
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ public class MyAsyncTask_loadingImg1 extends AsyncTask<String, Void, String> {
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
 			con.connect();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				input = con.getInputStream();
 				// 读完全部字节再解码，双字节字符不会被1024字节的缓冲切开
 				sb.append(new String(MyAsyncTask_IMGloading.StreamTool.readInputStream(input), "GB2312"));
