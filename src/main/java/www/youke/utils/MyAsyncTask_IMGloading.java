@@ -57,7 +57,6 @@ public class MyAsyncTask_IMGloading extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		StringBuffer sb = new StringBuffer();
 		String result = null;
 		try {
 			URL url = new URL(params[0]);
