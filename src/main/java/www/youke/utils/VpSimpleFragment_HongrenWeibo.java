@@ -125,9 +125,9 @@ public class VpSimpleFragment_HongrenWeibo extends Fragment {
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent_hongrenweibo = new Intent(getActivity(), Activity_hongrenweibo_detail.class);
-                intent_hongrenweibo.putExtra("taskid", list.get(arg2-1).getTaskid());
+                intent_hongrenweibo.putExtra("taskid", list.get(position-1).getTaskid());
                 startActivity(intent_hongrenweibo);
 
             }

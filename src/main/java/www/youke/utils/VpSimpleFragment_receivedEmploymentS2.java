@@ -157,10 +157,10 @@ public class VpSimpleFragment_receivedEmploymentS2 extends Fragment {
 		//listview的item事件监听
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				  Intent intent_xuanshang_detail=new Intent(getActivity(),Activity_ReceivedEmploymentService_detail.class);
-				  intent_xuanshang_detail.putExtra("taskid", list.get(arg2-1).getTaskid());
+				  intent_xuanshang_detail.putExtra("taskid", list.get(position-1).getTaskid());
 				  startActivity(intent_xuanshang_detail);
 			}
 		});

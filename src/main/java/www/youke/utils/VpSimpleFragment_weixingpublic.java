@@ -147,11 +147,11 @@ public class VpSimpleFragment_weixingpublic extends Fragment {
 		//listview的item事件监听
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				  Intent intent_weixinpublic_detail=new Intent(getActivity(),Activity_detail_weixinpublic.class);
-				  intent_weixinpublic_detail.putExtra("taskid", list.get(arg2-1).getTaskid());
-				  intent_weixinpublic_detail.putExtra("title", list.get(arg2-1).getTitle());
+				  intent_weixinpublic_detail.putExtra("taskid", list.get(position-1).getTaskid());
+				  intent_weixinpublic_detail.putExtra("title", list.get(position-1).getTitle());
 				  startActivity(intent_weixinpublic_detail);
 			}
 		});

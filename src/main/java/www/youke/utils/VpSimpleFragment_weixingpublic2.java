@@ -165,11 +165,11 @@ public class VpSimpleFragment_weixingpublic2 extends Fragment {
 		
 		 @Override
 			 public void onItemClick(AdapterView<?> arg0, View arg1,
-			 int arg2, long arg3) {
+			 int position, long arg3) {
 				 
 				 Intent intent_weixinpublic_detail =new Intent(getActivity(), Activity_detail_weixinpublic.class);
-				 intent_weixinpublic_detail.putExtra("taskid", list.get(arg2-1).getTaskid());
-				 intent_weixinpublic_detail.putExtra("title", list.get(arg2-1).getTitle());
+				 intent_weixinpublic_detail.putExtra("taskid", list.get(position-1).getTaskid());
+				 intent_weixinpublic_detail.putExtra("title", list.get(position-1).getTitle());
 				 startActivity(intent_weixinpublic_detail);
 			 }
 		 });
