@@ -209,9 +209,9 @@ public class VpSimpleFragment extends Fragment {
 					PullToRefreshBase<ListView> refreshView) {
 				// 异步工具类_get_1
 				if (page >= total) {
-					Message obtain = Message.obtain();
-					obtain.what = 1011;
-					handler.sendMessage(obtain);
+					Message message = Message.obtain();
+					message.what = 1011;
+					handler.sendMessage(message);
 				} else {
 					new MyAsyncTask_get_1(getActivity(), handler).execute(sb_property
 							.toString() + (page + 1));
