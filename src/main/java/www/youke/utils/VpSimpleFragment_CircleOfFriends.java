@@ -189,10 +189,10 @@ public class VpSimpleFragment_CircleOfFriends extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent_xuanshang_detail = new Intent (getActivity(),Activity_detail_circleOfFriends.class);
-				intent_xuanshang_detail.putExtra("taskid",list.get(position-1).getTaskid());
-				intent_xuanshang_detail.putExtra("title",list.get(position-1).getTitle());
-				startActivity(intent_xuanshang_detail);
+				Intent intent_circleOfFriends_detail = new Intent (getActivity(),Activity_detail_circleOfFriends.class);
+				intent_circleOfFriends_detail.putExtra("taskid",list.get(position-1).getTaskid());
+				intent_circleOfFriends_detail.putExtra("title",list.get(position-1).getTitle());
+				startActivity(intent_circleOfFriends_detail);
 			}
 		
 		});

@@ -200,13 +200,13 @@ public class VpSimpleFragment_CircleOfFriends2 extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent_xuanshang_detail = new Intent(getActivity(),
+				Intent intent_circleOfFriends_detail = new Intent(getActivity(),
 						Activity_detail_circleOfFriends.class);
-				intent_xuanshang_detail.putExtra("taskid",
+				intent_circleOfFriends_detail.putExtra("taskid",
 						list.get(position - 1).getTaskid());
-				intent_xuanshang_detail.putExtra("title",
+				intent_circleOfFriends_detail.putExtra("title",
 						list.get(position - 1).getTitle());
-				startActivity(intent_xuanshang_detail);
+				startActivity(intent_circleOfFriends_detail);
 			}
 
 		});

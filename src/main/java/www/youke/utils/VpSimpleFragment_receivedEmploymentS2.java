@@ -159,9 +159,9 @@ public class VpSimpleFragment_receivedEmploymentS2 extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				  Intent intent_xuanshang_detail=new Intent(getActivity(),Activity_ReceivedEmploymentService_detail.class);
-				  intent_xuanshang_detail.putExtra("taskid", list.get(position-1).getTaskid());
-				  startActivity(intent_xuanshang_detail);
+				  Intent intent_employmentService_detail=new Intent(getActivity(),Activity_ReceivedEmploymentService_detail.class);
+				  intent_employmentService_detail.putExtra("taskid", list.get(position-1).getTaskid());
+				  startActivity(intent_employmentService_detail);
 			}
 		});
 		
