@@ -81,7 +81,7 @@ public class Adapter_receivedEmploymentS extends BaseAdapter {
 		// findViewById.
 		if(convertView==null){
 			holder=new MyHolder();
-			convertView=(View)LayoutInflater.from(context).inflate(R.layout.adapter_receivedemploymentservice, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.adapter_receivedemploymentservice, null);
 			holder.tv_id=(TextView)convertView.findViewById(R.id.tv_id);//编号
 			holder.tv_zhuangtai=(TextView)convertView.findViewById(R.id.tv_zhuangtai);//状态
 			holder.tv_title=(TextView)convertView.findViewById(R.id.tv_title);//标题

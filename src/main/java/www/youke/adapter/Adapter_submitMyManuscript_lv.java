@@ -91,7 +91,7 @@ public class Adapter_submitMyManuscript_lv extends BaseAdapter {
 		MyHolder holder=null;
 		if(convertView==null){
 			holder=new MyHolder();
-			convertView=(View) LayoutInflater.from(context).inflate(R.layout.adapter_submitmymanuscript_lv, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.adapter_submitmymanuscript_lv, null);
 			holder.tv_id=(TextView)convertView.findViewById(R.id.tv_id);//编号
 			holder.tv_zhuangtai=(TextView)convertView.findViewById(R.id.tv_zhuangtai);//状态
 			holder.tv_title=(TextView)convertView.findViewById(R.id.tv_title);//标题
