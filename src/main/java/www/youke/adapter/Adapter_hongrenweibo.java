@@ -223,7 +223,7 @@ public class Adapter_hongrenweibo extends BaseAdapter {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			MyAsyncTask_post mayT=new MyAsyncTask_post(context, "uid="+str_name+"&appkey="+str_appkey+"&gaojian_id="+bw.getGaojian_id()+"&act=add&link_url="+encodeParam(et.getText().toString()), handler);
-			mayT.execute(new String[]{"https://www.tuishou.example/wiki_ts/weibo_hr_jiaogao.asp"});
+			mayT.execute("https://www.tuishou.example/wiki_ts/weibo_hr_jiaogao.asp");
 		}
 		
 	}
@@ -239,7 +239,7 @@ public class Adapter_hongrenweibo extends BaseAdapter {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			MyAsyncTask_post mayT=new MyAsyncTask_post(context, "uid="+str_name+"&appkey="+str_appkey+"&gaojian_id="+bw.getGaojian_id()+"&act=edit&link_url="+encodeParam(et.getText().toString()), handler);
-			mayT.execute(new String[]{"https://www.tuishou.example/wiki_ts/weibo_hr_jiaogao.asp"});
+			mayT.execute("https://www.tuishou.example/wiki_ts/weibo_hr_jiaogao.asp");
 		}
 		
 	}

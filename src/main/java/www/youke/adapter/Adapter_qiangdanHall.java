@@ -172,7 +172,7 @@ public class Adapter_qiangdanHall extends BaseAdapter {
 									context, "uid=" + str_name + "&appkey="
 											+ str_appkey + "&taskid="
 											+ bq.getTaskid(), handler);
-							mayT.execute(new String[] { "https://www.tuishou.example/wiki_ts/guyong_qiangdan.asp" });
+							mayT.execute("https://www.tuishou.example/wiki_ts/guyong_qiangdan.asp");
 						}
 					});
 					ab.setNegativeButton("取消", null);
