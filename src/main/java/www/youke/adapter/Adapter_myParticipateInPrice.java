@@ -20,8 +20,8 @@ public class Adapter_myParticipateInPrice extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return list_view.get(arg0);
+	public Fragment getItem(int position) {
+		return list_view.get(position);
 	}
 	@Override
 	public int getCount() {
