@@ -109,17 +109,17 @@ public class Adapter_receivedEmploymentS extends BaseAdapter {
 			holder.tv_starttime.setText(bm.getStarttime()+"-");
 			holder.tv_endtime.setText(bm.getEndtime());
 			// Only the codes -1, 0, 1, 4 and 6 are mapped to text.
-			int moshi=bm.getTask_zhuangtai();
-			if(moshi==-1){
+			int task_zhuangtai=bm.getTask_zhuangtai();
+			if(task_zhuangtai==-1){
 				holder.tv_zhuangtai.setText("已关闭");
-			}else if(moshi==0){
+			}else if(task_zhuangtai==0){
 				holder.tv_zhuangtai.setText("未开通");
-			}else if(moshi==1){
+			}else if(task_zhuangtai==1){
 				holder.tv_zhuangtai.setText("工作中");
 			}
-			else if(moshi==4){
+			else if(task_zhuangtai==4){
 				holder.tv_zhuangtai.setText("已完成");
-			}else if(moshi==6){
+			}else if(task_zhuangtai==6){
 				holder.tv_zhuangtai.setText("已终止");
 			}
 			int jiaogao_btn=bm.getJiaogao_btn();
