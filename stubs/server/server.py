@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend (the .asp endpoints under the *.example hosts, and upload_ts_android.php),
 which cannot be had. It does the real work on its own state: users, login keys, reward tasks and manuscripts,
-weixin/weibo orders, employment orders, stores, messages, balances, withdrawals, uploads (see endpoints.md).
+weixin/weibo orders, employment orders, stores, messages, balances, withdrawals, uploads.
 
 Run (as root: ports 80 and 443):  python3 stubs/server/server.py [seed.json]
 State lives in memory, loaded at start from the seed file (default: seed.json next to this file). It listens on
@@ -167,7 +167,7 @@ def ep(prefix='/wiki_ts/', name=None):
     return reg
 
 
-# ---------------------------------------------------------------- 1. user / account
+# ---------------------------------------------------------------- user / account
 @ep()
 def login(p):
     uid, pw = p.get('uid', ''), p.get('pass', '')
@@ -365,7 +365,7 @@ def phone_auth(p):
     return err(1)
 
 
-# ---------------------------------------------------------------- 2. messages
+# ---------------------------------------------------------------- messages
 def my_messages(u):
     return sorted((m for m in S['messages'] if m['uid'] == u['uid']), key=lambda m: -m['id'])
 
@@ -394,12 +394,12 @@ def message_detail(p):
     return err(0)
 
 
-# ---------------------------------------------------------------- 3. categories
+# ---------------------------------------------------------------- categories
 for _n in ('task_class', 'guyong_class', 'store_class'):
     ep(name=_n)(lambda p, n=_n: err(0, data=S[n]))
 
 
-# ---------------------------------------------------------------- 4-6. weixin public, moments, weibo orders
+# ---------------------------------------------------------------- weixin public, moments, weibo orders
 def wx_ty(o, ty):
     z, t = o['zhuangtai'], ty
     if 1 <= t <= 5:
@@ -490,7 +490,7 @@ def weibo_hr_jiaogao(p):
     return wx_save('weibo', p, 'jiaogao_url', 'jiaogao_btn' if act == 'add' else 'xiugai_btn', p['link_url'])
 
 
-# ---------------------------------------------------------------- 7. reward tasks & manuscripts
+# ---------------------------------------------------------------- reward tasks & manuscripts
 def stitle(sid, cls='task_class', s='s_id'):
     return next((x['s_title'] for c in S[cls] for x in c['sclass'] if x[s] == sid), '')
 
@@ -672,7 +672,7 @@ def task_jiaogao_save(p):
     return err(0, id=g['id'])
 
 
-# ---------------------------------------------------------------- 8. finance & withdrawal
+# ---------------------------------------------------------------- finance & withdrawal
 BAL = {'xs': 'member_balance', 'wb': 'weibo_balance', 'wx': 'weixin_balance'}
 
 
@@ -719,7 +719,7 @@ for _a in BAL:
     ep(name='tixian_' + _a)(tixian(_a))
 
 
-# ---------------------------------------------------------------- 9. employment / grab orders
+# ---------------------------------------------------------------- employment / grab orders
 GY_STATE = {-1: '已关闭', 0: '未开通', 1: '工作中', 4: '已完成', 6: '已终止'}
 
 
@@ -860,7 +860,7 @@ def guyong_tuikuan(p):
     return err(0)
 
 
-# ---------------------------------------------------------------- 10. store & services
+# ---------------------------------------------------------------- store & services
 def ids(s):
     return ','.join(x.strip() for x in (s or '').split(',') if x.strip())
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import www.youke.utils.Code;
 
-/** Start and account jobs (J1-J6, J13, J14). */
+/** Start and account. */
 public class AccountTest extends AppTest {
 
 	@Test

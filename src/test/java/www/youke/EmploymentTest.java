@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Grab orders and employment orders (J43-J49). */
+/** Grab orders and employment orders. */
 public class EmploymentTest extends AppTest {
 
 	/** Grabs, deliveries and refunds change the server: each test starts on the seed. */

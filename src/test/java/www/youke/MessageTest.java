@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Message jobs (J15, J16) and the list rules they rest on; the helpers serve WalletTest too. */
+/** Messages and the list rules they rest on; the helpers serve WalletTest too. */
 public class MessageTest extends AppTest {
 
 	@Test

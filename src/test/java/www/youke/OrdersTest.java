@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** WeChat official-account, Moments and Weibo orders (J24-J34), from MP (首页 img_hp_PS or 我的 linear_Mypopularity). */
+/** WeChat official-account, Moments and Weibo orders, from MP (首页 img_hp_PS or 我的 linear_Mypopularity). */
 public class OrdersTest extends AppTest {
 
-	// ------------------------------------------------------------------ 公众号订单 (J24-J27)
+	// ------------------------------------------------------------------ 公众号订单
 
 	@Test
 	public void officialAccountOrdersByStatus() {
@@ -146,7 +146,7 @@ public class OrdersTest extends AppTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ 朋友圈订单 (J28-J31)
+	// ------------------------------------------------------------------ 朋友圈订单
 
 	@Test
 	public void momentsOrdersByStatus() {
@@ -207,7 +207,7 @@ public class OrdersTest extends AppTest {
 			toast(op, id, "请选择图片");
 	}
 
-	// ------------------------------------------------------------------ 红人微博订单 (J32-J34)
+	// ------------------------------------------------------------------ 红人微博订单
 
 	@Test
 	public void weiboOrdersByStatus() {

@@ -36,11 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reward tasks and manuscripts (J35-J42). */
+/** Reward tasks and manuscripts. */
 public class RewardTest extends AppTest {
 
 	@Test
-	public void hallListsNewestThenByCategoryThenByPrice() { // J35
+	public void hallListsNewestThenByCategoryThenByPrice() {
 		Activity_homepage home = login("test", "123456");
 		ListView hall = hall(home);
 		assertEquals(5, rows(hall));
@@ -66,7 +66,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void taskDetailShowsTermsAndManuscriptsByTab() { // J36
+	public void taskDetailShowsTermsAndManuscriptsByTab() {
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "为新开奶茶店设计LOGO");
 		assertEquals("￥1200", text(d, R.id.tv_jiage));
 		assertEquals("进行中", text(d, R.id.tv_zhuangtai));
@@ -86,7 +86,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void requirementsAndTimeline() { // J37
+	public void requirementsAndTimeline() {
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "添加客服微信并截图");
 		d.findViewById(R.id.linear_require).performClick();
 		Activity_detail_xuanshang_require req = next(d, Activity_detail_xuanshang_require.class);
@@ -101,7 +101,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void oneManuscriptWithItsAttachment() { // J38
+	public void oneManuscriptWithItsAttachment() {
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "为新开奶茶店设计LOGO");
 		waitFor(() -> tab(d, 0).getCount() == 3);
 		tab(d, 0).performItemClick(null, 2, 0); // the oldest: test's 合格 LOGO
@@ -114,7 +114,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void submitAManuscriptWithAPicture() { // J39
+	public void submitAManuscriptWithAPicture() {
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "新品茶饮起名");
 		String before = text(d, R.id.tv_gaojian_total);
 		d.findViewById(R.id.tv_guyongfuwu).performClick();
@@ -137,7 +137,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void submitAWeiboRepost() { // J40
+	public void submitAWeiboRepost() {
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "微博直发探店体验");
 		d.findViewById(R.id.tv_guyongfuwu).performClick();
 		Activity_ImmediateDelivery2 form = next(d, Activity_ImmediateDelivery2.class);
@@ -158,7 +158,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void reviewMyManuscriptsOfATask() { // J41
+	public void reviewMyManuscriptsOfATask() {
 		Activity_SubmitMyManuscript s = next(participate(), Activity_SubmitMyManuscript.class);
 		waitForToast("请选择要查看的任务");
 		ViewPager vp = (ViewPager) s.findViewById(R.id.vp_submitMyManuscript);
@@ -175,7 +175,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void myRewardTasksByStatusThenDeliver() { // J42
+	public void myRewardTasksByStatusThenDeliver() {
 		Activity_my_myParticipateInPrice p = next(participate(R.id.linear_xuanshang), Activity_my_myParticipateInPrice.class);
 		ViewPager vp = (ViewPager) p.findViewById(R.id.id_vp);
 		waitFor(() -> rows(list(vp, 0)) == 5);
@@ -195,7 +195,7 @@ public class RewardTest extends AppTest {
 	// ---------------------------------------------------------------- rules and error paths
 
 	@Test
-	public void hallOpensATaskOnlyWhenLoggedIn() { // J35
+	public void hallOpensATaskOnlyWhenLoggedIn() {
 		Activity_homepage home = launch();
 		ListView hall = hall(home);
 		hall.performItemClick(null, 1, 0);
@@ -204,7 +204,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void detailHeaderFollowsModeAndKind() { // J36
+	public void detailHeaderFollowsModeAndKind() {
 		Activity_homepage home = login("test", "123456");
 		Activity_detail_xuanshang piece = openTask(home, "添加客服微信并截图"); // moshi 3: 100 pieces at 3
 		assertEquals("雇主需要100个稿件", text(piece, R.id.tv_gaojian));
@@ -225,7 +225,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void formClosesOnTasksThatTakeNoManuscripts() { // J39 task_jiaogao_show 20002 / 20001
+	public void formClosesOnTasksThatTakeNoManuscripts() { // task_jiaogao_show 20002 / 20001
 		Activity_homepage home = login("test", "123456");
 		String[][] cases = { { "朋友圈推广文案", "任务已过期,不能交稿!" }, { "宣传海报设计", "任务不能交稿!" } };
 		for (String[] c : cases) {
@@ -242,7 +242,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void normalManuscriptRefusals() { // J39: a deleted picture is not sent; task_jiaogao_save 20010 / 20013 / 20007
+	public void normalManuscriptRefusals() { // a deleted picture is not sent; task_jiaogao_save 20010 / 20013 / 20007
 		Activity_homepage home = login("test", "123456");
 		Activity_ImmediateDelivery form = form(openTask(home, "为新开奶茶店设计LOGO"), Activity_ImmediateDelivery.class);
 		takePhoto(form);
@@ -264,7 +264,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void weiboRepostRules() { // J40: empty address, closed account, bad address, repeat within weibo_send hours
+	public void weiboRepostRules() { // empty address, closed account, bad address, repeat within weibo_send hours
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "转发新品微博");
 		Activity_ImmediateDelivery2 form = form(d, Activity_ImmediateDelivery2.class);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.spinner1)).getCount() == 2);
@@ -292,7 +292,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void attachmentThatNoAppOpens() { // J38: nothing on this device views a picture
+	public void attachmentThatNoAppOpens() { // nothing on this device views a picture
 		Activity_detail_xuanshang d = openTask(login("test", "123456"), "为新开奶茶店设计LOGO");
 		waitFor(() -> tab(d, 0).getCount() == 3);
 		tab(d, 0).performItemClick(null, 2, 0);
@@ -303,7 +303,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void weiboRepostWithoutAWeiboAccount() { // J40: newbie has none, the list is empty
+	public void weiboRepostWithoutAWeiboAccount() { // newbie has none, the list is empty
 		Activity_ImmediateDelivery2 form = form(openTask(login("newbie", "654321"), "微博直发探店体验"), Activity_ImmediateDelivery2.class);
 		waitFor(() -> "微博直发探店体验".equals(text(form, R.id.tv_class_name)));
 		type(form, R.id.et_task_url, "http://www.tasks.example/page/weibo/new1");
@@ -312,7 +312,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void myManuscriptTabsEmptyAndDone() { // J41
+	public void myManuscriptTabsEmptyAndDone() {
 		Activity_SubmitMyManuscript s = next(participate(), Activity_SubmitMyManuscript.class);
 		choose(s, "[101]");
 		ViewPager vp = (ViewPager) s.findViewById(R.id.vp_submitMyManuscript);
@@ -324,7 +324,7 @@ public class RewardTest extends AppTest {
 	}
 
 	@Test
-	public void myRewardTasksPageAndShowWins() { // J42
+	public void myRewardTasksPageAndShowWins() {
 		Activity_my_myParticipateInPrice p = next(participate(R.id.linear_xuanshang), Activity_my_myParticipateInPrice.class);
 		ViewPager vp = (ViewPager) p.findViewById(R.id.id_vp);
 		ListView all = list(vp, 0);
@@ -345,7 +345,7 @@ public class RewardTest extends AppTest {
 
 	/** Rebuilt after a rotation, the task detail and the manuscript review show their tab pages again, once. */
 	@Test
-	public void detailAndReviewComeBackAfterARotation() { // J36, J41
+	public void detailAndReviewComeBackAfterARotation() {
 		Activity_detail_xuanshang d = restored(openTask(login("test", "123456"), "为新开奶茶店设计LOGO"));
 		waitFor(() -> d.findViewById(R.id.rl_isShow).getVisibility() == View.VISIBLE && tab(d, 0).getCount() == 3);
 		assertEquals(1, shadowOf(d.getApplication()).getRegisteredReceivers().stream() // the old tabs' are gone
@@ -359,7 +359,7 @@ public class RewardTest extends AppTest {
 		waitFor(() -> vp.getAdapter() != null && rows(list(vp, 0)) == 1);
 	}
 
-	/** A refused login key (errcode 10010): a pull on my reward tasks (J42) or on my manuscripts of a task (J41) ends its refresh. */
+	/** A refused login key (errcode 10010): a pull on my reward tasks or on my manuscripts of a task ends its refresh. */
 	@Test
 	public void failedRefreshEnds() {
 		Activity_my_MParticipateP mp = participate(R.id.linear_xuanshang);
@@ -421,7 +421,7 @@ public class RewardTest extends AppTest {
 		return mp;
 	}
 
-	/** Picks the spinner entry of J41 that begins so, once the list has come. */
+	/** Picks the spinner entry that begins so, once the list has come. */
 	static void choose(Activity_SubmitMyManuscript s, String prefix) {
 		Spinner sp = (Spinner) s.findViewById(R.id.spinner1);
 		waitFor(() -> sp.getCount() > 1);
@@ -456,7 +456,7 @@ public class RewardTest extends AppTest {
 		return (ListView) page(d.findViewById(R.id.vp_detail_xuanshang), page).findViewById(R.id.plv_xuanshang);
 	}
 
-	/** The list of a tab page of J41 (plv_xuanshang) or J42 (android:id/list). */
+	/** The list of a tab page of my manuscripts (plv_xuanshang) or my reward tasks (android:id/list). */
 	static ListView list(ViewPager vp, int page) {
 		View v = page(vp, page).findViewById(R.id.plv_xuanshang);
 		return ((PullToRefreshListView) (v != null ? v : page(vp, page).findViewById(android.R.id.list))).getRefreshableView();

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Store and services (J50-J53). */
+/** Store and services. */
 public class StoreTest extends AppTest {
 
 	/** Opening and editing a store change the server: each test starts on the seed. */
@@ -123,7 +123,7 @@ public class StoreTest extends AppTest {
 
 	/** Rebuilt after a rotation, my store and one of its services show their tab pages again. */
 	@Test
-	public void storeAndServiceComeBackAfterARotation() { // J52, J53
+	public void storeAndServiceComeBackAfterARotation() {
 		Activity_store_detail store = restored(myStore());
 		ListView services = list(page(store, R.id.vp_service, 0), R.id.lv_listing);
 		waitFor(() -> rows(services) == 3);

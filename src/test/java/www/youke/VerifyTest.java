@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile, password and verification jobs (J7-J12). */
+/** Profile, password and verification. */
 public class VerifyTest extends AppTest {
 
 	@Test

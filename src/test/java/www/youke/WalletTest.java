@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import www.youke.utils.Code;
 
-/** Wallet jobs (J17-J23): balances, withdrawal, safe code, ledgers; then the rules and errcodes they rest on. */
+/** Wallet: balances, withdrawal, safe code, ledgers; then the rules and errcodes they rest on. */
 public class WalletTest extends AppTest {
 
 	@Test
