@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -149,7 +150,7 @@ public class AccountTest extends AppTest {
 		login("test", "123456");
 		String appkey = prefs("appkey");
 		// the password was changed elsewhere since this login
-		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).edit().putString("pwd_sandaha_tuishou", "oldpass").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", Context.MODE_PRIVATE).edit().putString("pwd_sandaha_tuishou", "oldpass").commit();
 		Activity_homepage home = launch();
 		waitForToast("加载失败");
 		assertEquals(appkey, prefs("appkey"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -147,12 +148,12 @@ public abstract class AppTest {
 	}
 
 	protected static String prefs(String key) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).getString(key, null);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	/** The app keeps a login key that the server does not take (errcode 10010). */
 	protected static void staleKey() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).edit().putString("appkey", "stale").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", Context.MODE_PRIVATE).edit().putString("appkey", "stale").commit();
 	}
 
 	protected static void sleep(long ms) {

@@ -10,6 +10,7 @@ import static www.youke.MessageTest.submit;
 import static www.youke.MessageTest.texts;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.example.activity.Activity_OfferAReward;
@@ -209,7 +210,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void ledgerPullEndsWhenRefused() {
 		Activity_homepage home = my("test", "123456", "测试推手");
-		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", 0).edit().putString("appkey", "stale").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SaveUserNamePwd", Context.MODE_PRIVATE).edit().putString("appkey", "stale").commit();
 		Activity wb = ledger(home, R.id.linear_hongrenmingxi, Activity_hongrenweibo_listing.class);
 		Activity wx = ledger(home, R.id.linear_weixinmingxi, Activity_weixinDetail.class);
 		loaded();

@@ -48,7 +48,7 @@ public class HttpUtils {
 						out.close();
 					}
 					int status = con.getResponseCode();
-					if (status != 200)
+					if (status != HttpURLConnection.HTTP_OK)
 						throw new HttpException("HTTP " + status);
 					result = MyAsyncTask_get.readReply(con);
 				} catch (Exception e) {
