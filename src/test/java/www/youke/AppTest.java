@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -198,7 +197,7 @@ public abstract class AppTest {
 	protected static View row(AdapterView<?> list, int i) {
 		Adapter a = list.getAdapter();
 		a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-		return a.getView(i, null, (ViewGroup) list);
+		return a.getView(i, null, list);
 	}
 
 	/** A pull down (or up) on a PullToRefresh view, as it hands it to the screen's refresh listener: it shows it is refreshing first. */
