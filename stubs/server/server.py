@@ -401,14 +401,14 @@ for _n in ('task_class', 'guyong_class', 'store_class'):
 
 # ---------------------------------------------------------------- weixin public, moments, weibo orders
 def wx_ty(o, ty):
-    z, t = o['zhuangtai'], ty
-    if 1 <= t <= 5:
-        return z == t
-    if t == 6:
+    z = o['zhuangtai']
+    if 1 <= ty <= 5:
+        return z == ty
+    if ty == 6:
         return z == -1                              # 已取消
-    if t in (7, 8):                                 # 可执行 / 待执行: dispatched, start time reached / not yet
-        return z == 1 and (o['starttime'] <= now()) == (t == 7)
-    if t == 9:
+    if ty in (7, 8):                                # 可执行 / 待执行: dispatched, start time reached / not yet
+        return z == 1 and (o['starttime'] <= now()) == (ty == 7)
+    if ty == 9:
         return o['shuju_btn'] == 1                  # 需截图
     return True
 
