@@ -21,7 +21,7 @@ FMT = '%Y-%m-%d %H:%M'
 WON = (1, 2, 3, 9)          # manuscript prize / winner states
 HEGE = WON + (8,)           # qualified (合格) incl. winners
 LOCK = threading.Lock()
-S = {}
+STATE = {}
 
 # Defaults filled into the seed's and new records, so that every reply carries every key the app reads.
 DEF = {
@@ -83,8 +83,8 @@ def load(path):
         users[u['uid']] = fill(u, 'users')
     s['users'] = users
     s.update(codes={}, sms_sent={}, grabs={}, uploads={}, jianyi=[])
-    S.clear()
-    S.update(s)
+    STATE.clear()
+    STATE.update(s)
 
 
 # ---------------------------------------------------------------- helpers
@@ -109,7 +109,7 @@ def find(rows, key, val):
 
 def me(p):
     """The user whose uid and appkey the request carries, or None."""
-    u = S['users'].get(p.get('uid'))
+    u = STATE['users'].get(p.get('uid'))
     return u if u and u['appkey'] and u['appkey'] == p.get('appkey') else None
 
 
@@ -133,24 +133,24 @@ def files(s):
 
 
 def send_code(mobile):
-    n = S['sms_sent'].get(mobile, 0)
+    n = STATE['sms_sent'].get(mobile, 0)
     if n >= SMS_MAX:
         return err(10017)
-    S['sms_sent'][mobile] = n + 1
-    S['codes'][mobile] = code = '%06d' % random.randint(0, 999999)
+    STATE['sms_sent'][mobile] = n + 1
+    STATE['codes'][mobile] = code = '%06d' % random.randint(0, 999999)
     print('SMS %s %s\n' % (mobile, code), end='', flush=True)  # one write a line: threads' lines don't run together
     return err(0)
 
 
 def code_ok(mobile, code):
-    if code and S['codes'].get(mobile) == code:
-        del S['codes'][mobile]
+    if code and STATE['codes'].get(mobile) == code:
+        del STATE['codes'][mobile]
         return True
     return False
 
 
 def by_mobile(m):
-    return next((u for u in S['users'].values() if m and u['mobile'] == m), None)
+    return next((u for u in STATE['users'].values() if m and u['mobile'] == m), None)
 
 
 def pw_ok(pw):
@@ -171,7 +171,7 @@ def ep(prefix='/wiki_ts/', name=None):
 @ep()
 def login(p):
     uid, pw = p.get('uid', ''), p.get('pass', '')
-    u = S['users'].get(uid)
+    u = STATE['users'].get(uid)
     r = dict(uid=uid, appkey='')
     if not uid:
         return err(10001, **r)
@@ -199,9 +199,9 @@ def register(p):
         return err(10008)
     if not pw_ok(pw):
         return err(10009)
-    if uid in S['users'] or uid == 'null':
+    if uid in STATE['users'] or uid == 'null':
         return err(10014)
-    u = S['users'][uid] = fill(dict(uid=uid, pass_=pw, appkey=secrets.token_hex(16)), 'users')
+    u = STATE['users'][uid] = fill(dict(uid=uid, pass_=pw, appkey=secrets.token_hex(16)), 'users')
     return err(0, uid=uid, appkey=u['appkey'])
 
 
@@ -222,7 +222,7 @@ def forgetuser(p):
 
 @ep('/wiki/')
 def forgetpass(p):
-    m, act, u = p.get('mobile', ''), p.get('act'), S['users'].get(p.get('uid'))
+    m, act, u = p.get('mobile', ''), p.get('act'), STATE['users'].get(p.get('uid'))
     if not u or u['mobile'] != m:
         return err(10015)
     if not u['mobile_auth']:
@@ -317,9 +317,9 @@ def idnumber_auth(p):
     idn = p.get('idnumber', '').strip()
     if not idn or not p.get('truename'):
         return err(1)
-    if any(v.get('idnumber') == idn for v in S['users'].values() if v is not u):
+    if any(v.get('idnumber') == idn for v in STATE['users'].values() if v is not u):
         return err(10030)
-    if sum(e['money'] for e in S['ledger'] if e['uid'] == u['uid'] and e['money'] > 0) < 5:
+    if sum(e['money'] for e in STATE['ledger'] if e['uid'] == u['uid'] and e['money'] > 0) < 5:
         return err(10036)
     u.update(truename=p['truename'], idnumber=idn, idcard_pic1=p.get('idcard_pic1', ''),
              idcard_pic2=p.get('idcard_pic2', ''), idnumber_auth=2)
@@ -346,7 +346,7 @@ def bank_auth(p):
 def set_jianyi(p):
     if not p.get('msg', '').strip():
         return err(1)
-    S['jianyi'].append(dict(msg=p['msg'], addtime=now()))
+    STATE['jianyi'].append(dict(msg=p['msg'], addtime=now()))
     return err(0)
 
 
@@ -367,7 +367,7 @@ def phone_auth(p):
 
 # ---------------------------------------------------------------- messages
 def my_messages(u):
-    return sorted((m for m in S['messages'] if m['uid'] == u['uid']), key=lambda m: -m['id'])
+    return sorted((m for m in STATE['messages'] if m['uid'] == u['uid']), key=lambda m: -m['id'])
 
 
 @ep()
@@ -396,7 +396,7 @@ def message_detail(p):
 
 # ---------------------------------------------------------------- categories
 for _n in ('task_class', 'guyong_class', 'store_class'):
-    ep(name=_n)(lambda p, n=_n: err(0, data=S[n]))
+    ep(name=_n)(lambda p, n=_n: err(0, data=STATE[n]))
 
 
 # ---------------------------------------------------------------- weixin public, moments, weibo orders
@@ -419,18 +419,18 @@ def wx_list(kind):
         if not u:
             return list_err(10010)
         ty = num(p, 'ty')
-        return paged([o for o in S[kind][::-1] if o['uid'] == u['uid'] and wx_ty(o, ty)], p)
+        return paged([o for o in STATE[kind][::-1] if o['uid'] == u['uid'] and wx_ty(o, ty)], p)
     return fn
 
 
 def wx_order(kind, p):
     u = me(p)
-    return u, u and next((o for o in S[kind] if o['gaojian_id'] == num(p, 'gaojian_id') and o['uid'] == u['uid']),
+    return u, u and next((o for o in STATE[kind] if o['gaojian_id'] == num(p, 'gaojian_id') and o['uid'] == u['uid']),
                          None)
 
 
 def wx_brief(p):
-    b = S['briefs'].get(num(p, 'taskid'))
+    b = STATE['briefs'].get(num(p, 'taskid'))
     return err(10010) if not me(p) else err(0, **b) if b else err(20014)
 
 
@@ -492,11 +492,11 @@ def weibo_hr_jiaogao(p):
 
 # ---------------------------------------------------------------- reward tasks & manuscripts
 def stitle(sid, cls='task_class', s='s_id'):
-    return next((x['s_title'] for c in S[cls] for x in c['sclass'] if x[s] == sid), '')
+    return next((x['s_title'] for c in STATE[cls] for x in c['sclass'] if x[s] == sid), '')
 
 
 def manuscripts(t, uid=None):
-    return [g for g in S['gaojian'] if g['taskid'] == t['id'] and (uid is None or g['uid'] == uid)]
+    return [g for g in STATE['gaojian'] if g['taskid'] == t['id'] and (uid is None or g['uid'] == uid)]
 
 
 def task_row(t):
@@ -514,7 +514,7 @@ PRICE = {1: (1000, 1e12), 2: (500, 1000), 3: (100, 500), 4: (0, 100)}
 
 @ep()
 def tasklist(p):
-    rows = S['tasks'][::-1]
+    rows = STATE['tasks'][::-1]
     if 'bid' in p or 'sid' in p:
         bid, sid = num(p, 'bid'), num(p, 'sid')
         rows = [t for t in rows if (t['bid'] == bid if bid else t['sid'] == sid)]
@@ -529,7 +529,7 @@ def clean(v):   # manuscript rows are re-serialized by the app without escaping
 
 
 def gaojian_row(g):
-    u = S['users'].get(g['uid']) or fill({'uid': g['uid']}, 'users')
+    u = STATE['users'].get(g['uid']) or fill({'uid': g['uid']}, 'users')
     wb = next((w for w in u['weibo'] if w['weibo_id'] == g['weibo_id']), {})
     r = dict(g, tuishou=u['uid'], nick=wb.get('weibo_nick') or u['nick'] or u['uid'], avatar=u['avatar'],
              level=u['level'], weibo_fans=wb.get('fans', 0), weibo_url=wb.get('url', ''),
@@ -542,7 +542,7 @@ GJ_TY = {1: HEGE, 2: (5,), 3: (0,), 4: WON}   # detail tabs: 合格 · 不合格
 
 @ep()
 def task_detail_xuanshang(p):
-    t = find(S['tasks'], 'id', num(p, 'taskid'))
+    t = find(STATE['tasks'], 'id', num(p, 'taskid'))
     if not me(p) or not t:
         return list_err(20014 if me(p) else 10010)
     ms = manuscripts(t)[::-1]
@@ -556,8 +556,8 @@ def task_detail_xuanshang(p):
 
 
 def my_tasks(u):
-    ids = {g['taskid'] for g in S['gaojian'] if g['uid'] == u['uid']}
-    return [t for t in S['tasks'][::-1] if t['id'] in ids]
+    ids = {g['taskid'] for g in STATE['gaojian'] if g['uid'] == u['uid']}
+    return [t for t in STATE['tasks'][::-1] if t['id'] in ids]
 
 
 XS_TY = {1: 1, 2: 7, 3: 2, 4: 6, 5: 4}
@@ -585,7 +585,7 @@ def gaojian_search_tasklist(p):
 
 @ep()
 def gaojian_search(p):
-    u, t = me(p), find(S['tasks'], 'id', num(p, 'taskid'))
+    u, t = me(p), find(STATE['tasks'], 'id', num(p, 'taskid'))
     if not u or not t:
         return list_err(20014 if u else 10010, title='', jiage=0, moshi=1)
     ok = {1: HEGE, 2: (5,), 3: (0,)}.get(num(p, 'ty'))
@@ -600,7 +600,7 @@ SHOW = ('show_url', 'show_url_title', 'show_qq', 'show_qq_title', 'show_content'
 
 @ep()
 def task_jiaogao_show(p):
-    u, t = me(p), find(S['tasks'], 'id', num(p, 'taskid'))
+    u, t = me(p), find(STATE['tasks'], 'id', num(p, 'taskid'))
     if not u or not t:
         return err(10010 if not u else 20001)
     r = {k: t[k] for k in SHOW}
@@ -610,7 +610,7 @@ def task_jiaogao_show(p):
 
 @ep()
 def task_jiaogao_show_weibo(p):
-    u, t = me(p), find(S['tasks'], 'id', num(p, 'taskid'))
+    u, t = me(p), find(STATE['tasks'], 'id', num(p, 'taskid'))
     if not u or not t:
         return err(10010 if not u else 20001, task_title='', data=[])
     return err(0, task_title=t['title'],
@@ -625,7 +625,7 @@ def wait_left(last, hours):
 
 @ep()
 def task_jiaogao_save(p):
-    u, t = me(p), find(S['tasks'], 'id', num(p, 'taskid'))
+    u, t = me(p), find(STATE['tasks'], 'id', num(p, 'taskid'))
     if not u:
         return err(10010)
     if not t or t['zhuangtai'] != 1 and not expired(t):
@@ -636,7 +636,7 @@ def task_jiaogao_save(p):
     if len(fj) > 5:
         return err(20011)
     mine, content = manuscripts(t, u['uid']), p.get('content', '').strip()
-    g = dict(id=new_id(S['gaojian']), taskid=t['id'], uid=u['uid'], content=content, fujian=','.join(fj),
+    g = dict(id=new_id(STATE['gaojian']), taskid=t['id'], uid=u['uid'], content=content, fujian=','.join(fj),
              fujian_small=','.join(small), zhuangtai=0, addtime=now())
     if t['weibo_type']:
         w = next((w for w in u['weibo'] if w['weibo_id'] == p.get('weibo_id')), None)
@@ -668,7 +668,7 @@ def task_jiaogao_save(p):
         if url and any(x['taskurl'] == url for x in manuscripts(t)):
             return err(20012)
         g.update(taskurl=url, taskqq=p.get('task_qq', '').strip())
-    S['gaojian'].append(fill(g, 'gaojian'))
+    STATE['gaojian'].append(fill(g, 'gaojian'))
     return err(0, id=g['id'])
 
 
@@ -682,7 +682,7 @@ def caiwu(acct):
         if not u:
             return list_err(10010, member_balance=0)
         ty = num(p, 'ty') if acct == 'xs' else 0
-        rows = [e for e in S['ledger'][::-1] if e['uid'] == u['uid'] and e['acct'] == acct and ty in (0, e['ty'])]
+        rows = [e for e in STATE['ledger'][::-1] if e['uid'] == u['uid'] and e['acct'] == acct and ty in (0, e['ty'])]
         return paged(rows, p, member_balance=u[BAL[acct]])
     return fn
 
@@ -708,8 +708,8 @@ def tixian(acct):
         if not (u['mobile_auth'] and u['idnumber_auth'] == 2 and u['bank_auth'] == 2):
             return err(10025)
         u[BAL[acct]] = round(u[BAL[acct]] - money, 2)
-        S['ledger'].append(fill(dict(uid=u['uid'], acct=acct, ty=7, title='提现申请', money=-money, addtime=now()),
-                                'ledger'))
+        STATE['ledger'].append(fill(dict(uid=u['uid'], acct=acct, ty=7, title='提现申请', money=-money, addtime=now()),
+                                    'ledger'))
         return err(0)
     return fn
 
@@ -727,7 +727,7 @@ def gy(o):
     """An employment order with the fields every reply about it carries (derived state and buttons)."""
     tz, jz, zz = o['task_zhuangtai'], o['jiaogao_zhuangtai'], o['zhongzhi']
     code, text = (1, '抢单中') if o['hall'] else (2, '已派单') if o['paidan'] else (3, GY_STATE.get(tz, ''))
-    btitle = next((c['b_title'] for c in S['guyong_class'] if c['bid'] == o['bid']), '')
+    btitle = next((c['b_title'] for c in STATE['guyong_class'] if c['bid'] == o['bid']), '')
     return dict(o, btitle=btitle, stitle=stitle(o['sid'], 'guyong_class', 'sid'), zhuangtai=text,
                 zhuangtai_code=code, fujian=o['task_fujian'], type=1 if o['paidan'] else 0,
                 jiaogao_btn=int(tz == 1 and not jz), xiugai_btn=int(tz == 1 and bool(jz)), zhongzhi_btn=int(zz != 0),
@@ -735,14 +735,15 @@ def gy(o):
 
 
 def gy_find(p, **cond):
-    o = find(S['guyong'], 'taskid', num(p, 'taskid'))
+    o = find(STATE['guyong'], 'taskid', num(p, 'taskid'))
     return o if o and all(o[k] == v for k, v in cond.items()) else None
 
 
 @ep()
 def guyong_qiangdan_list(p):
     bid, sid = num(p, 'bid'), num(p, 'sid')
-    rows = [gy(o) for o in S['guyong'][::-1] if o['hall'] and (o['bid'] == bid if bid else not sid or o['sid'] == sid)]
+    rows = [gy(o) for o in STATE['guyong'][::-1]
+            if o['hall'] and (o['bid'] == bid if bid else not sid or o['sid'] == sid)]
     return paged(rows, p)
 
 
@@ -761,7 +762,7 @@ def guyong_qiangdan(p):
         return err(20014)
     if not o['hall']:
         return err(20015)
-    st = find(S['stores'], 'store_id', u['store_id'])
+    st = find(STATE['stores'], 'store_id', u['store_id'])
     if not st:
         return err(30015)
     if st['zhuangtai'] != 1:
@@ -769,9 +770,9 @@ def guyong_qiangdan(p):
     if not st['qianyue']:
         return err(30017)
     day = (u['uid'], now()[:10])
-    if S['grabs'].get(day, 0) >= GRAB_MAX:
+    if STATE['grabs'].get(day, 0) >= GRAB_MAX:
         return err(20016)
-    S['grabs'][day] = S['grabs'].get(day, 0) + 1
+    STATE['grabs'][day] = STATE['grabs'].get(day, 0) + 1
     o.update(hall=0, uid=u['uid'], task_zhuangtai=0, gaojian=o['gaojian'] + 1)   # waits for the employer to pay
     return err(0)
 
@@ -779,7 +780,7 @@ def guyong_qiangdan(p):
 @ep()
 def guyong_paidan(p):
     u = me(p)
-    return paged([gy(o) for o in S['guyong'][::-1] if o['paidan'] == u['uid']], p) if u else list_err(10010)
+    return paged([gy(o) for o in STATE['guyong'][::-1] if o['paidan'] == u['uid']], p) if u else list_err(10010)
 
 
 @ep()
@@ -816,7 +817,7 @@ def task_guyong(p):
     if not u:
         return list_err(10010)
     f = GY_TY.get(num(p, 'ty'), lambda o: True)
-    return paged([gy(o) for o in S['guyong'][::-1] if o['uid'] == u['uid'] and f(o)], p)
+    return paged([gy(o) for o in STATE['guyong'][::-1] if o['uid'] == u['uid'] and f(o)], p)
 
 
 @ep()
@@ -870,7 +871,7 @@ def store_save(p):
     u, act = me(p), p.get('act')
     if not u or act not in ('add', 'edit'):
         return err(10010 if not u else 1)
-    st = find(S['stores'], 'store_id', u['store_id'])
+    st = find(STATE['stores'], 'store_id', u['store_id'])
     cert = num(p, 'cert_type', 1)
     if act == 'add':
         if st:
@@ -886,13 +887,13 @@ def store_save(p):
               (len(name) > 20, 30006), (not intro, 30007), (len(intro) > 500, 30008),
               (num(p, 'sheng') < 1, 30009), (num(p, 'shi') < 1, 30010), (num(p, 'qu') < 1, 30011),
               (not p.get('logo'), 30012), (cert == 2 and not (p.get('cert_pic1') and p.get('cert_pic2')), 30013),
-              (any(s['store_name'] == name and s is not st for s in S['stores']), 30014))
+              (any(s['store_name'] == name and s is not st for s in STATE['stores']), 30014))
     code = next((c for bad, c in checks if bad), 0)
     if code:
         return err(code)
     if not st:
-        st = fill(dict(store_id=new_id(S['stores'], 'store_id'), uid=u['uid'], cert_type=cert), 'stores')
-        S['stores'].append(st)
+        st = fill(dict(store_id=new_id(STATE['stores'], 'store_id'), uid=u['uid'], cert_type=cert), 'stores')
+        STATE['stores'].append(st)
         u['store_id'] = st['store_id']
     st.update(bids=bids, sids=sids, store_name=name, jieshao=intro, logo=p['logo'], cert_pic1=p.get('cert_pic1', ''),
               cert_pic2=p.get('cert_pic2', ''), province_id=num(p, 'sheng'), city_id=num(p, 'shi'),
@@ -909,14 +910,14 @@ def store_view(st):
 @ep()
 def store_edit_show(p):
     u = me(p)
-    st = u and find(S['stores'], 'store_id', u['store_id'])
+    st = u and find(STATE['stores'], 'store_id', u['store_id'])
     if not st:
         return err(10010 if not u else 30015)
     return err(0, **{k: v for k, v in store_view(st).items() if k not in ('services', 'reviews')})
 
 
 def store_of(p):
-    st = find(S['stores'], 'store_id', num(p, 'store_id'))
+    st = find(STATE['stores'], 'store_id', num(p, 'store_id'))
     return st if st and st['zhuangtai'] == 1 else None
 
 
@@ -945,7 +946,7 @@ def guyong_store_pingjia(p):
 
 
 def service_of(p):
-    return next(((s, st) for st in S['stores'] for s in st['services'] if s['id'] == num(p, 'fuwu_id')),
+    return next(((s, st) for st in STATE['stores'] for s in st['services'] if s['id'] == num(p, 'fuwu_id')),
                 (None, None))
 
 
@@ -1011,7 +1012,7 @@ def png(key):
             + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
 
 
-class H(BaseHTTPRequestHandler):
+class Handler(BaseHTTPRequestHandler):
     def reply(self, code, body, ctype='application/json; charset=utf-8'):
         if isinstance(body, dict):
             body = json.dumps(body, ensure_ascii=False).encode('utf-8')
@@ -1036,8 +1037,8 @@ class H(BaseHTTPRequestHandler):
         if self.command == 'POST' and path == '/upload_ts_android.php':
             return self.upload()
         name = path.rsplit('/', 1)[-1].rsplit('.', 1)[0]
-        if path.startswith('/uploads/') and name in S['uploads']:
-            return self.reply(200, S['uploads'][name], 'image/jpeg')
+        if path.startswith('/uploads/') and name in STATE['uploads']:
+            return self.reply(200, STATE['uploads'][name], 'image/jpeg')
         if path.startswith('/img/'):
             return self.reply(200, png(path), 'image/png')
         if path.startswith('/page/'):
@@ -1069,8 +1070,8 @@ class H(BaseHTTPRequestHandler):
         if not data:
             return self.reply(200, err(1, filename='', small_filename=''))
         with LOCK:
-            name = '%s%03d' % (datetime.datetime.now().strftime('%Y%m%d%H%M%S'), len(S['uploads']) // 2)
-            S['uploads'][name] = S['uploads'][name + '_s'] = data
+            name = '%s%03d' % (datetime.datetime.now().strftime('%Y%m%d%H%M%S'), len(STATE['uploads']) // 2)
+            STATE['uploads'][name] = STATE['uploads'][name + '_s'] = data
         host = (self.headers.get('Host') or '127.0.0.1').replace(':443', '')
         self.reply(200, json.dumps(err(0, filename='http://%s/uploads/%s.jpg' % (host, name),
                                        small_filename='http://%s/uploads/%s_s.jpg' % (host, name))).encode(),
@@ -1088,9 +1089,9 @@ def main():
     tls = os.path.join(HERE, '..', 'tls')
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(os.path.join(tls, 'server.crt'), os.path.join(tls, 'server.key'))
-    https = ThreadingHTTPServer(('127.0.0.1', 443), H)
+    https = ThreadingHTTPServer(('127.0.0.1', 443), Handler)
     https.socket = ctx.wrap_socket(https.socket, server_side=True)
-    http = ThreadingHTTPServer(('127.0.0.1', 80), H)
+    http = ThreadingHTTPServer(('127.0.0.1', 80), Handler)
     threading.Thread(target=https.serve_forever, daemon=True).start()
     print('stand-in server on 127.0.0.1:80 and :443, seed %s' % seed, flush=True)
     http.serve_forever()
