@@ -501,10 +501,9 @@ public class Activity_CircleOfFriends_Operation extends Activity {
 					input = resolver.openInputStream(uri_returnData);
 					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
-					String fileN = file.getPath();
-					String path1 = getThumbUploadPath(fileN, 480);
+					String thumbPath = getThumbUploadPath(file.getPath(), 480);
 						
-					new MyAsyncTask_loadingIMG(Activity_CircleOfFriends_Operation.this, handler, path1).execute("https://pay.tasks.example/upload_ts_android.php");
+					new MyAsyncTask_loadingIMG(Activity_CircleOfFriends_Operation.this, handler, thumbPath).execute("https://pay.tasks.example/upload_ts_android.php");
 						
 				} catch (Exception e) {
 					e.printStackTrace();

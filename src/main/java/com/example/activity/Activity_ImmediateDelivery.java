@@ -585,10 +585,9 @@ public class Activity_ImmediateDelivery extends Activity {
 					input = resolver.openInputStream(uri);
 					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
-					String fileN = file.getPath();
-					String path1 = getThumbUploadPath(fileN, 480);
+					String thumbPath = getThumbUploadPath(file.getPath(), 480);
 					new MyAsyncTask_loadingIMG(
-							Activity_ImmediateDelivery.this, handler, path1)
+							Activity_ImmediateDelivery.this, handler, thumbPath)
 							.execute("https://pay.taskhost.example/upload_ts_android.php");
 				} catch (Exception e) {
 					e.printStackTrace();

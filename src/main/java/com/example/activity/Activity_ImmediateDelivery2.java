@@ -397,9 +397,8 @@ public class Activity_ImmediateDelivery2 extends Activity {
                     bm = BitmapFactory.decodeStream(input, null, options);
 
                     saveCroppedImage(bm);// 保存图片，通过file获取文件路径
-                    String fileN = file.getPath();
-                    String path1 = getThumbUploadPath(fileN, 480);
-                    new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, path1).execute("https://wxpay.taskhub.example/upload_ts_android.php");
+                    String thumbPath = getThumbUploadPath(file.getPath(), 480);
+                    new MyAsyncTask_loadingIMG(Activity_ImmediateDelivery2.this, handler, thumbPath).execute("https://wxpay.taskhub.example/upload_ts_android.php");
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -269,8 +269,8 @@ public class Activity_RealityBody extends Activity{
 					bm=BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);		
 					String fileN=file.getPath();//保存好的临时文件路径
-					String path1 = Activity_RealityBody.this.getThumbUploadPath(fileN , 480);//按比例大小压缩图片，放在临时文件目录		
-					MyAsyncTask_loadingIMG asyncTask_up = new MyAsyncTask_loadingIMG(this,handler,path1);//上传
+					String thumbPath = Activity_RealityBody.this.getThumbUploadPath(fileN , 480);//按比例大小压缩图片，放在临时文件目录		
+					MyAsyncTask_loadingIMG asyncTask_up = new MyAsyncTask_loadingIMG(this,handler,thumbPath);//上传
 					asyncTask_up.execute("https://upload.api-host.example/upload_ts_android.php");
 				}catch(Exception e){
 					e.printStackTrace();

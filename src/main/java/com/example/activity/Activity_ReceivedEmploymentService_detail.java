@@ -694,9 +694,8 @@ public class Activity_ReceivedEmploymentService_detail extends Activity {
 					input = resolver.openInputStream(uri);
 					bm = BitmapFactory.decodeStream(input, null, options);
 					saveCroppedImage(bm);
-					String fileN = file.getPath();
-					String path1 = getThumbUploadPath(fileN, 480);
-					MyAsyncTask_loadingIMG myAsyncTask_loadingIMG = new MyAsyncTask_loadingIMG(Activity_ReceivedEmploymentService_detail.this, handler, path1);
+					String thumbPath = getThumbUploadPath(file.getPath(), 480);
+					MyAsyncTask_loadingIMG myAsyncTask_loadingIMG = new MyAsyncTask_loadingIMG(Activity_ReceivedEmploymentService_detail.this, handler, thumbPath);
 					myAsyncTask_loadingIMG.execute("https://upload.task-site.example/upload_ts_android.php");
 				} catch (Exception e) {
 					e.printStackTrace();
